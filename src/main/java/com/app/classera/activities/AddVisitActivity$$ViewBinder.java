@@ -1,0 +1,44 @@
+package com.app.classera.activities;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import butterknife.ButterKnife;
+
+import com.app.classera.R;
+
+public class AddVisitActivity$$ViewBinder<T extends AddVisitActivity> implements ButterKnife.ViewBinder<T> {
+  /**
+   * Binds each annotated field to its view. findRequiredView fails if an id is missing from the
+   * layout, and the quoted text names the field in that error.
+   */
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.spinner_teachers, "field 'spinnerTeachers'");
+    target.spinnerTeachers = (Spinner) finder.castView(view, R.id.spinner_teachers, "field 'spinnerTeachers'");
+    view = finder.findRequiredView(source, R.id.date_sp, "field 'dateSp'");
+    target.dateSp = (Button) finder.castView(view, R.id.date_sp, "field 'dateSp'");
+    view = finder.findRequiredView(source, R.id.spinner_tmslot, "field 'spinnerTmslot'");
+    target.spinnerTmslot = (Spinner) finder.castView(view, R.id.spinner_tmslot, "field 'spinnerTmslot'");
+    view = finder.findRequiredView(source, R.id.spinner_assessmnts, "field 'spinnerAssessmnts'");
+    target.spinnerAssessmnts = (Spinner) finder.castView(view, R.id.spinner_assessmnts, "field 'spinnerAssessmnts'");
+    view = finder.findRequiredView(source, R.id.show_to_parent, "field 'showToParent'");
+    target.showToParent = (CheckBox) finder.castView(view, R.id.show_to_parent, "field 'showToParent'");
+    view = finder.findRequiredView(source, R.id.save_visit, "field 'saveVisit'");
+    target.saveVisit = (Button) finder.castView(view, R.id.save_visit, "field 'saveVisit'");
+  }
+
+  /**
+   * Clears every bound view field so the activity no longer holds its views.
+   */
+  @Override public void unbind(T target) {
+    target.spinnerTeachers = null;
+    target.dateSp = null;
+    target.spinnerTmslot = null;
+    target.spinnerAssessmnts = null;
+    target.showToParent = null;
+    target.saveVisit = null;
+  }
+}

@@ -1,0 +1,160 @@
+package com.app.classera.adapting;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.app.classera.R;
+import com.app.classera.database.DBHelper;
+import com.app.classera.database.oop.Weekly;
+import com.app.classera.util.CheckableLinearLayout;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Lists sections. In "edit" mode a row is checked when its section id matches the added entry at
+ * the same position.
+ */
+public class SectionsAdapter22  extends BaseAdapter {
+    private LayoutInflater layoutInflater;
+    private Context context;
+    private TextView title ;
+    private ArrayList<Weekly> dates ;
+    private DBHelper DB;
+    private ImageView u_imag ;
+    private CheckableLinearLayout layout_c ;
+    ArrayList<String> ti , im;
+    String flag ;
+    ArrayList<String> added;
+    ArrayList<String> sectionId;
+
+
+    public SectionsAdapter22(Context context, ArrayList<String> ti , String flag ,ArrayList<String> added, ArrayList<String> sectionId) {
+        this.context=context;
+        layoutInflater=LayoutInflater.from(context);
+        this.ti=ti;
+        this.flag=flag;
+        this.added=added;
+        this.sectionId=sectionId;
+        // Both lists are deduplicated in place, so the caller's lists change too, and getCount
+        // uses the deduplicated sectionId size.
+        removeDuplicates(sectionId);
+        removeDuplicates(added);
+    }
+
+
+    @Override
+    public int getCount() {
+        return sectionId.size();
+    }
+
+
+
+    @Override
+    public Object getItem(int position) {
+        return position ;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = layoutInflater.inflate(R.layout.custom_s_o_s, parent, false);
+        }
+
+
+        declare(convertView);
+        // ti and added are read by sectionId position, so both must be at least as long as the
+        // deduplicated sectionId.
+        title.setText(ti.get(position));
+        Log.e("added.get(position) ",added.get(position)) ;
+        Log.e("ti.get(position) ",ti.get(position)) ;
+
+
+        // Case-insensitive, position-by-position match, not a membership test. With sectionId
+        // [a,b] and added [b,a], neither row is checked.
+        if (flag.equalsIgnoreCase("edit") && sectionId.get(position).equalsIgnoreCase(added.get(position)))
+        {
+            layout_c.setBackground(ContextCompat.getDrawable(context, R.drawable.ed_bna_blue));
+            layout_c.setChecked(true);
+        }else {
+            layout_c.setChecked(false);
+            // Unchecked rows alternate colours: even positions #f6f6f6, odd positions white.
+            if (position%2==0) {
+                layout_c.setBackgroundColor(Color.parseColor("#f6f6f6"));
+            } else {
+                layout_c.setBackgroundColor(Color.parseColor("#ffffff"));
+            }
+        }
+
+        // Stores the checkable layout in the row's tag under R.id.layout_c so it can be fetched
+        // from the row view.
+        convertView.setTag(R.id.layout_c, layout_c);
+        return convertView;
+    }
+
+    private void declare(View convertView) {
+        title = (TextView) convertView.findViewById(R.id.tit);
+        u_imag = (CircleImageView) convertView.findViewById(R.id.u_imag);
+        layout_c = (CheckableLinearLayout) convertView.findViewById(R.id.layout_c);
+    }
+
+    /**
+     * Removes repeats in place, keeping the first occurrence and the original order: [a,b,a,c,b]
+     * becomes [a,b,c]. The type parameter named String hides java.lang.String, so any element type
+     * works. Matching uses equals and hashCode.
+     */
+    public <String> void removeDuplicates(ArrayList<String> list) {
+
+        // Create a HashSet.
+        Set<String> set = new HashSet<>();
+
+        // Declare a variable to hold the current element.
+        String tempElement;
+
+        // length of list
+        int length = list.size();
+
+        int index = 0;
+        for (int i = 0; i < length; i++) {
+
+            // Store the current element into temp variable.
+            tempElement = list.get(i);
+
+            // IF the set doesn't contain the current element,
+            // add it to the set and move it to the front part of the list.
+            if (set.add(tempElement)) {
+                list.set(index, tempElement);
+                index++;
+            }
+        }
+        // While index is less than the length, remove elements every time.
+        while (index < length) {
+            // Trimming from the end means nothing has to shift on each removal.
+            list.remove(length-1);
+            length--;
+        }
+    }
+}
