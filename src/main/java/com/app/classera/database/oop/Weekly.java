@@ -1,0 +1,4 @@
+package com.app.classera.database.oop;
+
+public class Weekly {
+}

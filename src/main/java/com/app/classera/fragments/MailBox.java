@@ -1,0 +1,26 @@
+package com.app.classera.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.classera.R;
+
+public class MailBox extends Fragment {
+
+    // the "father" flag also travels in the FatherRep session
+    public static MailBox newInstance(String owner) {
+        return new MailBox();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        TextView view = (TextView) inflater.inflate(R.layout.plain_screen, container, false);
+        view.setText(R.string.nav_mailboxes);
+        return view;
+    }
+}
