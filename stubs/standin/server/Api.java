@@ -1,3 +1,4 @@
+// Stand-in for the school's server (not its code): the endpoints the app calls, answered from stubs/school-data.json.
 package standin.server;
 
 import java.awt.Color;

@@ -1,3 +1,4 @@
+// Stand-in for the school's server (not its code): https and http on 127.0.0.1 for every host of stubs/hosts.
 package standin.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -202,8 +202,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         Declare();
-        init();
         roleId = otherUsers.getSessionByKey("users");
+        init();
         loadCheck();
         try {
             if (getIntent().getStringExtra("msgBack").equalsIgnoreCase("backToList")) {
@@ -1615,7 +1615,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
                             }
                         }
-
+                        // a re-inflated menu has lost the switch-user and privilege hides: ask again
+                        if (!newChat.equalsIgnoreCase("true") || !allowRe.equalsIgnoreCase("true")) {
+                            switchUser();
+                            managePervilges();
+                        }
 
                         if (allowPortfolios.equalsIgnoreCase("0") || allowPortfolios.equalsIgnoreCase("false")) {
                             navigationView.getMenu().findItem(R.id.eport).setVisible(false);

@@ -116,9 +116,9 @@ public class SplashScreen extends Activity {
                                 String VolleyCode = String.valueOf(error.networkResponse.statusCode);
                                 Log.d("error", VolleyCode);
 
-                                // Only a 400 reply is read as a version-check answer. A missing
-                                // msg, force or store key throws JSONException, and the catch
-                                // below continues with next().
+                                // Only a 400 reply is read as a version-check answer; any other
+                                // status moves on. A missing msg, force or store key throws
+                                // JSONException, and the catch below continues with next().
                                 if (VolleyCode.equalsIgnoreCase("400")) {
                                     JSONObject jsonObject = new JSONObject(res);
                                     String msg = jsonObject.getString("msg");
@@ -180,11 +180,15 @@ public class SplashScreen extends Activity {
                                         }
                                     }
 
+                                } else {
+                                    next();
                                 }
 
                             } catch (Exception e) {
                                 next();
                             }
+                        } else {
+                            next();
                         }
                     }catch (Exception e){
                         next();

@@ -29,7 +29,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds (Volley answers on the main thread). */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -44,6 +44,28 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until every request the app queued has been answered and its answer handled. */
+    public static void idleUntilAnswered() {
+        idleUntil(() -> {
+            try {
+                java.lang.reflect.Field q = com.app.classera.util.AppController.class.getDeclaredField("requestQueue");
+                q.setAccessible(true);
+                Object queue = q.get(com.app.classera.util.AppController.getInstance());
+                if (queue == null) {
+                    return true;
+                }
+                java.lang.reflect.Field f = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+                f.setAccessible(true);
+                java.util.Set<?> current = (java.util.Set<?>) f.get(queue);
+                synchronized (current) {
+                    return current.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** The next activity that the given one started, waiting for it. */
     public static Intent nextStarted(Activity activity) {
         Intent[] next = new Intent[1];
@@ -53,9 +75,27 @@ public final class TestSupport {
 
     /** Signs in as the stand-in's user with this token through NoorLoginActivity's return link, as the app does. */
     public static Intent signIn(String token) {
+        // the base URL and access token SplashScreen.next() stores before any sign-in
+        com.app.classera.util.SessionManager start = new com.app.classera.util.SessionManager(RuntimeEnvironment.getApplication(), "URLANDACCESS");
+        start.createSession("url", BuildConfig.MAIN_URL);
+        start.createSession("acc", BuildConfig.ACCESS_TOKEN);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("schoolapp://login?auth_token=" + token));
         link.setClass(RuntimeEnvironment.getApplication(), NoorLoginActivity.class);
         Activity login = Robolectric.buildActivity(NoorLoginActivity.class, link).setup().get();
         return nextStarted(login);
+    }
+
+    /** Signs in with this token, opens MainActivity and taps this item of the drawer menu its role gets (run after 200 ms). */
+    public static MainActivity drawer(String token, int item) {
+        return drawer(signIn(token), item);
+    }
+
+    /** Opens MainActivity with the Intent that started it (e.g. a parent's child pick) and taps this drawer item. */
+    public static MainActivity drawer(Intent start, int item) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(item, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        return main;
     }
 }

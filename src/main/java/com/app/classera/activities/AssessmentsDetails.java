@@ -107,8 +107,8 @@ public class AssessmentsDetails extends AppCompatActivity {
 
     /**
      * Fetches the hide_percentage flag while the detail load runs at the same time. The adapter
-     * built in init takes whatever value the flag holds when init runs. The mark group is hidden
-     * whenever this response says true.
+     * built in init takes whatever value the flag holds when init runs, so a flag that arrives
+     * after init rebuilds it. The mark group is hidden whenever this response says true.
      */
     private void statusForAssessments() {
         Connection internet = new Connection(this);
@@ -135,6 +135,8 @@ public class AssessmentsDetails extends AppCompatActivity {
                         if (jObj.getString("hide_percentage").equalsIgnoreCase("true")) {
                             hide_percentage = true;
                             groupOfAssessments.setVisibility(View.GONE);
+                            if (adapter != null)
+                                init();
 
                         } else
                             hide_percentage = false;
@@ -205,6 +207,7 @@ public class AssessmentsDetails extends AppCompatActivity {
             if (assessmentData.size() != 0) {
                 init();
                 new ShowToastMessage(this, getResources().getString(R.string.urwoff) + " "+getResources().getString(R.string.con));
+                ShowToastMessage.showToast();
             } else {
                 new ShowToastMessage(this, (getResources().getString(R.string.con)));
                 ShowToastMessage.showToast();

@@ -234,13 +234,13 @@ public class AssignmentDetails extends AppCompatActivity {
                                     JSONObject User = Students.getJSONObject(i);
                                     String studentId = User.getJSONObject("User").getString("id");
                                     String studentName = User.getJSONObject("User").getString("first_name") + " " +
-                                            User.getJSONObject("User").getString("first_name");
+                                            User.getJSONObject("User").getString("family_name");
                                     String studentImg =
                                             User.getJSONObject("User").getString("avatar");
                                     // id and x are filled at the same index, so the adapter always
-                                    // gets two lists of equal length: student ids and avatar
+                                    // gets two lists of equal length: student names and avatar
                                     // values.
-                                    id.add(i, studentId);
+                                    id.add(i, studentName);
                                     x.add(i, studentImg);
 
 
@@ -317,7 +317,7 @@ public class AssignmentDetails extends AppCompatActivity {
             if (getIntent().getStringExtra("move").equalsIgnoreCase("move")) {
                 startActivity(new Intent(AssignmentDetails.this,
                         TeacherAssignmentLists.class)
-                        .putExtra("cId", getIntent().getStringExtra("cId"))
+                        .putExtra("cId", getIntent().getStringExtra("cID"))
                         .putExtra("move", "move")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             } else {

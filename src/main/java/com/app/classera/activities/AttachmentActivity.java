@@ -195,6 +195,8 @@ public class AttachmentActivity extends AppCompatActivity {
         rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
+                // Showing the server's average (setRating) is not a vote.
+                if (!fromUser) return;
 
                 // The star value is cut to an int before sending, so 3.5 is sent as "3".
                 addRate( ((int)v) + "" );
@@ -743,15 +745,14 @@ public class AttachmentActivity extends AppCompatActivity {
 
                 //add comment to DB
                 try {
-                    // Picks a local number for the pending comment. If the first cached row has a
-                    // non-blank count, the second row's count is used. Any failure, such as fewer
-                    // than two rows or non-numeric text, falls back to 0.
+                    // Picks a local number for the pending comment from the first cached row's
+                    // count. Any failure, such as no rows or non-numeric text, falls back to 0.
                     String x = commentsData.get(0).getCommentsCount();
 
                     if (!x.equals("")
                             && !x.isEmpty()
                             && !x.equals(" ")) {
-                        String y = commentsData.get(1).getCommentsCount();
+                        String y = commentsData.get(0).getCommentsCount();
 
                         newCommentsCount = Integer.parseInt(y);
 

@@ -148,13 +148,13 @@ public class BehaviorActivity extends AppCompatActivity {
     }
 
     /**
-     * Parses inputDate with inputFormat and re-renders it with outputFormat, both in the default
-     * locale. On a ParseException the result is an empty string, not null.
+     * Parses inputDate with inputFormat and re-renders it with outputFormat, both with English
+     * (ASCII) digits. On a ParseException the result is an empty string, not null.
      */
     public static String formateDateFromstring(String inputFormat, String outputFormat, String inputDate) {
 
-        SimpleDateFormat dateFormatInput = new SimpleDateFormat(inputFormat, Locale.getDefault());
-        SimpleDateFormat dateFormatOut = new SimpleDateFormat(outputFormat, Locale.getDefault());
+        SimpleDateFormat dateFormatInput = new SimpleDateFormat(inputFormat, Locale.ENGLISH);
+        SimpleDateFormat dateFormatOut = new SimpleDateFormat(outputFormat, Locale.ENGLISH);
         String mDate = "";
 
         try {
@@ -384,7 +384,7 @@ public class BehaviorActivity extends AppCompatActivity {
 
     private void uploadImage(String imagePath) {
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST,
-                "https://api.edu-platform.example//behaviors/upload_behavior_attachment?access_token=YOUR_ACCESS_TOKEN",
+                (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/behaviors/upload_behavior_attachment?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"),
                 response -> {
                     Log.d("ressssssoo", new String(response.data));
                     try {

@@ -180,8 +180,10 @@ public class BrowseContentActivity extends AppCompatActivity {
                         childPosition = ExpandableListView.getPackedPositionChild(packedPosition);
 
                         // Group positions 0 to 4 stand for videos, materials, exams, homework and
-                        // other files. This follows the header order that prepareListData builds
-                        // for roles other than "11" and "8".
+                        // other files. Roles "11" and "8" have four groups: their other files (2)
+                        // map to 4, and their discussions (3) are not moved.
+                        if (roleId.equalsIgnoreCase("11") || roleId.equalsIgnoreCase("8"))
+                            groupPosition = groupPosition == 2 ? 4 : groupPosition == 3 ? -1 : groupPosition;
                         switch (groupPosition) {
                             case 0:
                                 AlertDialog.Builder vlBuilder = new AlertDialog.Builder(BrowseContentActivity.this);
@@ -202,7 +204,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 vlBuilder.setAdapter(vlAdapting, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        preprationId = pId.get(which + 1);
+                                        preprationId = pId.get(which);
                                         // The pressed row is looked up again in the selected
                                         // preparation's filtered list. That is the same list the
                                         // adapter was given, so childPosition indexes the same
@@ -233,7 +235,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 cmBuilder.setAdapter(cmAdapting, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        preprationId = pId.get(which + 1);
+                                        preprationId = pId.get(which);
                                         moveRequest(_attachmentById(selectedPrepId, "Material").get(childPosition).getId(), "attachments");
                                         dialog.dismiss();
                                     }
@@ -260,7 +262,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 exBuilder.setAdapter(exAdapting, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        preprationId = pId.get(which + 1);
+                                        preprationId = pId.get(which);
                                         moveRequest(_examsbyId(selectedPrepId).get(childPosition).getId(), "assignments");
                                         dialog.dismiss();
                                     }
@@ -287,7 +289,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 asBuilder.setAdapter(asAdapting, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        preprationId = pId.get(which + 1);
+                                        preprationId = pId.get(which);
                                         moveRequest(_homeworksById(selectedPrepId).get(childPosition).getId(), "assignments");
                                         dialog.dismiss();
                                     }
@@ -314,7 +316,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 adBuilder.setAdapter(adAdapting, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        preprationId = pId.get(which + 1);
+                                        preprationId = pId.get(which);
                                         moveRequest(_attachmentById(selectedPrepId, "Other").get(childPosition).getId(), "attachments");
                                         dialog.dismiss();
                                     }
@@ -338,6 +340,8 @@ public class BrowseContentActivity extends AppCompatActivity {
      * already be stored in preprationId.
      */
     private void moveRequest(String id, final String type) {
+        new Connection(this);
+        if (Connection.isOnline()) {
         // The lists are emptied before the reload because showData only appends to them. Without
         // this, every item would appear twice after the move.
         prep = new ArrayList<>();
@@ -350,8 +354,6 @@ public class BrowseContentActivity extends AppCompatActivity {
         pId = new ArrayList<>();
         pTitle = new ArrayList<>();
 
-        new Connection(this);
-        if (Connection.isOnline()) {
             try {
                 dialog = new ProgressDialog(this);
                 dialog.setCancelable(false);

@@ -97,6 +97,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
     TextView name;
     ImageView icon;
     private int posz;
+    private View.OnClickListener cancelDefault;
 
     private DBHelper DB;
     private ArrayList<Childs> childData;
@@ -223,7 +224,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
         getChildrenList();
         contextView=findViewById(R.id.main_j);
         final StringRequest [] cCall = new StringRequest[1];
-        cancl_call_btn.setOnClickListener(new View.OnClickListener() {
+        cancl_call_btn.setOnClickListener(cancelDefault = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 cancelCall(childData.get(posz).getId());
@@ -316,12 +317,14 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                 closeDialog();
                 adapterview = parent;
 
-                if (childData.get(position).getLevel().equalsIgnoreCase("1")) {
-                    secLayout.setBackgroundColor(Color.parseColor("#3d81f1"));
+                // a child who left the school ("3") gets the same "arrived" listener as a dismissed one ("1")
+                boolean left = childData.get(position).getLevel().equalsIgnoreCase("3");
+                if (left || childData.get(position).getLevel().equalsIgnoreCase("1")) {
+                    secLayout.setBackgroundColor(Color.parseColor(left ? "#159588" : "#3d81f1"));
                     cancl_call_btn.setText(getString(R.string.arrived));
                     secLayout.setVisibility(View.VISIBLE);
                     mainLayout.setVisibility(View.INVISIBLE);
-                    cancl_call_label.setText(childData.get(position).getName() + " " + getString(R.string.has_been_dis));
+                    cancl_call_label.setText(childData.get(position).getName() + " " + getString(left ? R.string.has_left_the_school : R.string.has_been_dis));
                     cancl_call_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -511,16 +514,6 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                     });
 
                 }
-                else if (childData.get(position).getLevel().equalsIgnoreCase("3")) {
-
-                    secLayout.setBackgroundColor(Color.parseColor("#159588"));
-                    cancl_call_btn.setText(getString(R.string.arrived));
-                    secLayout.setVisibility(View.VISIBLE);
-                    mainLayout.setVisibility(View.INVISIBLE);
-                    cancl_call_label.setText(childData.get(position).getName() + " " + getString(R.string.has_left_the_school));
-
-
-                }
 
                 else {
 
@@ -630,7 +623,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                 if(isLocationEnabled(CallChildrenActivity.this)) {
 
                     if (ActivityCompat.checkSelfPermission(CallChildrenActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
+                        posz = position; // the call after the grant goes to posz: this child
                         ActivityCompat.requestPermissions(CallChildrenActivity.this,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 REQUEST_LOCATION);
@@ -653,6 +646,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
         icon = (ImageView) row.getTag(R.id.call_icon);
         name = (TextView) row.getTag(R.id.child_name);
         posz = position;
+        cancl_call_btn.setOnClickListener(cancelDefault); // this call's child, not the listener of an earlier tapped row
 
         if (childData.get(position).getLevel().equalsIgnoreCase("1")) {
 

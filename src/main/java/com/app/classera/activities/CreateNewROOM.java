@@ -95,8 +95,8 @@ public class CreateNewROOM extends AppCompatActivity {
     ArrayList<Students> allStds;
     ArrayList<Students> newSTD;
     /**
-     * Set only to true, in showTheData, when a chosen section id matches no student. While it
-     * stays true and "add all" is unchecked, the create request sends every loaded student.
+     * True when the ticked sections match no student. While it is true and "add all" is
+     * unchecked, the create request sends every loaded student.
      */
     boolean noData = false;
 
@@ -151,19 +151,19 @@ public class CreateNewROOM extends AppCompatActivity {
 
 
     /**
-     * Adapter and visibility changes must happen on the UI thread. Each id calls showTheData,
-     * which replaces newSTD and, when it finds matches, adapter1. With ids ["3","7"] and students
-     * only in section 3, the list shows section 3's students, but newSTD ends empty and noData
-     * becomes true.
+     * Adapter and visibility changes must happen on the UI thread. Each id adds its students to
+     * one newSTD, so the list and "add all" cover every ticked section.
      */
     public void ShowStdDepndsOnTheSelect(final ArrayList<String> ids) {
         try {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    newSTD = new ArrayList<>();
                     for (int x = 0; x < ids.size(); x++) {
                         showTheData(ids.get(x));
                     }
+                    noData = newSTD.size() == 0;
                 }
             });
         } catch (Exception e) {
@@ -183,11 +183,9 @@ public class CreateNewROOM extends AppCompatActivity {
     }
 
     /**
-     * Section ids are compared ignoring case. Matching students are copied into a fresh newSTD on
-     * each call.
+     * Section ids are compared ignoring case. Matching students are copied into newSTD.
      */
     private void showTheData(String s) {
-        newSTD = new ArrayList<>();
         for (int x = 0; x < allStds.size(); x++) {
             if (allStds.get(x).getSection_id().equalsIgnoreCase(s)) {
                 Students students = new Students();
@@ -203,8 +201,6 @@ public class CreateNewROOM extends AppCompatActivity {
             show();
             adapter1 = new StdsAdapter(CreateNewROOM.this, getUniqueList(newSTD));
             listOfUsersAddDisc.setAdapter(adapter1);
-        } else {
-            noData = true;
         }
 
     }

@@ -534,9 +534,9 @@ public class DiscDetails extends AppCompatActivity {
 
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
-            // Offline, cached detail rows for this position only decide which message is shown
+            // Offline, cached detail rows for this post only decide which message is shown
             // alongside the cached list.
-            data = DB.getDiscDetail(String.valueOf(id));
+            data = DB.getDiscDetail(discIdDynamic);
             if (data.size() != 0) {
                 new ShowToastMessage(DiscDetails.this, getResources().getString(R.string.urwoff) + " "
                         + getResources().getString(R.string.con));
@@ -555,7 +555,7 @@ public class DiscDetails extends AppCompatActivity {
      * keep whatever they already show.
      */
     private void init() {
-        data = DB.getDiscDetail(String.valueOf(id));
+        data = DB.getDiscDetail(discIdDynamic);
         if (data.size() != 0) {
             posted.setText(getResources().getString(R.string.postedb) + "\n" + data.get(0).getName());
             body.setText(data.get(0).getBody());
@@ -910,8 +910,7 @@ public class DiscDetails extends AppCompatActivity {
     }
 
     /**
-     * "pos" defaults to 0. It is used as an index into all cached posts and as the key for the
-     * cached detail.
+     * "pos" defaults to 0. It is used as an index into all cached posts when "idnoti" is missing.
      */
     private void getDiscId() {
         try {

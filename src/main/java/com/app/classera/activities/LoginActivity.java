@@ -1,18 +1,17 @@
 package com.app.classera.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.app.classera.R;
-
+// Signing in happens on the school's sign-in page, whose return link NoorLoginActivity reads.
 public class LoginActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.plain_screen);
-        ((TextView) findViewById(R.id.plain_title)).setText(R.string.scr_sign_in);
+        startActivity(new Intent(this, NoorLoginActivity.class));
+        finish();
     }
 }

@@ -249,7 +249,7 @@ public class NoorLoginActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url)
         {
-            String currentUrl = webView.getUrl();
+            String currentUrl = url;
 
             try {
                 Uri uri = Uri.parse(currentUrl);

@@ -11,7 +11,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -127,7 +126,6 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
                                 helper.stopLoad();
                             }
                             else{
-                                Toast.makeText(ParentActivity.this,"DONE",Toast.LENGTH_LONG).show();
                                 LoadDialogHelper helper = new LoadDialogHelper(ParentActivity.this);
                                 helper.stopLoad();
                                 refresh.setRefreshing(false);
@@ -145,7 +143,7 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
 
                             LoadDialogHelper helper = new LoadDialogHelper(ParentActivity.this);
                             helper.stopLoad();
-
+                            refresh.setRefreshing(false);
                         }
                     }) {
                 @Override
@@ -160,6 +158,7 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
             // Adding request to request queue
             AppController.getInstance().addToRequestQueue(strReq);
         } else {
+            refresh.setRefreshing(false);
             childData = DB.getChilds();
             if (childData.size() != 0) {
                 getChildCount();
@@ -176,6 +175,8 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
         childData = DB.getChilds();
         Log.e("SIZEW OF CH" , "" + childData.size());
         if (!childData.isEmpty()) {
+            noChild.setVisibility(View.GONE); // shown again after an earlier empty answer
+            parentChildList.setVisibility(View.VISIBLE);
             adapter = new ParentAdapter(ParentActivity.this, "activity");
             adapter.notifyDataSetChanged();
             parentChildList.setAdapter(adapter);

@@ -64,6 +64,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
     private ArrayList<PERIODS> periodsArrayList;
     private ArrayList<TEACHS> teachsArrayList;
     private ArrayList<WEEKS> weeksArrayList;
+    private ArrayList<WEEKS> periodWeeks;
     private String lang;
     private SessionManager cooke;
     private SessionManager mainURLAndAccessToken;
@@ -104,6 +105,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
                                 JSONObject object = new JSONObject(response);
                                 JSONArray array = object.getJSONObject("MonitoringTeachersActivity")
                                         .getJSONArray("status");
+                                teachstatuses.clear();
                                 for (int j = 0; j < array.length(); j++) {
                                     TEACHSTATUS t = new TEACHSTATUS();
                                     JSONObject o = array.getJSONObject(j);
@@ -125,8 +127,6 @@ public class TeacherActivityMoniter extends AppCompatActivity {
                                         t.setTitle(tttile);
                                     }
                                     t.setValue(o.getString("value"));
-                                    // Rows are appended to the list kept on the activity, which
-                                    // this response handler never empties.
                                     teachstatuses.add(t);
                                 }
                                 optionsMoniter.setItemsCanFocus(false);
@@ -173,7 +173,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
                             Map<String, String> params = new HashMap<>();
                             params.put("teacher_user_id", teachsArrayList.get(selectTeacher.getSelectedItemPosition()).getTid());
                             params.put("period_id", periodsArrayList.get(selectPeriod.getSelectedItemPosition()).getId());
-                            params.put("week_number", weeksArrayList.get(selectWeek.getSelectedItemPosition()).getId());
+                            params.put("week_number", periodWeeks.get(selectWeek.getSelectedItemPosition()).getId());
 
                             Log.e("PArx ", params.toString());
                             return params;
@@ -257,7 +257,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
                             // overwrite any selected entry that has the same key.
                             params.put("teacher_user_id", teachsArrayList.get(selectTeacher.getSelectedItemPosition()).getTid());
                             params.put("period_id", periodsArrayList.get(selectPeriod.getSelectedItemPosition()).getId());
-                            params.put("week_number", weeksArrayList.get(selectWeek.getSelectedItemPosition()).getId());
+                            params.put("week_number", periodWeeks.get(selectWeek.getSelectedItemPosition()).getId());
                             params.put("teacher_id", teachsArrayList.get(selectTeacher.getSelectedItemPosition()).getId());
                             Log.e(" XX_YY ", params.toString());
                             return params;
@@ -410,11 +410,13 @@ public class TeacherActivityMoniter extends AppCompatActivity {
 
             private void selectAWeeks(String id) {
                 ArrayList<String> newWeeks = new ArrayList<>();
+                periodWeeks = new ArrayList<>();
                 for (int p = 0; p < weeksArrayList.size(); p++) {
                     // Matches ignore case, so period ids that differ only in letter case count as
                     // the same period.
                     if (id.equalsIgnoreCase(weeksArrayList.get(p).getpId())) {
                         newWeeks.add(weeksArrayList.get(p).getTitle());
+                        periodWeeks.add(weeksArrayList.get(p));
                     }
                 }
                 ArrayAdapter<String> w = new ArrayAdapter<>(TeacherActivityMoniter.this, android.R.layout.simple_list_item_1, newWeeks);
@@ -568,7 +570,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
         // Expanded mode lets the status list grow to its full height instead of scrolling by
         // itself.
         optionsMoniter.setExpanded(true);
-        // All four lists start empty here. The network callbacks only ever add to them.
+        // All four lists start empty here. Each search response refills teachstatuses.
         periodsArrayList = new ArrayList<>();
         teachsArrayList = new ArrayList<>();
         weeksArrayList = new ArrayList<>();

@@ -243,8 +243,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      * Binds one child row. The group position picks the backing list and childPosition indexes it
      * directly, so each typed list (videos, materialss, _exam, _homeworks, others, discss, vcrss)
      * must hold at least as many items as the title list getChildrenCount reports for that group.
-     * Rows are recycled: a reused convertView keeps the text, colours, visibility and listeners an
-     * earlier bind set, and each branch changes only what it touches.
+     * Rows are recycled: a reused convertView keeps the text, colours and listeners an earlier
+     * bind set, and each branch changes only what it touches.
      */
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,ViewGroup parent) {
@@ -275,6 +275,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 return true;
             }
         });
+        // A reused row may come from the discussion or VCR group, which hides these views.
+        skp.setVisibility(View.VISIBLE);
+        progressSee.setVisibility(View.VISIBLE);
+        totalProgress.setVisibility(View.VISIBLE);
+        convertView.findViewById(R.id.seen_img).setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE keeps the space the bar and section text take, so the row
         // layout stays the same for this role.
         if (roleId.equalsIgnoreCase("6")) {
@@ -1265,6 +1270,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         mainText = convertView.findViewById(R.id.prep_title);
         descHead = convertView.findViewById(R.id.prep_total);
         addNewPreper = convertView.findViewById(R.id.add_circle);
+        // A reused header may come from a group that hid its icon or its "+".
+        iconIn.setVisibility(View.VISIBLE);
+        addNewPreper.setVisibility(View.VISIBLE);
 
         // This switch uses the seven-group order. Roles "11" and "8" number their groups
         // differently, but they hide this button below, so their indices never reach it. Groups 0,

@@ -151,12 +151,12 @@ public class ListAssignmentsAdapting extends BaseAdapter {
 
 
             try {
-                // Visibility is only ever set to INVISIBLE here, and an empty type sets no colour,
-                // so a reused row keeps what its last bind left.
+                // An empty type hides the label and sets no colour, so a reused row keeps the
+                // colour its last bind left.
                 if (assignmentType.get(position).isEmpty()) {
                     holder.typeValue.setVisibility(View.INVISIBLE);
                 } else {
-
+                    holder.typeValue.setVisibility(View.VISIBLE);
                     holder.typeValue.setText(assignmentType.get(position));
                     if (holder.typeValue.getText().toString().equalsIgnoreCase("Exam")) {
                         holder.typeValue.setTextColor(Color.parseColor("#00BCD4"));

@@ -24,8 +24,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Lists sections. In "edit" mode a row is checked when its section id matches the added entry at
- * the same position.
+ * Lists sections. In "edit" mode a row is checked when its section id is among the added ones.
  */
 public class SectionsAdapter22  extends BaseAdapter {
     private LayoutInflater layoutInflater;
@@ -86,16 +85,13 @@ public class SectionsAdapter22  extends BaseAdapter {
 
 
         declare(convertView);
-        // ti and added are read by sectionId position, so both must be at least as long as the
-        // deduplicated sectionId.
+        // ti is read by sectionId position, so it must be at least as long as the deduplicated
+        // sectionId.
         title.setText(ti.get(position));
-        Log.e("added.get(position) ",added.get(position)) ;
         Log.e("ti.get(position) ",ti.get(position)) ;
 
 
-        // Case-insensitive, position-by-position match, not a membership test. With sectionId
-        // [a,b] and added [b,a], neither row is checked.
-        if (flag.equalsIgnoreCase("edit") && sectionId.get(position).equalsIgnoreCase(added.get(position)))
+        if (flag.equalsIgnoreCase("edit") && added.contains(sectionId.get(position)))
         {
             layout_c.setBackground(ContextCompat.getDrawable(context, R.drawable.ed_bna_blue));
             layout_c.setChecked(true);

@@ -49,7 +49,7 @@ public class SectionsOrStudentsAdapter22  extends BaseAdapter {
         this.sectionId=sectionId;
 
         // Deduplicates the caller's lists in place. getCount follows the deduplicated sectionId
-        // size, and ti, im and added are indexed against it.
+        // size, and ti and im are indexed against it.
         removeDuplicates(sectionId);
         removeDuplicates(added);
     }
@@ -116,9 +116,7 @@ public class SectionsOrStudentsAdapter22  extends BaseAdapter {
             container.setBackgroundColor(Color.parseColor("#ffffff"));
         }
 
-        // Case-insensitive, position-by-position match. With sectionId [a,b] and added [b,a],
-        // neither row is checked.
-        if (flag.equalsIgnoreCase("edit") && sectionId.get(position).equalsIgnoreCase(added.get(position)))
+        if (flag.equalsIgnoreCase("edit") && added.contains(sectionId.get(position)))
         {
             container.setBackground(ContextCompat.getDrawable(context, R.drawable.ed_bna_blue));
             container.setChecked(true);

@@ -37,11 +37,11 @@ public class StdsAdapter  extends BaseAdapter {
 
     /**
      * One view type per row, matching getItemViewType, so views are recycled only for the same
-     * position.
+     * position. At least one, as ListView refuses zero even for an empty list.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
 

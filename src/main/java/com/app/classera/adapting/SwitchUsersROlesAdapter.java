@@ -6,14 +6,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.app.classera.MainActivity;
+import com.app.classera.serverside.api.Links;
+import com.app.classera.util.AppController;
+import com.app.classera.util.DeviceLanguage;
 import com.app.classera.util.SessionManager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * One row per role title; choosing a row makes its role id the current role (OTHERUSERS/users)
- * and restarts MainActivity with it.
+ * One row per role title; choosing a row asks the server for that role's token (Links.SWITCH_ROLE),
+ * makes the role current (OTHERUSERS/users, School-Token in SID/schoolId) and restarts MainActivity with it.
  */
 public class SwitchUsersROlesAdapter extends ArrayAdapter<String> {
 
@@ -30,11 +42,45 @@ public class SwitchUsersROlesAdapter extends ArrayAdapter<String> {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new SessionManager(getContext(), "OTHERUSERS").createSession("users", roleIds.get(position));
-                getContext().startActivity(new Intent(getContext(), MainActivity.class)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                switchRole(roleIds.get(position));
             }
         });
         return view;
+    }
+
+    private void switchRole(String roleId) {
+        final Context context = getContext();
+        final SessionManager sId = new SessionManager(context, "SID");
+        SessionManager urlAndAccess = new SessionManager(context, "URLANDACCESS");
+        StringRequest request = new StringRequest(Request.Method.GET, urlAndAccess.getSessionByKey("url") + Links.SWITCH_ROLE
+                + urlAndAccess.getSessionByKey("acc") + "&role_id=" + roleId, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONObject answer = new JSONObject(response);
+                    if (answer.getBoolean("success")) {
+                        new SessionManager(context, "OTHERUSERS").createSession("users", answer.getString("role_id"));
+                        sId.createSession("schoolId", answer.optString("school_token"));
+                        context.startActivity(new Intent(context, MainActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    }
+                } catch (JSONException ignored) {
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
+                headers.put("Cllang", DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english") ? "eng" : "ara");
+                headers.put("School-Token", sId.getSessionByKey("schoolId"));
+                return headers;
+            }
+        };
+        AppController.getInstance().addToRequestQueue(request);
     }
 }

@@ -75,9 +75,9 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
 
         holder.teacher_score.setText(String.valueOf(teachers.get(position).getScore()));
 
-        // A null avatar falls back to the bundled profile drawable. Any non-null value, even an
-        // empty one, goes to ImageLoad.
-        if (teachers.get(position).getAvatar() != null)  {
+        // A null avatar (JSON null reads as the text "null") falls back to the bundled profile
+        // drawable. Any other value, even an empty one, goes to ImageLoad.
+        if (teachers.get(position).getAvatar() != null && !teachers.get(position).getAvatar().equals("null"))  {
             //set image
             ImageLoad loadimage = new ImageLoad(context, teachers.get(position).getAvatar(), holder.teacher_image);
             loadimage.loadImageByUrlFull();

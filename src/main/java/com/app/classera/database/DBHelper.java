@@ -190,11 +190,9 @@ public class DBHelper {
         insert("disc_detail", postId, d.getName(), d.getBody(), d.getCreated(), d.getImageUrl());
     }
 
-    // DiscDetails passes its list position here but stores by post id; the table is wiped before each load
-    // and so holds only the opened post, which is returned whatever the key.
-    public ArrayList<DisDetails> getDiscDetail(String key) {
+    public ArrayList<DisDetails> getDiscDetail(String postId) {
         ArrayList<DisDetails> list = new ArrayList<>();
-        for (String[] r : rows("disc_detail", null)) {
+        for (String[] r : rows("disc_detail", "post_id = ?", postId)) {
             DisDetails d = new DisDetails();
             d.setName(r[1]);
             d.setBody(r[2]);
@@ -217,10 +215,9 @@ public class DBHelper {
         insert("disc_comments", postId, commentsCount, userName, userImgUrl, status, text, "");
     }
 
-    // Like getDiscDetail: the table holds only the opened post's comments, so the key does not filter.
-    public ArrayList<DiscCommentsDetail> getDiscCommentsDetail(String key) {
+    public ArrayList<DiscCommentsDetail> getDiscCommentsDetail(String postId) {
         ArrayList<DiscCommentsDetail> list = new ArrayList<>();
-        for (String[] r : rows("disc_comments", null)) {
+        for (String[] r : rows("disc_comments", "post_id = ?", postId)) {
             DiscCommentsDetail c = new DiscCommentsDetail();
             c.setPostId(r[0]);
             c.setCommentsCount(r[1]);
@@ -257,6 +254,15 @@ public class DBHelper {
             list.add(a);
         }
         return list;
+    }
+
+    // Fragment Assessments stores the list in the order AssessmentsDetails indexes it by "pos".
+    public void insertAssessments(Assessments a) {
+        insert("assessments", a.getId(), null);
+    }
+
+    public void deleteAssessments() {
+        db.delete("assessments", null, null);
     }
 
     public void insertAssessmentDetail(AssessmentDetail a) {

@@ -346,13 +346,13 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                         for (int i = 0; i < stdsGet.length(); i++) {
                                             JSONObject sec = stdsGet.getJSONObject(i);
                                             String std = sec.getJSONObject("User").getString("id");
-                                            String stdName = sec.getJSONObject("User").getString("first_name") + " " + sec.getJSONObject("User").getString("first_name");
+                                            String stdName = sec.getJSONObject("User").getString("first_name") + " " + sec.getJSONObject("User").getString("family_name");
                                             String stdImg = sec.getJSONObject("User").getString("avatar");
                                             func.add(i, std);
                                             func2.add(i, stdImg);
-                                            sectionsOrStudentsIds.add(i, stdName);
+                                            sectionsOrStudentsIds.add(i, std);
                                             stdsAdded.add(i, sec.getJSONObject("User").getString("id"));
-                                            sectionsOrStudentsIdsValues.add(i, stdName);
+                                            sectionsOrStudentsIdsValues.add(i, std);
                                         }
                                     } catch (Exception e) {
                                     }
@@ -1105,7 +1105,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         try {
-                            CheckableLinearLayout x = (CheckableLinearLayout) parent.getChildAt(position).getTag(R.id.layout_c);
+                            CheckableLinearLayout x = (CheckableLinearLayout) view.getTag(R.id.layout_c);
                             if (x.isChecked()) {
                                 // Tapping a row toggles it. A checked row's id is removed (the
                                 // first equal entry) and an unchecked row's id is appended. The
@@ -1131,7 +1131,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        CheckableLinearLayout x = (CheckableLinearLayout) parent.getChildAt(position).getTag(R.id.layout_c);
+                        CheckableLinearLayout x = (CheckableLinearLayout) view.getTag(R.id.layout_c);
                         if (!x.isChecked()) {
                             x.setChecked(true);
                             sectionsOrStudentsIdsValues.add(sectionsOrStudentsIds.get(position));
@@ -1185,16 +1185,19 @@ public class CreateExamAndAssignment extends AppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     int j = 0;
+                    // Sections whose name holds the query are listed, and their ids (sectionId
+                    // keeps the full list) become the row ids a tap reads.
+                    sectionsOrStudentsNamesV = new ArrayList<>();
+                    ArrayList<String> ids = new ArrayList<>();
                     for (int i = 0; i < sectionsOrStudentsNames.size(); i++) {
-                        if (v.getText().toString().contains(sectionsOrStudentsNames.get(i))) {
+                        if (sectionsOrStudentsNames.get(i).contains(v.getText().toString())) {
                             sectionsOrStudentsNamesV.add(j, sectionsOrStudentsNames.get(i));
+                            ids.add(j, i < sectionId.size() ? sectionId.get(i) : "");
                             j++;
-                        } else {
-                            Toast.makeText(CreateExamAndAssignment.this, "tt", Toast.LENGTH_SHORT).show();
-                            Toast.makeText(CreateExamAndAssignment.this, v.getText().toString() + i + " " + sectionsOrStudentsNames.get(i), Toast.LENGTH_SHORT).show();
                         }
                     }
-                    if (sectionsOrStudents.getSelectedItemPosition() == 0) {
+                    if (sectionsOrStudents.getSelectedItemPosition() == 1) {
+                        sectionsOrStudentsIds = ids;
                         listOfSectionsOrStudents.setAdapter(new SectionsAdapter(CreateExamAndAssignment.this, sectionsOrStudentsNamesV, "noi"));
                     }
                     hideKeyboard();
@@ -1588,7 +1591,9 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                     map.put("type", "Homework");
                 }
                 map.put("view_answers", showCorrectAnswer.isChecked() ? "1" :"0");
-                if (sectionsOrStudents.getSelectedItemPosition() == 0){
+                // Target position 2 is students; sections (1), or the prompt left as loaded,
+                // publish to sections.
+                if (sectionsOrStudents.getSelectedItemPosition() != 2){
                     map.put("publish_to_section", "1");
                     // Ids go out as indexed form keys in selection order, one key per selected
                     // entry.
@@ -1603,7 +1608,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                 }
                 if (typeSpinner.getSelectedItemPosition() == 2){
                     map.put("sub_attach_mark", attachmentMark.getText().toString());
-                    map.put("comments", commentBox.getText().toString());
+                    map.put("comments", commentsCreateExam.getText().toString());
                     // This overrides the "type" put earlier in this method, so the block has to
                     // stay after the type choice. An activity (type position 2) goes out as "Exam"
                     // with attachment submission on and a time limit of "0", replacing any earlier
@@ -1728,7 +1733,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                     }
                     if (typeSpinner.getSelectedItemPosition() == 2){
                         map.put("sub_attach_mark", attachmentMark.getText().toString());
-                        map.put("comments", commentBox.getText().toString());
+                        map.put("comments", commentsCreateExam.getText().toString());
                         // This replaces the "type" and "time_limit" entries, so it must come after
                         // them. An activity (position 2) gets no "type" from the branch above, is
                         // sent as "Exam" with "accept_submission_attachment" set to "1" and a time
@@ -1791,11 +1796,12 @@ public class CreateExamAndAssignment extends AppCompatActivity {
             }
         }
         // The comparison text is "date time", built from the four picker buttons. A true result is
-        // reported as the due time falling before the publish time, and this branch leaves
-        // stepOneDone as it was. Pickers never used still show their label strings, so the next
-        // branch compares against those resources to find an unset date or time.
+        // reported as the due time falling before the publish time, and step one is not done.
+        // Pickers never used still show their label strings, so the next branch compares against
+        // those resources to find an unset date or time.
         if (DateHelper.dateDiffBetweenTwoStrings(publishDate.getText().toString() + " " + publishTime.getText().toString(), submissionDate.getText().toString() + " " + submissionTime.getText().toString())){
             Toast.makeText(this, getString(R.string.due_before_publish), Toast.LENGTH_SHORT).show();
+            stepOneDone = false;
         }else if (title.getText().toString().isEmpty()
                 || publishTime.getText().toString().equalsIgnoreCase(getString(R.string.publish_time))
                 || publishDate.getText().toString().equalsIgnoreCase(getString(R.string.publishdate))

@@ -685,7 +685,7 @@ public class TeacherCourses extends Fragment {
             url+="/courses/get_student_courses?";
             url+=CustomParam.school== CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN";
         }
-        else if (roleId.equalsIgnoreCase("3")) url="https://api.school-portal.example//courses/get_student_courses?access_token=YOUR_ACCESS_TOKEN&user_id="+new SessionManager(activity,"ChildState").getSessionByKey("childId") ;
+        else if (roleId.equalsIgnoreCase("3")) url=(CustomParam.school== CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/")+"/courses/get_student_courses?"+(CustomParam.school== CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN")+"&user_id="+new SessionManager(activity,"ChildState").getSessionByKey("childId") ;
         else if (roleId.equalsIgnoreCase("11")||roleId.equalsIgnoreCase("8")){
             url=CustomParam.school== CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/";
             url+="/Teachers/get_teacher_courses?";

@@ -142,12 +142,12 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject_1 = jsonArray.getJSONObject(i);
                 JSONObject object = jsonObject_1.getJSONObject("Vcr");
-                ids.add(i, object.getString("id"));
+                ids.add(object.getString("id"));
                 // Keeps only the text before the first space of starting_time; a value with no
                 // space is kept whole.
                 String[] date_x = object.getString("starting_time").split(" ");
-                date.add(i, date_x[0]);
-                course_title.add(i, object.getString("title"));
+                date.add(date_x[0]);
+                course_title.add(object.getString("title"));
             }
             showTheData();
         } catch (Exception e) {

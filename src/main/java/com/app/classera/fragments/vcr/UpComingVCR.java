@@ -165,11 +165,11 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject_1 = jsonArray.getJSONObject(i);
                     JSONObject object = jsonObject_1.getJSONObject("Vcr");
-                    ids.add(i, object.getString("id"));
+                    ids.add(object.getString("id"));
                     // Keeps only the text before the first space of starting_time.
                     String[] date_x = object.getString("starting_time").split(" ");
-                    date.add(i, date_x[0]);
-                    course_title.add(i, object.getString("title"));
+                    date.add(date_x[0]);
+                    course_title.add(object.getString("title"));
                 }
                 showTheData();
 
@@ -178,10 +178,10 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                 JSONArray jsonArray = jsonObject.getJSONArray("virtual_meetings");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.getJSONObject(i);
-                    ids.add(i, object.getString("id"));
+                    ids.add(object.getString("id"));
                     String[] date_x = object.getString("starting_time").split(" ");
-                    date.add(i, date_x[0]);
-                    course_title.add(i, object.getString("title"));
+                    date.add(date_x[0]);
+                    course_title.add(object.getString("title"));
                 }
                 showTheData();
             }
