@@ -5,9 +5,7 @@ public class Teacher {
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
-    public String getSchool_id() { return school_id; }
     public void setSchool_id(String school_id) { this.school_id = school_id; }
-    public String getPhoto_filename() { return photo_filename; }
     public void setPhoto_filename(String photo_filename) { this.photo_filename = photo_filename; }
     public String getScore() { return score; }
     public void setScore(String score) { this.score = score; }

@@ -16,8 +16,8 @@ import com.app.classera.util.imageutil.ImageLoad;
 import java.util.ArrayList;
 
 /**
- * Like SectionsAdapter, with the image at the same position of im on each row. An empty im hides
- * the images.
+ * Titles as unchecked, striped rows, with the image at the same position of im on each row (an empty im
+ * hides the images). Each row keeps its checkable container under the tag R.id.layout_c.
  */
 public class SectionsOrStudentsAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;

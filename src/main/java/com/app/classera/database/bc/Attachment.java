@@ -27,6 +27,5 @@ public class Attachment {
     public void setMainType(String mainType) { this.mainType = mainType; }
     public String getSections() { return sections; }
     public void setSections(String sections) { this.sections = sections; }
-    public String getVsCount() { return vsCount; }
     public void setVsCount(String vsCount) { this.vsCount = vsCount; }
 }

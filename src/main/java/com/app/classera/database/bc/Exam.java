@@ -25,6 +25,5 @@ public class Exam {
     public void setTotalSection(String totalSection) { this.totalSection = totalSection; }
     public String getSections() { return sections; }
     public void setSections(String sections) { this.sections = sections; }
-    public String getVsCount() { return vsCount; }
     public void setVsCount(String vsCount) { this.vsCount = vsCount; }
 }

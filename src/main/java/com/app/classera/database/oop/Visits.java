@@ -3,11 +3,9 @@ package com.app.classera.database.oop;
 public class Visits {
     private String assessment_id, id, tsup_user_id, date, private_visit, school_name, teacher_full_name, lecture_timeslot_title;
 
-    public String getAssessment_id() { return assessment_id; }
     public void setAssessment_id(String assessment_id) { this.assessment_id = assessment_id; }
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
-    public String getTsup_user_id() { return tsup_user_id; }
     public void setTsup_user_id(String tsup_user_id) { this.tsup_user_id = tsup_user_id; }
     public String getDate() { return date; }
     public void setDate(String date) { this.date = date; }
