@@ -601,7 +601,8 @@ final class Api {
             return json(400, o("error", "No file was sent"));
         }
         Map<String, Object> up = add("uploads", "user_id", id(me), "content_type", p("content_type"), "size", p("file.size"));
-        up.put("filename", "behavior-" + id(up) + "-" + p("file"));
+        // the stored file takes the extension the app sends in content_type, so its URL tells its kind
+        up.put("filename", "behavior-" + id(up) + "-" + p("file") + (p("content_type").isEmpty() ? "" : "." + p("content_type")));
         return o("attachment_id", id(up), "url", BASE + "/files/" + s(up, "filename"));
     }
 
@@ -864,7 +865,8 @@ final class Api {
     }
 
     private Object vcrLink(String field, String key) {
-        Map<String, Object> v = row("vcrs", p("id"));
+        // a meeting's id launches the meeting, as a classroom's launches the classroom
+        Map<String, Object> v = row("vcrs", p("id")) != null ? row("vcrs", p("id")) : row("meetings", p("id"));
         if (v == null || s(v, field).isEmpty()) {
             return json(404, o("error", "The session is not available"));
         }

@@ -192,12 +192,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void logoutWipesTheDataAndStartsAgain() {
+    public void logoutWipesTheDataAndStartsAgain() throws Exception {
         MainActivity main = open("student-token");
         tap(main, R.id.logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(SplashScreen.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
         assertLoggedOut("student-token");
+        // Omar signs in after it, and the next start (a new shared helper) still finds him
+        open("omar-token");
+        java.lang.reflect.Field helper = DBHelper.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        assertEquals("16", new DBHelper(RuntimeEnvironment.getApplication()).getUserLogined().get(0).getUserid());
 
         StandIn.requests().clear();
         ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, TestSupport.signIn("parent-token")).setup().get();

@@ -46,24 +46,27 @@ public final class TestSupport {
 
     /** Runs the main looper until every request the app queued has been answered and its answer handled. */
     public static void idleUntilAnswered() {
-        idleUntil(() -> {
-            try {
-                java.lang.reflect.Field q = com.app.classera.util.AppController.class.getDeclaredField("requestQueue");
-                q.setAccessible(true);
-                Object queue = q.get(com.app.classera.util.AppController.getInstance());
-                if (queue == null) {
-                    return true;
-                }
-                java.lang.reflect.Field f = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
-                f.setAccessible(true);
-                java.util.Set<?> current = (java.util.Set<?>) f.get(queue);
-                synchronized (current) {
-                    return current.isEmpty();
-                }
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
+        idleUntil(TestSupport::answered);
+    }
+
+    /** Whether every request the app queued has been answered and its answer handled. */
+    public static boolean answered() {
+        try {
+            java.lang.reflect.Field q = com.app.classera.util.AppController.class.getDeclaredField("requestQueue");
+            q.setAccessible(true);
+            Object queue = q.get(com.app.classera.util.AppController.getInstance());
+            if (queue == null) {
+                return true;
             }
-        });
+            java.lang.reflect.Field f = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            f.setAccessible(true);
+            java.util.Set<?> current = (java.util.Set<?>) f.get(queue);
+            synchronized (current) {
+                return current.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The next activity that the given one started, waiting for it. */

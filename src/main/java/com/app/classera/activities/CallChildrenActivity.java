@@ -283,7 +283,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                                 j.put("status", "4");
                             else
                                 j.put("status", "2");
-                            j.put("id", childData.get(posz).getScore());
+                            j.put("id", requestId);
                             Log.e("Cancel Params=>", j.toString());
                             return j;
                         }
@@ -646,6 +646,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
         icon = (ImageView) row.getTag(R.id.call_icon);
         name = (TextView) row.getTag(R.id.child_name);
         posz = position;
+        requestId = childData.get(position).getScore(); // the listed call, until this call's answer gives its own
         cancl_call_btn.setOnClickListener(cancelDefault); // this call's child, not the listener of an earlier tapped row
 
         if (childData.get(position).getLevel().equalsIgnoreCase("1")) {

@@ -265,6 +265,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         progressSee = convertView.findViewById(R.id.sections_total);
         TextView totalProgress = convertView.findViewById(R.id.total_of_progress);
         title_pre_con.setText(childText);
+        // A reused row may hold another group's click listener: the homework group sets one on the
+        // title, the others on the row. Clear both so each branch below sets only its own.
+        title_pre_con.setOnClickListener(null);
+        title_pre_con.setClickable(false);
+        convertView.setOnClickListener(null);
         final ProgressBar skp = convertView.findViewById(R.id.seek_prep);
         // The progress bar only displays progress; swallow touches
         skp.setOnTouchListener(new View.OnTouchListener() {

@@ -46,7 +46,8 @@ public class DBHelper {
     public DBHelper(Context context) {
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         synchronized (DBHelper.class) {
-            if (helper == null || owner != app) {
+            // A logout deletes the database file, and the old helper would go on writing to the deleted file.
+            if (helper == null || owner != app || !app.getDatabasePath("school.db").exists()) {
                 owner = app;
                 helper = new SQLiteOpenHelper(app, "school.db", null, 1) {
                     @Override

@@ -231,10 +231,11 @@ public class CreateExamAndAssignment extends AppCompatActivity {
 
                                 private void parseRes(String response) {
                                     try {
-                                        // The value is thrown away. getString still throws when
-                                        // "publish_type" is absent, and that ends the whole parse
-                                        // before any field is filled.
-                                        new JSONObject(response).getString("publish_type");
+                                        // "2" is published to sections, anything else to students;
+                                        // it picks the target once the targets are read below.
+                                        // getString throws when "publish_type" is absent, and that
+                                        // ends the whole parse before any field is filled.
+                                        String publishType = new JSONObject(response).getString("publish_type");
                                         JSONObject details = new JSONObject(response).getJSONObject("assignment");
                                         JSONObject assig = details.getJSONObject("Assignment");
                                         timeInMin.setVisibility(View.GONE);
@@ -354,6 +355,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                             stdsAdded.add(i, sec.getJSONObject("User").getString("id"));
                                             sectionsOrStudentsIdsValues.add(i, std);
                                         }
+                                        sectionsOrStudents.setSelection(publishType.equals("2") ? 1 : 2);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -1155,7 +1157,9 @@ public class CreateExamAndAssignment extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Position 0 is the prompt item and loads nothing. Position 1 loads sections and 2
                 // loads students, each clearing the search text first. Every load rebuilds the row
-                // lists from scratch.
+                // lists from scratch, so the selection starts again from the new list's ticks.
+                flagSelectAllStd.setChecked(false);
+                resetSelection();
                 switch (position) {
                     case 0:
                         Toast.makeText(CreateExamAndAssignment.this, getString(R.string.please_select_lecture_or_stds), Toast.LENGTH_SHORT).show();
@@ -1315,6 +1319,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                     layoutOfSectionsList.setVisibility(View.INVISIBLE);
                 }else {
                     layoutOfSectionsList.setVisibility(View.VISIBLE);
+                    resetSelection();
                 }
             }
         });
@@ -1591,8 +1596,8 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                     map.put("type", "Homework");
                 }
                 map.put("view_answers", showCorrectAnswer.isChecked() ? "1" :"0");
-                // Target position 2 is students; sections (1), or the prompt left as loaded,
-                // publish to sections.
+                // Target position 2 is students; any other publishes to sections (the details
+                // answer's publish_type sets the target on load).
                 if (sectionsOrStudents.getSelectedItemPosition() != 2){
                     map.put("publish_to_section", "1");
                     // Ids go out as indexed form keys in selection order, one key per selected
@@ -1761,6 +1766,15 @@ public class CreateExamAndAssignment extends AppCompatActivity {
         }
     }
 
+    /**
+     * The selection goes back to the ticks a fresh list of the current target shows (the edited
+     * assignment's own sections or students), and the rows are drawn again to show them.
+     */
+    private void resetSelection() {
+        sectionsOrStudentsIdsValues = new ArrayList<>(sectionsOrStudents.getSelectedItemPosition() == 1 ? sectionsAdded : stdsAdded);
+        listOfSectionsOrStudents.setAdapter(listOfSectionsOrStudents.getAdapter());
+    }
+
     private void valideStepTwo() {
         // Both branches reduce to one rule: step two counts as done only when at least one id is
         // selected, whether or not select-all is on. Select-all fills that list through its own
@@ -1807,11 +1821,9 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                 || publishDate.getText().toString().equalsIgnoreCase(getString(R.string.publishdate))
                 || submissionTime.getText().toString().equalsIgnoreCase(getString(R.string.submission_time))
                 || submissionDate.getText().toString().equalsIgnoreCase(getString(R.string.submissiondate))
+                || (typeSpinner.getSelectedItemPosition() == 0 && timeInMin.getText().toString().isEmpty())
                 ){
             // step not done
-            if (typeSpinner.getSelectedItemPosition() == 0 && timeInMin.getText().toString().isEmpty()){
-                stepOneDone = false;
-            }
             stepOneDone = false;
         }else {
             // step done

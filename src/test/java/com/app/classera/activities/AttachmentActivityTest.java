@@ -132,6 +132,12 @@ public class AttachmentActivityTest {
         assertEquals("2", pending.getCommentsCount());
         TestSupport.idleUntilAnswered();
         assertEquals("Nice model", StandIn.table("attachment_comments").get(1).get("comment"));
+
+        AttachmentActivity none = open("42", "Cells notes");
+        TestSupport.idleUntil(() -> "NoComments".equals(none.commentsCount.getText().toString()));
+        none.commentBox.setText("First");
+        none.submitButtonCommentSection.performClick();
+        assertEquals("1 Comments", none.commentsCount.getText().toString());
     }
 
     @Test

@@ -22,8 +22,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.TestSupport;
+import com.app.classera.fragments.BehaviorFragment;
 import com.app.classera.util.SessionManager;
 
 import org.junit.Before;
@@ -105,9 +107,10 @@ public class BehaviorActivityTest {
         Button picked = act.findViewById(R.id.behav_date);
         TestSupport.idleUntil(() -> picked.getText().toString().equals("2024-03-05"));
         ((CheckBox) act.findViewById(R.id.show_to_parent)).setChecked(true);
+        ((CheckBox) act.findViewById(R.id.show_to_std)).setChecked(true);
         ((EditText) act.findViewById(R.id.behav_details)).setText("Kind to others");
 
-        File file = new File(app.getCacheDir(), "note.pdf");
+        File file = new File(app.getCacheDir(), "photo.jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         act.findViewById(R.id.uplod_attach).performClick();
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,
@@ -127,14 +130,14 @@ public class BehaviorActivityTest {
         assertEquals(app.getString(R.string.saved), ShadowToast.getTextOfLatestToast());
         List<Map<String, Object>> uploads = StandIn.table("uploads");
         Map<String, Object> upload = uploads.get(uploads.size() - 1);
-        assertEquals("pdf", upload.get("content_type"));
+        assertEquals("jpg", upload.get("content_type"));
         List<Map<String, Object>> saved = StandIn.table("student_behaviors");
         Map<String, Object> b = saved.get(saved.size() - 1);
         assertEquals("15", b.get("student_id"));
         assertEquals("811", b.get("behavior_id"));
         assertEquals("2024-03-05", b.get("date"));
         assertEquals("1", b.get("show_to_guardian"));
-        assertEquals(null, b.get("show_to_student"));
+        assertEquals("1", b.get("show_to_student"));
         assertEquals(upload.get("id"), b.get("attachment_id"));
         assertEquals("Kind to others", b.get("details"));
         for (Map<String, Object> r : StandIn.requests()) {
@@ -142,6 +145,17 @@ public class BehaviorActivityTest {
                 assertEquals("session-acc", ((Map<?, ?>) r.get("params")).get("access_token"));
             }
         }
+
+        // Sara opens it from the drawer, and the photo goes to a viewer, not to a download
+        MainActivity main = TestSupport.drawer("student-token", R.id.behavior_na);
+        TestSupport.idleUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BehaviorFragment);
+        ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.content).getView();
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 1, 1);
+        BehaviorDetail detail = Robolectric.buildActivity(BehaviorDetail.class, TestSupport.nextStarted(main)).setup().get();
+        detail.findViewById(R.id.download_btn).performClick();
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertTrue(viewer != null && String.valueOf(viewer.getDataString()).endsWith(".jpg"));
     }
 
     @Test

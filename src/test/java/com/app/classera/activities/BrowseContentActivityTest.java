@@ -109,6 +109,16 @@ public class BrowseContentActivityTest {
         assertEquals(View.VISIBLE, screen.listAdapter.getGroupView(2, false, header, null).findViewById(R.id.add_circle).getVisibility());
         assertEquals(View.VISIBLE, screen.listAdapter.getChildView(0, 0, false, child, null).findViewById(R.id.seek_prep).getVisibility());
 
+        // a row drawn for another group before opens its own item
+        select(screen, 2, "Unit 2: Plants");
+        View homework = screen.listAdapter.getChildView(3, 0, false, row(screen, 4, 0), null);
+        homework.performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals("ExamInfo 72", opened(screen, homework.findViewById(R.id.title_pre_content), "id"));
+        View podcast = screen.listAdapter.getChildView(4, 0, false, homework, null);
+        assertEquals(false, podcast.findViewById(R.id.title_pre_content).performClick());
+        assertEquals("AttachmentActivity 44", opened(screen, podcast, "id"));
+
         select(screen, 0, "Uncategorized");
         assertEquals("Cell atlas website", screen.prepContent.getExpandableListAdapter().getChild(4, 0));
         assertEquals(View.GONE, screen.prepDescription.getVisibility());

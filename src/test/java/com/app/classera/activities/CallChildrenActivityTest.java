@@ -49,8 +49,10 @@ public class CallChildrenActivityTest {
     /** The parameters of every request the stand-in got on this path. */
     @SuppressWarnings("unchecked")
     public static List<Map<String, String>> asked(String path) {
-        return StandIn.requests().stream().filter(r -> path.equals(r.get("path")))
-                .map(r -> (Map<String, String>) r.get("params")).collect(Collectors.toList());
+        synchronized (StandIn.data()) {
+            return StandIn.requests().stream().filter(r -> path.equals(r.get("path")))
+                    .map(r -> (Map<String, String>) r.get("params")).collect(Collectors.toList());
+        }
     }
 
     /**
@@ -127,16 +129,19 @@ public class CallChildrenActivityTest {
         until(() -> status("1").equals("4"));
         until(() -> row(screen, 1).equals("Tap to call Omar"));
 
-        tap(screen, 0);
-        until(() -> !asked("users/call_child").isEmpty());
-        assertEquals("15", asked("users/call_child").get(0).get("user_id"));
-        until(() -> screen.findViewById(R.id.sec_laout).getVisibility() == View.VISIBLE);
-        String call = String.valueOf(StandIn.table("calls").get(1).get("id"));
-        assertEquals("0", status(call));
-        refreshUntil(screen, 0, "Calling Sara...");
-        screen.findViewById(R.id.cancl_call_btn).performClick();
-        until(() -> status(call).equals("2"));
-        until(() -> row(screen, 0).equals("Tap to call Sara"));
+        // twice, as the list reload sent with the call may answer before or after the call is stored
+        for (int calls = 1; calls <= 2; calls++) {
+            int made = calls;
+            tap(screen, 0);
+            until(() -> asked("users/call_child").size() == made && screen.findViewById(R.id.sec_laout).getVisibility() == View.VISIBLE);
+            assertEquals("15", asked("users/call_child").get(made - 1).get("user_id"));
+            String call = String.valueOf(StandIn.table("calls").get(made).get("id"));
+            assertEquals("0", status(call));
+            screen.findViewById(R.id.cancl_call_btn).performClick(); // right away, whatever the list shows yet
+            until(() -> status(call).equals("2"));
+            until(() -> row(screen, 0).equals("Tap to call Sara"));
+            until(TestSupport::answered); // the reload after the cancel too
+        }
     }
 
     @Test

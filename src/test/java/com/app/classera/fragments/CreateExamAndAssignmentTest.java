@@ -123,7 +123,8 @@ public class CreateExamAndAssignmentTest {
         c.commentsCreateExam.setText("Bring five leaves");
         c.attachmentMark.setText("5");
         c.next.performClick();
-        tap(targets(c, 2, 3), 1, "LinaHaddad");
+        tap(targets(c, 1, 2), 0, "Grade 5 - A");
+        tap(targets(c, 2, 3), 1, "LinaHaddad"); // the section ticked before the switch is not sent
         c.next.performClick();
         assertTrue(c.createButton.isEnabled());
         c.createButton.performClick();
@@ -153,8 +154,18 @@ public class CreateExamAndAssignmentTest {
         TestSupport.idleUntil(sections::isFinishing);
         assertEquals(List.of("301", "303"), StandIn.row("assignments", "73").get("section_ids"));
 
+        CreateExamAndAssignment unchanged = open("id", "72", "cID", "101", "type", "edit");
+        TestSupport.idleUntil(() -> unchanged.title.getText().toString().equals("Plants homework"));
+        unchanged.title.setText("Plants homework, part 1");
+        unchanged.next.performClick();
+        unchanged.next.performClick();
+        unchanged.createButton.performClick();
+        TestSupport.idleUntil(unchanged::isFinishing);
+        assertEquals(List.of("15", "17"), StandIn.row("assignments", "72").get("student_ids"));
+        assertEquals("1", StandIn.row("assignments", "72").get("publish_type"));
+
         CreateExamAndAssignment students = open("id", "72", "cID", "101", "type", "edit");
-        TestSupport.idleUntil(() -> students.title.getText().toString().equals("Plants homework"));
+        TestSupport.idleUntil(() -> students.title.getText().toString().equals("Plants homework, part 1"));
         assertEquals(1, students.typeSpinner.getSelectedItemPosition());
         students.next.performClick();
         list = targets(students, 2, 3);
@@ -179,6 +190,8 @@ public class CreateExamAndAssignmentTest {
         assertFalse("no target chosen", c.createButton.isEnabled());
         c.prev.performClick();
         TestSupport.idleUntilAnswered();
+        c.flagSelectAllStd.setChecked(true);
+        c.flagSelectAllStd.setChecked(false); // the selection no longer holds every section
         c.sectionsOrStudentsSearch.setText("5 - B");
         c.sectionsOrStudentsSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.idleUntil(() -> list.getChildCount() == 1
@@ -190,6 +203,9 @@ public class CreateExamAndAssignmentTest {
         c.title.setText("");
         assertFalse("empty title", accepted(c));
         c.title.setText("Cells test");
+        c.timeInMin.setText("");
+        assertFalse("exam without a time limit", accepted(c));
+        c.timeInMin.setText("20");
         Button[] pickers = {c.publishDate, c.publishTime, c.submissionDate, c.submissionTime};
         int[] labels = {R.string.publishdate, R.string.publish_time, R.string.submissiondate, R.string.submission_time};
         for (int i = 0; i < 4; i++) {

@@ -7,7 +7,7 @@ import com.app.classera.serverside.api.Links;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/** Appends one page (30 rows) of an attachment's comments; "DONE" while the page has rows. */
+/** Appends one page (30 rows) of an attachment's comments; "DONE" for the first page and while a page has rows. */
 public class AttachmentComments extends RequestTask {
     private final String userId, attachId;
     private final int pageNo;
@@ -45,6 +45,6 @@ public class AttachmentComments extends RequestTask {
             comment.setCreated(c.optString("created"));
             DB.insertAttachmentComment(comment);
         }
-        return comments.length() > 0 ? "DONE" : "NOMORE";
+        return comments.length() > 0 || pageNo == 1 ? "DONE" : "NOMORE";
     }
 }

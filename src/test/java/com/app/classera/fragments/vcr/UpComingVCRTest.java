@@ -126,6 +126,8 @@ public class UpComingVCRTest {
         ListView list = shown(main, 2);
         assertEquals(Arrays.asList("Staff meeting", "Supervisors review"), titles(list));
         assertEquals("7", asked("vcrs/meetings").get(0).get("semester_id"));
+        tap(main, list, 0);
+        assertEquals("https://api.school-app.example/meeting/301", TestSupport.nextStarted(main).getDataString());
         View add = main.findViewById(R.id.fab_add_vc);
         assertEquals(View.VISIBLE, add.getVisibility());
         add.performClick();
