@@ -75,7 +75,7 @@ final class Api {
         if (path.matches(".*\\.(png|jpe?g|gif)")) {
             return png(head.equals("cards") ? 320 : 64, head.equals("cards") ? 200 : 64);
         }
-        if (head.equals("files") || head.equals("vcr")) {
+        if (head.equals("files") || head.equals("vcr") || head.equals("meeting")) {
             return file();
         }
         if (me == null && !OPEN.contains(path)) {
@@ -95,7 +95,6 @@ final class Api {
             case "dynamicroles/get_user_actions": return actions();
             case "schools/get_school_settings": return schoolSettings();
             case "users/get_user_schools": return schools();
-            case "users/generate_jws_for_user_school": return switchSchool();
             case "users/sema_noor_count":
                 add("sema_noor_visits", "user_id", uid(), "created", now());
                 return o("success", true, "count", String.valueOf(where("sema_noor_visits", "user_id", uid()).size()));
@@ -195,7 +194,8 @@ final class Api {
     private static boolean older(String version, String than) {
         String[] a = version.split("\\."), b = than.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length && a[i].matches("\\d+") ? Integer.parseInt(a[i]) : -1, y = i < b.length && b[i].matches("\\d+") ? Integer.parseInt(b[i]) : 0;
+            // a missing part counts as 0 ("1.9" is "1.9.0"); a part that is not a number, as below any
+            int x = i >= a.length ? 0 : a[i].matches("\\d+") ? Integer.parseInt(a[i]) : -1, y = i < b.length && b[i].matches("\\d+") ? Integer.parseInt(b[i]) : 0;
             if (x != y) {
                 return x < y;
             }
@@ -242,15 +242,6 @@ final class Api {
     private Object schools() {
         return ls(me, "schools").stream().map(i -> row("schools", i)).map(sc ->
                 o("School", o("id", id(sc), "name", s(sc, "name"), "school_token", s(sc, "token")))).collect(Collectors.toList());
-    }
-
-    private Object switchSchool() {
-        Map<String, Object> sc = row("schools", p("school_id"));
-        if (sc == null || !ls(me, "schools").contains(id(sc))) {
-            return o("success", false, "error", "School not found");
-        }
-        me.put("school_id", id(sc));
-        return o("success", true, "school_id", id(sc), "school_name", s(sc, "name"), "token", s(sc, "token"));
     }
 
     private Object device(String table, String key, Object... more) {
@@ -895,7 +886,7 @@ final class Api {
 
     private Object file() {
         String name = path.substring(path.lastIndexOf('/') + 1), ext = name.replaceAll(".*\\.", "");
-        Map<String, Object> v = path.startsWith("vcr/") ? row("vcrs", name) : null;
+        Map<String, Object> v = path.startsWith("vcr/") ? row("vcrs", name) : path.startsWith("meeting/") ? row("meetings", name) : null;
         if (v != null || ext.equals("html")) {
             return text(200, "text/html", "<html><body><h1>" + esc(v == null ? name : s(v, "title")) + "</h1></body></html>");
         }

@@ -20,7 +20,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.app.classera.activities.CalendarActivity;
 import com.app.classera.activities.ClassroomVisits;
-import com.app.classera.activities.ParentActivity;
 import com.app.classera.activities.SurveySuper;
 import com.app.classera.bus_tracking.MapsActivity;
 import com.app.classera.classera_chat.ChatUsersList;
@@ -92,8 +91,7 @@ public class MainActivityTest {
         assertEquals("1", header(main, R.id.noti_count_head));
         assertTrue(menu(main).findItem(R.id.grades).isVisible());
         assertTrue(shown(main) instanceof NewHomeFragment);
-        assertTrue(StandIn.requests().stream().anyMatch(r -> r.get("path").equals("devices/add")
-                && ((Map<?, ?>) r.get("params")).get("user_id").equals("15")));
+        assertTrue(TestSupport.asked("devices/add").stream().anyMatch(p -> p.get("user_id").equals("15")));
     }
 
     @Test
@@ -197,25 +195,16 @@ public class MainActivityTest {
         tap(main, R.id.logout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(SplashScreen.class.getName(), TestSupport.nextStarted(main).getComponent().getClassName());
-        assertLoggedOut("student-token");
+        synchronized (StandIn.data()) {
+            assertTrue(StandIn.requests().stream().anyMatch(r -> r.get("method").equals("POST") && r.get("path").equals("users/logout")
+                    && "student-token".equals(r.get("token"))));
+        }
+        assertTrue(new DBHelper(RuntimeEnvironment.getApplication()).getUserLogined().isEmpty());
         // Omar signs in after it, and the next start (a new shared helper) still finds him
         open("omar-token");
         java.lang.reflect.Field helper = DBHelper.class.getDeclaredField("helper");
         helper.setAccessible(true);
         helper.set(null, null);
         assertEquals("16", new DBHelper(RuntimeEnvironment.getApplication()).getUserLogined().get(0).getUserid());
-
-        StandIn.requests().clear();
-        ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, TestSupport.signIn("parent-token")).setup().get();
-        shadowOf(parent).clickMenuItem(R.id.action_logg);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(SplashScreen.class.getName(), TestSupport.nextStarted(parent).getComponent().getClassName());
-        assertLoggedOut("parent-token");
-    }
-
-    private static void assertLoggedOut(String token) {
-        assertTrue(StandIn.requests().stream().anyMatch(r -> r.get("method").equals("POST") && r.get("path").equals("users/logout")
-                && token.equals(r.get("token"))));
-        assertTrue(new DBHelper(RuntimeEnvironment.getApplication()).getUserLogined().isEmpty());
     }
 }

@@ -12,7 +12,10 @@ import com.app.classera.activities.NoorLoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import standin.server.StandIn;
 
@@ -25,6 +28,15 @@ public final class TestSupport {
     public static void server() {
         StandIn.start();
         StandIn.reset();
+    }
+
+    /** The parameters of every request the stand-in got on this path. */
+    @SuppressWarnings("unchecked")
+    public static List<Map<String, String>> asked(String path) {
+        synchronized (StandIn.data()) {
+            return StandIn.requests().stream().filter(r -> path.equals(r.get("path")))
+                    .map(r -> (Map<String, String>) r.get("params")).collect(Collectors.toList());
+        }
     }
 
     /** Runs the main looper until the condition holds (Volley answers on the main thread). */

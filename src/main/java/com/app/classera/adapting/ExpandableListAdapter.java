@@ -243,8 +243,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
      * Binds one child row. The group position picks the backing list and childPosition indexes it
      * directly, so each typed list (videos, materialss, _exam, _homeworks, others, discss, vcrss)
      * must hold at least as many items as the title list getChildrenCount reports for that group.
-     * Rows are recycled: a reused convertView keeps the text, colours and listeners an earlier
-     * bind set, and each branch changes only what it touches.
+     * Rows are recycled: a reused convertView keeps the text and colours an earlier bind set, and
+     * each branch changes only what it touches; the click listeners are cleared first.
      */
     @Override
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,ViewGroup parent) {
@@ -270,6 +270,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         title_pre_con.setOnClickListener(null);
         title_pre_con.setClickable(false);
         convertView.setOnClickListener(null);
+        convertView.setClickable(false);
         final ProgressBar skp = convertView.findViewById(R.id.seek_prep);
         // The progress bar only displays progress; swallow touches
         skp.setOnTouchListener(new View.OnTouchListener() {

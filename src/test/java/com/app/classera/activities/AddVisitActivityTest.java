@@ -108,7 +108,7 @@ public class AddVisitActivityTest {
         spinner(R.id.spinner_tmslot).setSelection(1);
         shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(screen.getString(R.string.con), refusal());
-        assertTrue(StandIn.requests().stream().noneMatch(r -> r.get("path").equals("supervisors/add_class_visit")));
+        assertTrue(TestSupport.asked("supervisors/add_class_visit").isEmpty());
         assertEquals(1, StandIn.table("class_visits").size());
     }
 }

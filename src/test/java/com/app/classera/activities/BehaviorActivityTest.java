@@ -140,10 +140,8 @@ public class BehaviorActivityTest {
         assertEquals("1", b.get("show_to_student"));
         assertEquals(upload.get("id"), b.get("attachment_id"));
         assertEquals("Kind to others", b.get("details"));
-        for (Map<String, Object> r : StandIn.requests()) {
-            if (r.get("path").equals("behaviors/upload_behavior_attachment")) {
-                assertEquals("session-acc", ((Map<?, ?>) r.get("params")).get("access_token"));
-            }
+        for (Map<String, String> sent : TestSupport.asked("behaviors/upload_behavior_attachment")) {
+            assertEquals("session-acc", sent.get("access_token"));
         }
 
         // Sara opens it from the drawer, and the photo goes to a viewer, not to a download
@@ -175,9 +173,7 @@ public class BehaviorActivityTest {
         ((Button) act.findViewById(R.id.behav_date)).setText("2024-03-05");
         assertEquals(app.getString(R.string.show_to_guardian_is_required), submit(act));
         TestSupport.idleUntilAnswered();
-        for (Map<String, Object> r : StandIn.requests()) {
-            assertTrue(!r.get("path").equals("behaviors/add_student_behavior"));
-        }
+        assertTrue(TestSupport.asked("behaviors/add_student_behavior").isEmpty());
     }
 
     @Test

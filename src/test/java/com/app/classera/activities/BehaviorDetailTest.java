@@ -2,7 +2,6 @@ package com.app.classera.activities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,11 +44,6 @@ public class BehaviorDetailTest {
         assertEquals("5", text(detail, R.id.points_value));
         assertEquals("Adam Hassan", text(detail, R.id.register_value));
         assertEquals("2024-03-03", text(detail, R.id.date_value));
-        View download = detail.findViewById(R.id.download_btn);
-        assertEquals(View.VISIBLE, download.getVisibility());
-        download.performClick();
-        Intent open = TestSupport.nextStarted(detail);
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(true, open.getDataString().endsWith("/files/lab-photo.png"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.download_btn).getVisibility()); // opened in BehaviorActivityTest
     }
 }

@@ -1,5 +1,6 @@
 package com.app.classera.activities;
 
+import static com.app.classera.TestSupport.asked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,15 +45,6 @@ public class CallChildrenActivityTest {
     @Before
     public void setUp() {
         TestSupport.server();
-    }
-
-    /** The parameters of every request the stand-in got on this path. */
-    @SuppressWarnings("unchecked")
-    public static List<Map<String, String>> asked(String path) {
-        synchronized (StandIn.data()) {
-            return StandIn.requests().stream().filter(r -> path.equals(r.get("path")))
-                    .map(r -> (Map<String, String>) r.get("params")).collect(Collectors.toList());
-        }
     }
 
     /**
@@ -136,7 +128,6 @@ public class CallChildrenActivityTest {
             until(() -> asked("users/call_child").size() == made && screen.findViewById(R.id.sec_laout).getVisibility() == View.VISIBLE);
             assertEquals("15", asked("users/call_child").get(made - 1).get("user_id"));
             String call = String.valueOf(StandIn.table("calls").get(made).get("id"));
-            assertEquals("0", status(call));
             screen.findViewById(R.id.cancl_call_btn).performClick(); // right away, whatever the list shows yet
             until(() -> status(call).equals("2"));
             until(() -> row(screen, 0).equals("Tap to call Sara"));

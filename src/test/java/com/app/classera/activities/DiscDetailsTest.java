@@ -97,7 +97,7 @@ public class DiscDetailsTest {
     }
 
     private static long sent(String path) {
-        return StandIn.requests().stream().filter(r -> r.get("path").equals(path)).count();
+        return TestSupport.asked(path).size();
     }
 
     private static void send(DiscDetails d, String comment) {

@@ -120,6 +120,6 @@ public class ParentActivityTest {
         CallChildrenActivityTest.until(() -> (next[0] = shadowOf(parent).getNextStartedActivity()) != null);
         assertEquals(SplashScreen.class.getName(), next[0].getComponent().getClassName());
         assertTrue(new DBHelper(app).getUserLogined().isEmpty());
-        assertFalse(CallChildrenActivityTest.asked("users/logout").isEmpty());
+        assertFalse(TestSupport.asked("users/logout").isEmpty());
     }
 }

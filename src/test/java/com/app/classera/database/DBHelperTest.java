@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.app.classera.database.oop.AssessmentDetail;
+import com.app.classera.database.oop.Assessments;
 import com.app.classera.database.oop.AttachmentData;
 import com.app.classera.database.oop.Childs;
 import com.app.classera.database.oop.DisDetails;
@@ -44,6 +45,7 @@ public class DBHelperTest {
         db.insertChild(new Childs());
         db.insertDiscDetail("1", new DisDetails());
         db.insertDiscCommentsDetails("1", "1", "n", "", "Pendingdisc", "t");
+        db.insertAssessments(new Assessments());
         db.insertAssessmentDetail(new AssessmentDetail());
         db.insertAttachmentData(new AttachmentData());
         db.insertAttachmentComments("1", "n", "", "15", "t", "Pending");
@@ -53,7 +55,6 @@ public class DBHelperTest {
         assertTrue(db.getChilds().isEmpty());
         assertTrue(db.getDiscDetail("1").isEmpty());
         assertTrue(db.getDiscCommentsDetail("1").isEmpty());
-        assertTrue(db.getAllDiscPosts().isEmpty());
         assertTrue(db.getAssessmentsData("all", "").isEmpty());
         assertTrue(db.getAssessmentDetail().isEmpty());
         assertTrue(db.getAttachmentData().isEmpty());

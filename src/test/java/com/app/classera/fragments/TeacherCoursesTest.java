@@ -116,7 +116,9 @@ public class TeacherCoursesTest {
         MainActivity main = TestSupport.drawer("supervisor-token", R.id.teacher_list);
         TestSupport.idleUntil(() -> main.findViewById(R.id.Teacher_List_RecyclerView) != null
                 && ((RecyclerView) main.findViewById(R.id.Teacher_List_RecyclerView)).getChildCount() == 2);
-        ((RecyclerView) main.findViewById(R.id.Teacher_List_RecyclerView)).getChildAt(1).performClick();
+        RecyclerView teachers = main.findViewById(R.id.Teacher_List_RecyclerView);
+        assertEquals("Adam Hassan", ((TextView) teachers.getChildAt(0).findViewById(R.id.teacher_name)).getText().toString());
+        teachers.getChildAt(1).performClick();
 
         TeacherCourses courses = courses(main, 1, "teachers/get_teacher_courses");
         assertEquals("21", param("teachers/get_teacher_courses", "teacher_user_id"));

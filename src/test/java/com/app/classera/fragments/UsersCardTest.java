@@ -1,6 +1,6 @@
 package com.app.classera.fragments;
 
-import static com.app.classera.activities.CallChildrenActivityTest.asked;
+import static com.app.classera.TestSupport.asked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

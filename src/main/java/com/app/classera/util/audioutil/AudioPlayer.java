@@ -56,6 +56,7 @@ public class AudioPlayer {
             } else {
                 player.start();
                 playPause.setImageResource(android.R.drawable.ic_media_pause);
+                handler.removeCallbacks(progress); // a pause and play within 500 ms keeps one loop
                 handler.post(progress);
             }
         });

@@ -1,6 +1,6 @@
 package com.app.classera.fragments.vcr;
 
-import static com.app.classera.fragments.vcr.UpComingVCRTest.asked;
+import static com.app.classera.TestSupport.asked;
 import static com.app.classera.fragments.vcr.UpComingVCRTest.shown;
 import static com.app.classera.fragments.vcr.UpComingVCRTest.titles;
 import static org.junit.Assert.assertEquals;

@@ -1,5 +1,6 @@
 package com.app.classera.fragments.vcr;
 
+import static com.app.classera.TestSupport.asked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,12 +68,6 @@ public class UpComingVCRTest {
             titles.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.ex_abs)).getText().toString());
         }
         return titles;
-    }
-
-    @SuppressWarnings("unchecked")
-    static List<Map<String, String>> asked(String path) {
-        return StandIn.requests().stream().filter(r -> path.equals(r.get("path")))
-                .map(r -> (Map<String, String>) r.get("params")).collect(Collectors.toList());
     }
 
     /** Taps a row, after setting aside what the activity started before (e.g. the location permission request). */
