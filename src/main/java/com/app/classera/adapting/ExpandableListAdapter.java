@@ -265,10 +265,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         progressSee = convertView.findViewById(R.id.sections_total);
         TextView totalProgress = convertView.findViewById(R.id.total_of_progress);
         title_pre_con.setText(childText);
-        // A reused row may hold another group's click listener: the homework group sets one on the
-        // title, the others on the row. Clear both so each branch below sets only its own.
+        // A reused row may hold another item's click listeners: the homework group sets one on the
+        // title, the others on the row, and multi-section items on the sections label. Clear all
+        // three so each branch below sets only its own.
         title_pre_con.setOnClickListener(null);
         title_pre_con.setClickable(false);
+        progressSee.setOnClickListener(null);
+        progressSee.setClickable(false);
         convertView.setOnClickListener(null);
         convertView.setClickable(false);
         final ProgressBar skp = convertView.findViewById(R.id.seek_prep);

@@ -109,7 +109,16 @@ public class BrowseContentActivityTest {
         assertEquals(View.VISIBLE, screen.listAdapter.getGroupView(2, false, header, null).findViewById(R.id.add_circle).getVisibility());
         assertEquals(View.VISIBLE, screen.listAdapter.getChildView(0, 0, false, child, null).findViewById(R.id.seek_prep).getVisibility());
 
-        // a row drawn for another group before opens its own item
+        // a row drawn for another group before opens its own item, and lists only its own sections
+        View material = screen.listAdapter.getChildView(1, 0, false, row(screen, 0, 0), null);
+        TextView sections = material.findViewById(R.id.sections_total);
+        assertEquals("Grade 5 - A", sections.getText().toString());
+        assertEquals(false, sections.performClick());
+        screen.listAdapter.getChildView(0, 0, false, material, null);
+        assertEquals("Sections: 2", sections.getText().toString());
+        sections.performClick();
+        android.widget.ListAdapter listed = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
+        assertEquals("Grade 5 - A Grade 5 - B", listed.getItem(0) + " " + listed.getItem(1));
         select(screen, 2, "Unit 2: Plants");
         View homework = screen.listAdapter.getChildView(3, 0, false, row(screen, 4, 0), null);
         homework.performClick();
