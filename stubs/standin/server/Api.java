@@ -96,13 +96,8 @@ final class Api {
             case "schools/get_school_settings": return schoolSettings();
             case "users/get_user_schools": return schools();
             case "users/sema_noor_count":
-                add("sema_noor_visits", "user_id", uid(), "created", now());
-                return o("success", true, "count", String.valueOf(where("sema_noor_visits", "user_id", uid()).size()));
-            case "devices/add": return device("devices", "device_uuid", "user_id", p("user_id"));
-            case "notifications/user_device_data": return device("push_devices", "device_id", "user_id", id(me));
+            case "devices/add":
             case "users/logout":
-                t("push_devices").removeIf(d -> s(d, "device_id").equals(p("device_id")) && s(d, "user_id").equals(id(me)));
-                add("logouts", "user_id", id(me), "device_id", p("device_id"), "created", now());
                 return o("success", true);
             // courses and content
             case "courses/get_student_courses": return studentCourses();
@@ -242,19 +237,6 @@ final class Api {
     private Object schools() {
         return ls(me, "schools").stream().map(i -> row("schools", i)).map(sc ->
                 o("School", o("id", id(sc), "name", s(sc, "name"), "school_token", s(sc, "token")))).collect(Collectors.toList());
-    }
-
-    private Object device(String table, String key, Object... more) {
-        t(table).removeIf(d -> s(d, key).equals(p(key)));
-        Map<String, Object> d = o(more);
-        p.forEach((k, v) -> {
-            if (!k.equals("access_token") && !k.equals("Authtoken")) {
-                d.put(k, v);
-            }
-        });
-        d.put("created", now());
-        t(table).add(d);
-        return o("success", true, "device", d);
     }
 
     // ---- courses and content
@@ -591,7 +573,7 @@ final class Api {
         if (p("file").isEmpty()) {
             return json(400, o("error", "No file was sent"));
         }
-        Map<String, Object> up = add("uploads", "user_id", id(me), "content_type", p("content_type"), "size", p("file.size"));
+        Map<String, Object> up = add("uploads", "user_id", id(me), "content_type", p("content_type"));
         // the stored file takes the extension the app sends in content_type, so its URL tells its kind
         up.put("filename", "behavior-" + id(up) + "-" + p("file") + (p("content_type").isEmpty() ? "" : "." + p("content_type")));
         return o("attachment_id", id(up), "url", BASE + "/files/" + s(up, "filename"));
@@ -857,11 +839,11 @@ final class Api {
 
     private Object vcrLink(String field, String key) {
         // a meeting's id launches the meeting, as a classroom's launches the classroom
-        Map<String, Object> v = row("vcrs", p("id")) != null ? row("vcrs", p("id")) : row("meetings", p("id"));
+        Map<String, Object> v = row("vcrs", p("id"));
+        v = v != null ? v : row("meetings", p("id"));
         if (v == null || s(v, field).isEmpty()) {
             return json(404, o("error", "The session is not available"));
         }
-        add("vcr_launches", "vcr_id", id(v), "user_id", id(me), "kind", key, "created", now());
         return o(key, s(v, field));
     }
 

@@ -208,7 +208,7 @@ public final class StandIn {
             }
         }
 
-        // Text parts become params; a file part becomes "<name>" = its file name and "<name>.size" = its byte count.
+        // Text parts become params; a file part becomes "<name>" = its file name.
         private static void multipart(byte[] body, String boundary, Map<String, String> params) {
             String all = new String(body, StandardCharsets.ISO_8859_1);
             for (String part : all.split(Pattern.quote("--" + boundary))) {
@@ -221,7 +221,6 @@ public final class StandIn {
                 Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
                 if (file.find()) {
                     params.put(name.group(1), file.group(1));
-                    params.put(name.group(1) + ".size", String.valueOf(content.length()));
                 } else {
                     params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                 }

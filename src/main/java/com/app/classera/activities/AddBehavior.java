@@ -13,15 +13,14 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.app.classera.R;
 import com.app.classera.serverside.api.Links;
+import com.app.classera.serverside.requests.ApiRequestsHelper;
 import com.app.classera.util.AppController;
-import com.app.classera.util.DeviceLanguage;
 import com.app.classera.util.SessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /** The students of the course (extra cId); a tap asks the behaviour type and opens BehaviorActivity for that student. */
@@ -51,11 +50,7 @@ public class AddBehavior extends AppCompatActivity {
         }, error -> Toast.makeText(this, R.string.ndf, Toast.LENGTH_SHORT).show()) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Authtoken", new SessionManager(AddBehavior.this, "Auth").getSessionByKey("auth"));
-                headers.put("Cllang", DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english") ? "eng" : "ara");
-                headers.put("School-Token", new SessionManager(AddBehavior.this, "SID").getSessionByKey("schoolId"));
-                return headers;
+                return ApiRequestsHelper.headers(AddBehavior.this);
             }
         };
         AppController.getInstance().addToRequestQueue(request);

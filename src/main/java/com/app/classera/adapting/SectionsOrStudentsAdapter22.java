@@ -78,11 +78,11 @@ public class SectionsOrStudentsAdapter22  extends BaseAdapter {
 
     /**
      * One view type per row, matching getItemViewType, so a recycled view only comes back to the
-     * same position.
+     * same position. At least one, as ListView refuses zero even for an empty list.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
 

@@ -12,15 +12,14 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.classera.MainActivity;
 import com.app.classera.serverside.api.Links;
+import com.app.classera.serverside.requests.ApiRequestsHelper;
 import com.app.classera.util.AppController;
-import com.app.classera.util.DeviceLanguage;
 import com.app.classera.util.SessionManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -74,11 +73,7 @@ public class SwitchUsersROlesAdapter extends ArrayAdapter<String> {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
-                headers.put("Cllang", DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english") ? "eng" : "ara");
-                headers.put("School-Token", sId.getSessionByKey("schoolId"));
-                return headers;
+                return ApiRequestsHelper.headers(context);
             }
         };
         AppController.getInstance().addToRequestQueue(request);

@@ -19,15 +19,14 @@ import com.app.classera.activities.BehaviorDetail;
 import com.app.classera.database.DBHelper;
 import com.app.classera.database.oop.BehaviorModle;
 import com.app.classera.serverside.api.Links;
+import com.app.classera.serverside.requests.ApiRequestsHelper;
 import com.app.classera.util.AppController;
-import com.app.classera.util.DeviceLanguage;
 import com.app.classera.util.SessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /** The user's (in parent view the chosen child's) behaviours; a tap opens BehaviorDetail on the list at that position. */
@@ -69,11 +68,7 @@ public class BehaviorFragment extends Fragment {
         }, error -> Toast.makeText(context, R.string.ndf, Toast.LENGTH_SHORT).show()) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
-                headers.put("Cllang", DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english") ? "eng" : "ara");
-                headers.put("School-Token", new SessionManager(context, "SID").getSessionByKey("schoolId"));
-                return headers;
+                return ApiRequestsHelper.headers(context);
             }
         };
         AppController.getInstance().addToRequestQueue(request);

@@ -20,15 +20,14 @@ import com.app.classera.R;
 import com.app.classera.activities.PostsDetailsActivity;
 import com.app.classera.database.DBHelper;
 import com.app.classera.serverside.api.Links;
+import com.app.classera.serverside.requests.ApiRequestsHelper;
 import com.app.classera.util.AppController;
-import com.app.classera.util.DeviceLanguage;
 import com.app.classera.util.SessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /** The user's portfolio posts by title; a tap opens the post. */
@@ -67,11 +66,7 @@ public class EPortfolio extends Fragment {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
-                headers.put("Cllang", DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english") ? "eng" : "ara");
-                headers.put("School-Token", new SessionManager(context, "SID").getSessionByKey("schoolId"));
-                return headers;
+                return ApiRequestsHelper.headers(context);
             }
         };
         AppController.getInstance().addToRequestQueue(request);

@@ -11,15 +11,14 @@ import com.android.volley.toolbox.StringRequest;
 import com.app.classera.R;
 import com.app.classera.adapting.ListAssignmentsAdapting;
 import com.app.classera.serverside.api.Links;
+import com.app.classera.serverside.requests.ApiRequestsHelper;
 import com.app.classera.util.AppController;
-import com.app.classera.util.DeviceLanguage;
 import com.app.classera.util.SessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 /** The assignments of the course in the "cId" extra, each row with its menu (ListAssignmentsAdapting). */
@@ -58,11 +57,7 @@ public class TeacherAssignmentLists extends AppCompatActivity {
         }, error -> Toast.makeText(this, R.string.noresultss, Toast.LENGTH_SHORT).show()) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("Authtoken", new SessionManager(TeacherAssignmentLists.this, "Auth").getSessionByKey("auth"));
-                headers.put("Cllang", DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english") ? "eng" : "ara");
-                headers.put("School-Token", new SessionManager(TeacherAssignmentLists.this, "SID").getSessionByKey("schoolId"));
-                return headers;
+                return ApiRequestsHelper.headers(TeacherAssignmentLists.this);
             }
         };
         AppController.getInstance().addToRequestQueue(request);

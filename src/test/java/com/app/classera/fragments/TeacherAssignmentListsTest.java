@@ -62,6 +62,10 @@ public class TeacherAssignmentListsTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
     }
 
+    private static String shown(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tit)).getText().toString();
+    }
+
     @Test
     public void eachRowShowsItsTypeColourAndOnlyUnpublishedOnesCanBeChanged() {
         ListView list = open("101", 3).list;
@@ -93,7 +97,7 @@ public class TeacherAssignmentListsTest {
         TestSupport.idleUntil(() -> students.getAdapter() != null);
         assertEquals("Plants homework", ((TextView) details.findViewById(R.id.assignment_title_txt)).getText().toString());
         assertEquals(details.getString(R.string.sts_list), ((TextView) details.findViewById(R.id.s_or_std_or_label)).getText().toString());
-        assertEquals(List.of("Sara Ali", "Lina Haddad"), List.of(students.getAdapter().getItem(0), students.getAdapter().getItem(1)));
+        assertEquals(List.of("Sara Ali", "Lina Haddad"), List.of(shown(students, 0), shown(students, 1)));
 
         choose(menu(screen.list, 0), R.id.delete_flow);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -51,14 +51,19 @@ public class ApiRequestsHelper {
 
             @Override
             public Map<String, String> getHeaders() {
-                HashMap<String, String> headers = new HashMap<>();
-                headers.put("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
-                headers.put("Cllang", DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english") ? "eng" : "ara");
-                headers.put("School-Token", new SessionManager(context, "SID").getSessionByKey("schoolId"));
-                return headers;
+                return headers(context);
             }
         };
         AppController.getInstance().addToRequestQueue(request);
+    }
+
+    /** The headers each server call sends: the user's token, the language and the school. */
+    public static Map<String, String> headers(Context context) {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
+        headers.put("Cllang", DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english") ? "eng" : "ara");
+        headers.put("School-Token", new SessionManager(context, "SID").getSessionByKey("schoolId"));
+        return headers;
     }
 
     private static Response.Listener<String> ignore() {

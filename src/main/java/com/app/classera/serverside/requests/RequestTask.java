@@ -5,13 +5,13 @@ import android.os.AsyncTask;
 
 import com.app.classera.database.DBHelper;
 import com.app.classera.serverside.parser.Parser;
-import com.app.classera.util.DeviceLanguage;
 import com.app.classera.util.SessionManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 
 /**
  * Shared frame of the loading tasks: GET in the background, store the rows, then report "DONE",
@@ -50,9 +50,9 @@ public abstract class RequestTask extends AsyncTask<Void, Void, String> {
             SessionManager urlAndAccess = new SessionManager(context, "URLANDACCESS");
             HttpURLConnection connection = (HttpURLConnection) new URL(urlAndAccess.getSessionByKey("url") + path()
                     + urlAndAccess.getSessionByKey("acc") + query()).openConnection();
-            connection.setRequestProperty("Authtoken", new SessionManager(context, "Auth").getSessionByKey("auth"));
-            connection.setRequestProperty("Cllang", DeviceLanguage.getDeviceLanguage().equalsIgnoreCase("english") ? "eng" : "ara");
-            connection.setRequestProperty("School-Token", new SessionManager(context, "SID").getSessionByKey("schoolId"));
+            for (Map.Entry<String, String> header : ApiRequestsHelper.headers(context).entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
             InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
