@@ -180,6 +180,9 @@ final class Api {
     private Object appVersion() {
         Map<String, Object> app = (Map<String, Object>) StandIn.data().get("app");
         String v = p("version");
+        if (!s(app, "fail_status").isEmpty()) {
+            return json(Integer.parseInt(s(app, "fail_status")), o("error", "Server error"));
+        }
         if (older(v, s(app, "min_version"))) {
             return json(400, o("msg", s(app, "msg"), "force", String.valueOf(older(v, s(app, "force_below"))), "store", s(app, "store")));
         }

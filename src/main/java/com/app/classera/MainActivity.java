@@ -1615,10 +1615,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 }
                             }
                         }
-                        // a re-inflated menu has lost the switch-user and privilege hides: ask again
+                        // a re-inflated menu has lost the switch-user, privilege and school build hides: ask and hide again
                         if (!newChat.equalsIgnoreCase("true") || !allowRe.equalsIgnoreCase("true")) {
                             switchUser();
                             managePervilges();
+                            if (CustomParam.school != CustomParam.SCHOOL.CLASSERA && CustomParam.school != CustomParam.SCHOOL.TIS
+                                    && CustomParam.school != CustomParam.SCHOOL.ALHUSSAN && navigationView.getMenu().findItem(R.id.sp) != null) {
+                                navigationView.getMenu().findItem(R.id.sp).setVisible(false);
+                            }
                         }
 
                         if (allowPortfolios.equalsIgnoreCase("0") || allowPortfolios.equalsIgnoreCase("false")) {

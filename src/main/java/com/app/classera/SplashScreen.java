@@ -204,8 +204,9 @@ public class SplashScreen extends Activity {
             };
             AppController.getInstance().addToRequestQueue(request);
         }else {
-            // Offline, nothing moves on to another screen; only this toast is shown.
+            // Offline, the version check is skipped: a toast says so and the start moves on.
             Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
+            next();
         }
     }
 

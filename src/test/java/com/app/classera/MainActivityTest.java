@@ -27,6 +27,7 @@ import com.app.classera.classera_chat.UserSettings;
 import com.app.classera.database.DBHelper;
 import com.app.classera.fragments.*;
 import com.app.classera.fragments.vcr.UpComingVCR;
+import com.app.classera.utilclass.CustomParam;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -141,6 +142,13 @@ public class MainActivityTest {
         assertNull(menu(main).findItem(R.id.chat_nav));
         assertFalse(menu(main).findItem(R.id.grades).isVisible());
         assertTrue(menu(main).findItem(R.id.assignments).isVisible());
+        // a school build that hides success partners keeps it hidden in the new menu
+        CustomParam.school = CustomParam.SCHOOL.NEFER;
+        try {
+            assertFalse(menu(open("omar-token")).findItem(R.id.sp).isVisible());
+        } finally {
+            CustomParam.school = CustomParam.SCHOOL.CLASSERA;
+        }
     }
 
     @Test

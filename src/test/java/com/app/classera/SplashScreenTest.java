@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -46,9 +48,16 @@ public class SplashScreenTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void routesByStoredUserAndParentView() {
         assertEquals(LoginActivity.class.getName(), routed());
         storeUser();
+        assertEquals(MainActivity.class.getName(), routed());
+        // a version check that fails on the server (500) or cannot be made offline moves on too
+        ((Map<String, Object>) StandIn.data().get("app")).put("fail_status", "500");
+        assertEquals(MainActivity.class.getName(), routed());
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
         assertEquals(MainActivity.class.getName(), routed());
         new SessionManager(RuntimeEnvironment.getApplication(), "ParentView").createSession("ParentId", "3");
         assertEquals(ParentActivity.class.getName(), routed());

@@ -76,7 +76,7 @@ public class NoorLoginActivity extends AppCompatActivity {
     protected void onNewIntent(Intent intent) {
         String action = intent.getAction();
         String data = intent.getDataString();
-        if (Intent.ACTION_VIEW.equals(action) && data != null) {
+        if (Intent.ACTION_VIEW.equals(action) && data != null && data.split("auth_token=").length > 1) {
             String r = data.toString().split("auth_token=")[1];
             String s =data.toString();
             String[] parts = s.split("auth_token=");

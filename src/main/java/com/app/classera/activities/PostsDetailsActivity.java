@@ -186,7 +186,7 @@ public class PostsDetailsActivity extends AppCompatActivity {
                             public void onResponse(String response) {
 
                                 // On success the whole post is fetched again so the new comment
-                                // appears, then the field is cleared. On failure nothing is shown
+                                // appears, then the field is cleared. On failure a toast says so
                                 // and the typed text stays.
                                 getThePostDetails();
                                 userComment.setText("");
@@ -199,7 +199,7 @@ public class PostsDetailsActivity extends AppCompatActivity {
                             @Override
 
                             public void onErrorResponse(VolleyError error) {
-
+                                Toast.makeText(PostsDetailsActivity.this, getString(R.string.nd), Toast.LENGTH_SHORT).show();
                             }
 
                         }) {

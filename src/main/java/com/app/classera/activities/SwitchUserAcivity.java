@@ -115,7 +115,7 @@ public class SwitchUserAcivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-
+                    Toast.makeText(SwitchUserAcivity.this, getString(R.string.nd), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override

@@ -10,10 +10,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.app.classera.MainActivity;
 import com.app.classera.R;
 import com.app.classera.TestSupport;
 import com.app.classera.fragments.Assessments;
+import com.app.classera.util.AppController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentsDetailsTest {
@@ -68,11 +72,18 @@ public class AssessmentsDetailsTest {
     }
 
     @Test
-    public void percentagesAreHiddenWhenAskedAndABelowHalfMarkIsRed() {
+    public void percentagesAreHiddenWhenAskedAndABelowHalfMarkIsRed() throws Exception {
+        // the hide flag (a Volley request) answers only after the rows are shown
+        Field field = AppController.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(AppController.getInstance());
+        queue.stop();
         AssessmentsDetails detail = open(1);
         ListView rows = detail.findViewById(R.id.list_detail_assessment);
         View group = detail.findViewById(R.id.group_of_assessments);
-        TestSupport.idleUntil(() -> rows.getAdapter() != null && group.getVisibility() == View.GONE);
+        TestSupport.idleUntil(() -> rows.getAdapter() != null);
+        queue.start();
+        TestSupport.idleUntil(() -> group.getVisibility() == View.GONE);
         assertEquals(View.GONE, rows.getAdapter().getView(1, null, rows).findViewById(R.id.percentage).getVisibility());
         assertEquals(detail.getColor(R.color.bad), ((TextView) detail.findViewById(R.id.percentage)).getCurrentTextColor());
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.app.classera.MainActivity;
@@ -71,5 +73,9 @@ public class NoorLoginActivityTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "schoolapp://login?auth_token=teacher-token");
         assertEquals(MainActivity.class.getName(), opened(TestSupport.nextStarted(login)));
         assertEquals("teacher-token", session("Auth", "auth"));
+
+        // a link without the token shows the sign-in page as well
+        login = Robolectric.buildActivity(NoorLoginActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("schoolapp://login"))).setup().get();
+        assertTrue(shadowOf((WebView) login.findViewById(R.id.public_profile_url_web)).getLastLoadedUrl().startsWith("https://saml."));
     }
 }
