@@ -195,8 +195,9 @@ public class AttachmentActivity extends AppCompatActivity {
         rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean fromUser) {
-                // Showing the server's average (setRating) is not a vote.
-                if (!fromUser) return;
+                // Showing the server's average (setRating) is not a vote, and a vote needs the
+                // attachment's details, which carry its author.
+                if (!fromUser || data == null || data.isEmpty()) return;
 
                 // The star value is cut to an int before sending, so 3.5 is sent as "3".
                 addRate( ((int)v) + "" );
@@ -628,7 +629,7 @@ public class AttachmentActivity extends AppCompatActivity {
 
     /**
      * Online, it clears the cached attachment rows and fetches fresh ones. Offline, it shows
-     * whatever rows the last online load left in the database, or only a connection message if
+     * the rows the last online load left for this attachment, or only a connection message if
      * there are none.
      */
     private void getAttachmentData() {
@@ -668,7 +669,7 @@ public class AttachmentActivity extends AppCompatActivity {
             attachmentData.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         } else {
-            data = DB.getAttachmentData();
+            data = DB.getAttachmentData(attachId);
             if (data.size() != 0) {
                 getType();
                 new ShowToastMessage(this,getResources().getString(R.string.urwoff)+" "+getResources().getString(R.string.con));
@@ -915,7 +916,7 @@ public class AttachmentActivity extends AppCompatActivity {
     private void getType() {
 
 
-        data = DB.getAttachmentData();
+        data = DB.getAttachmentData(attachId);
         String type = "x";
         try {
             type = data.get(0).getType();
@@ -1363,7 +1364,7 @@ public class AttachmentActivity extends AppCompatActivity {
 
     /**
      * When scrolling stops with the last row (not counting headers and footers) in view, the next
-     * page is fetched, unless paging was stopped by loadingMore.
+     * page is fetched, unless a page is loading or paging was stopped (loadingMore).
      */
     private void loadMoreComments() {
         listOfAttachmentComments.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -1392,6 +1393,8 @@ public class AttachmentActivity extends AppCompatActivity {
     private void getComments(int pageNo, final String method) {
         Connection connection = new Connection(AttachmentActivity.this);
         if (connection.isOnline()) {
+            // Set until this page answers, so scroll stops while it loads start no second request.
+            loadingMore = true;
             com.app.classera.serverside.requests.AttachmentComments attachmentComments = new com.app.classera.serverside.requests.AttachmentComments(AttachmentActivity.this, user.get(0).getUserid(), attachId, pageNo);
             attachmentComments.asyncDone(new com.app.classera.serverside.requests.AttachmentComments.asyncDoneLoading() {
                 @Override

@@ -342,18 +342,6 @@ public class BrowseContentActivity extends AppCompatActivity {
     private void moveRequest(String id, final String type) {
         new Connection(this);
         if (Connection.isOnline()) {
-        // The lists are emptied before the reload because showData only appends to them. Without
-        // this, every item would appear twice after the move.
-        prep = new ArrayList<>();
-        _exams = new ArrayList<>();
-        _homeworks = new ArrayList<>();
-        vcrsList = new ArrayList<>();
-        discsList = new ArrayList<>();
-        _attachments = new ArrayList<>();
-        prepDetailsList = new ArrayList<>();
-        pId = new ArrayList<>();
-        pTitle = new ArrayList<>();
-
             try {
                 dialog = new ProgressDialog(this);
                 dialog.setCancelable(false);
@@ -374,6 +362,17 @@ public class BrowseContentActivity extends AppCompatActivity {
                     } catch (Exception ignored) {
 
                     }
+                    // The lists are emptied before the reload because showData only appends to
+                    // them. Without this, every item would appear twice after the move.
+                    prep = new ArrayList<>();
+                    _exams = new ArrayList<>();
+                    _homeworks = new ArrayList<>();
+                    vcrsList = new ArrayList<>();
+                    discsList = new ArrayList<>();
+                    _attachments = new ArrayList<>();
+                    prepDetailsList = new ArrayList<>();
+                    pId = new ArrayList<>();
+                    pTitle = new ArrayList<>();
                     // A successful move triggers a full reload, which rebuilds the spinner, the
                     // lists and both adapters.
                     showData();
@@ -382,7 +381,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // On failure the dialog is closed and nothing else happens: no message and no
-                    // reload.
+                    // reload, and the lists keep what they show.
                     try {
                         dialog.dismiss();
                     } catch (Exception ignored) {
@@ -863,8 +862,8 @@ public class BrowseContentActivity extends AppCompatActivity {
                         Iterator<String> iterator = object.keys();
 
                         // x is the spinner index. pId and pTitle are filled at the same x, so
-                        // spinner position p maps to pId.get(p). x advances once per key, whether
-                        // or not that key's preparation block parsed.
+                        // spinner position p maps to pId.get(p). x advances only past a key whose
+                        // preparation was added, so one without a title or id leaves no gap.
                         int x = 0;
                         while (iterator.hasNext()) {
                             PrepDetails prepDetails = new PrepDetails();
@@ -1270,7 +1269,7 @@ public class BrowseContentActivity extends AppCompatActivity {
 
                             }
 
-                            x++;
+                            x = pId.size();
                         }
 
                         // Built only after every key has been parsed. If the response has no keys,

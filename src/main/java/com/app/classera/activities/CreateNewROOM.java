@@ -95,10 +95,10 @@ public class CreateNewROOM extends AppCompatActivity {
     ArrayList<Students> allStds;
     ArrayList<Students> newSTD;
     /**
-     * True when the ticked sections match no student. While it is true and "add all" is
-     * unchecked, the create request sends every loaded student.
+     * True when the ticked sections match no student, as before any is ticked. While it is true
+     * and "add all" is unchecked, the create request sends every loaded student.
      */
-    boolean noData = false;
+    boolean noData = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

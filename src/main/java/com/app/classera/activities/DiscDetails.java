@@ -246,14 +246,13 @@ public class DiscDetails extends AppCompatActivity {
                 ("idnoti") + "&type=7");
         new Connection(DiscDetails.this);
         if (Connection.isOnline()) {
-            // post_id comes straight from the "idnoti" extra, not from discIdDynamic.
             StringRequest stringRequest = new StringRequest(
                     Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") :
                             "https://api.school.example/")
                             + "/discussions/tsupv_mark_checked_unchecked?" +
                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                                     mainURLAndAccessToken.getSessionByKey("acc") :
-                                    "access_token=YOUR_ACCESS_TOKEN") + "&post_id=" + getIntent().getStringExtra("idnoti"),
+                                    "access_token=YOUR_ACCESS_TOKEN") + "&post_id=" + discIdDynamic,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -399,7 +398,7 @@ public class DiscDetails extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() {
                     HashMap<String, String> params = new HashMap<String, String>();
-                    params.put("post_id", getIntent().getStringExtra("idnoti"));
+                    params.put("post_id", discIdDynamic);
 
                     return params;
                 }
@@ -841,11 +840,6 @@ public class DiscDetails extends AppCompatActivity {
                     } catch (Exception e) {
 
                     }
-                    // The snack bar appears as soon as the request is queued, before any reply. It
-                    // also appears after the offline toast, because it sits outside the online
-                    // check.
-                    new ShowToastMessage(DiscDetails.this, "Comments Sent");
-                    ShowToastMessage.showSnackBar(rooView);
 
                 } else {
                     body = DiscDetails.this.getResources().getString(R.string.cbe);
@@ -881,6 +875,8 @@ public class DiscDetails extends AppCompatActivity {
                 list.setAdapter(adapter);
                 commentBox.setText("");
                 hideSoftKeyboard();
+                new ShowToastMessage(DiscDetails.this, "Comments Sent");
+                ShowToastMessage.showSnackBar(rooView);
                 // A new listener is set after each successful send and replaces the previous one.
                 // The Done key hides the keyboard and consumes the action.
                 commentBox.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -34,7 +34,7 @@ public class DBHelper {
             {"disc_posts", "id"},
             {"assessments", "id,type"},
             {"assessment_detail", "title,fullmark,student_mark,percentage"},
-            {"attachment_data", "type,url,title,filename,is_like,is_understand,like_count,user_image,user_name,user_id,course,creation_date"},
+            {"attachment_data", "type,url,title,filename,is_like,is_understand,like_count,user_image,user_name,user_id,course,creation_date,attachment_id"},
             {"attachment_comments", "comments_count,user_name,user_image,user_id,text,status,created"},
             {"course_material", "id,like_count"},
             {"digi_lib", "id,like_count"},
@@ -287,14 +287,14 @@ public class DBHelper {
         db.delete("assessment_detail", null, null);
     }
 
-    public void insertAttachmentData(AttachmentData a) {
+    public void insertAttachmentData(String attachId, AttachmentData a) {
         insert("attachment_data", a.getType(), a.getUrl(), a.getTitle(), a.getFilename(), a.getIsLike(), a.getIsUnderstand(),
-                a.getLikeCount(), a.getUserImage(), a.getUserName(), a.getUserId(), a.getCourse(), a.getCreationDate());
+                a.getLikeCount(), a.getUserImage(), a.getUserName(), a.getUserId(), a.getCourse(), a.getCreationDate(), attachId);
     }
 
-    public ArrayList<AttachmentData> getAttachmentData() {
+    public ArrayList<AttachmentData> getAttachmentData(String attachId) {
         ArrayList<AttachmentData> list = new ArrayList<>();
-        for (String[] r : rows("attachment_data", null)) {
+        for (String[] r : rows("attachment_data", "attachment_id = ?", attachId)) {
             AttachmentData a = new AttachmentData();
             a.setType(r[0]);
             a.setUrl(r[1]);

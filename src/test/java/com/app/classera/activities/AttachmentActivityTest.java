@@ -62,13 +62,16 @@ public class AttachmentActivityTest {
         TestSupport.signIn("student-token");
         AttachmentActivity video = open("41", "Inside a cell");
         assertEquals("Biology", video.courseName.getText().toString());
-        assertEquals("Inside a cell", new DBHelper(video).getAttachmentData().get(0).getTitle());
+        assertEquals("Inside a cell", new DBHelper(video).getAttachmentData("41").get(0).getTitle());
         assertEquals("URUJD5NEXC8", opened(video, video.biglogo));
 
         ConnectivityManager network = (ConnectivityManager) video.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         assertEquals("2", open("41", "Inside a cell").likeCount.getText().toString());
+        AttachmentActivity notCached = Robolectric.buildActivity(AttachmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AttachmentActivity.class).putExtra("id", "42")).setup().get();
+        assertEquals("", notCached.titleUp.getText().toString());
         shadowOf(network).setActiveNetworkInfo(online);
 
         AttachmentActivity file = open("42", "Cells notes");

@@ -150,6 +150,14 @@ public class BrowseContentActivityTest {
         TestSupport.idleUntil(() -> screen.listAdapter.getChildrenCount(0) == 0);
         select(screen, 2, "Unit 2: Plants");
         assertEquals("Inside a cell", screen.listAdapter.getChild(0, 0));
+
+        // a move the server refuses leaves the lists as they were
+        StandIn.table("attachments").remove(StandIn.row("attachments", "41"));
+        move(screen, 0, 1);
+        TestSupport.idleUntilAnswered();
+        select(screen, 1, "Unit 1: Cells");
+        select(screen, 2, "Unit 2: Plants");
+        assertEquals("Inside a cell", screen.listAdapter.getChild(0, 0));
     }
 
     @Test

@@ -105,6 +105,7 @@ public class CreateNewROOMTest {
         tick(c, R.id.list_of_sections, "Grade 5 - A", true);
         tick(c, R.id.list_of_users_add_disc, "Lina Haddad", true);
         assertEquals(List.of("17"), create(c, "Lina only"));
+        assertEquals(List.of("15", "16", "17", "18"), create(screen(new Intent().putExtra("cID", "101")), "No section ticked"));
     }
 
     @Test

@@ -190,5 +190,15 @@ public class DiscDetailsTest {
         DiscDetails again = Robolectric.buildActivity(DiscDetails.class, d.getIntent()).setup().get();
         TestSupport.idleUntilAnswered();
         assertEquals(d.getString(R.string.dis_status_decline), ((TextView) again.findViewById(R.id.discussion_approve)).getText().toString());
+
+        // opened from the cached post list, which passes no notification id
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("school.db", 0, null).execSQL("INSERT INTO disc_posts (id) VALUES ('61')");
+        DiscDetails listed = Robolectric.buildActivity(DiscDetails.class).setup().get();
+        TestSupport.idleUntilAnswered();
+        assertEquals(d.getString(R.string.dis_status_decline), text(listed, R.id.discussion_approve));
+        listed.findViewById(R.id.discussion_approve).performClick();
+        TestSupport.idleUntilAnswered();
+        assertTrue(listed.isFinishing());
+        assertEquals(List.of(), StandIn.row("discussions", "61").get("checked_by"));
     }
 }

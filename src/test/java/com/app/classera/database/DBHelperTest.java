@@ -47,7 +47,7 @@ public class DBHelperTest {
         db.insertDiscCommentsDetails("1", "1", "n", "", "Pendingdisc", "t");
         db.insertAssessments(new Assessments());
         db.insertAssessmentDetail(new AssessmentDetail());
-        db.insertAttachmentData(new AttachmentData());
+        db.insertAttachmentData("1", new AttachmentData());
         db.insertAttachmentComments("1", "n", "", "15", "t", "Pending");
         db.deleteAllData();
         assertTrue(db.getUserLogined().isEmpty());
@@ -57,7 +57,7 @@ public class DBHelperTest {
         assertTrue(db.getDiscCommentsDetail("1").isEmpty());
         assertTrue(db.getAssessmentsData("all", "").isEmpty());
         assertTrue(db.getAssessmentDetail().isEmpty());
-        assertTrue(db.getAttachmentData().isEmpty());
+        assertTrue(db.getAttachmentData("1").isEmpty());
         assertTrue(db.getAttachmentComments().isEmpty());
     }
 }

@@ -42,7 +42,7 @@ public class AttachmentData extends RequestTask {
         data.setUserId(a.optString("user_id"));
         data.setCourse(a.optString("course"));
         data.setCreationDate(a.optString("created"));
-        DB.insertAttachmentData(data);
+        DB.insertAttachmentData(attachId, data);
         return "DONE";
     }
 }
