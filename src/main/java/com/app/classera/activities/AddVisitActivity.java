@@ -218,8 +218,8 @@ public class AddVisitActivity extends AppCompatActivity {
                                 params.put("lectures_timeslot_id", timeslots.get(spinnerTmslot.getSelectedItemPosition() - 1).getId());
                                 params.put("lectures_timeslot_title",timeslots.get(spinnerTmslot.getSelectedItemPosition() - 1).getName());
                                 params.put("assessment_id",assmentsA.get(spinnerAssessmnts.getSelectedItemPosition()-1).getId());
-                                // A checked box sends private_visit "true".
-                                params.put("private_visit", showToParent.isChecked() ? "true" : "false");
+                                // The box shows the visit to parents, so a checked box sends private_visit "false".
+                                params.put("private_visit", showToParent.isChecked() ? "false" : "true");
                                 params.put("date", dateSp.getText().toString());
                                 Log.e("Paras ",params.toString());
                                 return params;
@@ -268,12 +268,13 @@ public class AddVisitActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
                     try {
+                        // Parsed first, so a non-JSON reply keeps the slots the spinner shows.
+                        JSONObject j = new JSONObject(response);
                         // Replaced on every response, so slots for a previous teacher or date
                         // never mix with new ones.
                         timeslots = new ArrayList<TIMESLOT>();
 
                         Log.e("RESX ",response);
-                        JSONObject j = new JSONObject(response);
                         // The response is a flat object of slot id to slot title. Each key becomes
                         // the id and its value the name, in the order the JSONObject returns its
                         // keys.
@@ -312,7 +313,7 @@ public class AddVisitActivity extends AppCompatActivity {
 
                     } catch (Exception e) {
                         // Non-JSON input lands here. The time slot spinner then keeps its previous
-                        // adapter.
+                        // adapter and slots.
                         Toast.makeText(AddVisitActivity.this, getString(R.string.ndf), Toast.LENGTH_SHORT).show();
                     }
 

@@ -141,8 +141,8 @@ public class AssignmentDetails extends AppCompatActivity {
                 }
 
                 // "publish_type" and "assignment" with its nested "Assignment" object must exist.
-                // Any missing key throws into the outer catch. Fields already filled keep their
-                // text, and the rest stay at their layout defaults.
+                // Any missing key throws into the outer catch, which shows the no-data message.
+                // Fields already filled keep their text, and the rest stay at their layout defaults.
                 private void parseRes(String res) {
                     try {
                         JSONObject jsonObject = new JSONObject(res);
@@ -257,6 +257,7 @@ public class AssignmentDetails extends AppCompatActivity {
                         }
 
                     } catch (Exception x) {
+                        Toast.makeText(AssignmentDetails.this, getString(R.string.ndf), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -264,7 +265,7 @@ public class AssignmentDetails extends AppCompatActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    Toast.makeText(AssignmentDetails.this, getString(R.string.ndf), Toast.LENGTH_SHORT).show();
 
                 }
             }) {

@@ -33,9 +33,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.app.classera.R;
 import com.app.classera.database.DBHelper;
 import com.app.classera.database.oop.User;
@@ -459,10 +457,8 @@ public class BehaviorActivity extends AppCompatActivity {
         // a backoff multiplier of 1.0, so a retry keeps the same timeout.
         multipartRequest.setRetryPolicy(
                 new DefaultRetryPolicy(0, 1, 1.0f));
-        // Each upload builds its own RequestQueue instead of using the AppController queue that
-        // the other requests share.
-        rQueue = Volley.newRequestQueue(BehaviorActivity.this);
-        rQueue.add(multipartRequest);
+        // The upload goes on the AppController queue that the other requests share.
+        AppController.getInstance().addToRequestQueue(multipartRequest);
 
     }
 
@@ -478,8 +474,6 @@ public class BehaviorActivity extends AppCompatActivity {
             return filePath.substring(strLength + 1).toLowerCase();
         return null;
     }
-
-    private RequestQueue rQueue;
 
     // method to get file type
     private String getMimeType(String path) {

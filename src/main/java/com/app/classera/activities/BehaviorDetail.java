@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -29,7 +30,6 @@ import com.app.classera.util.ShowToastMessage;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
-import java.util.Random;
 
 /**
  * Shows one behavior record picked from a list passed in the launching intent, with an optional
@@ -56,6 +56,7 @@ public class BehaviorDetail extends AppCompatActivity {
     int pos;
     private String language;
     private String lang;
+    private WebView vv;
     private SessionManager mainURLAndAccessToken;
 
 
@@ -75,8 +76,8 @@ public class BehaviorDetail extends AppCompatActivity {
         try {
             // The intent carries the whole list under the key "arary" and the index under "pos",
             // which defaults to 0. A missing extra, an index out of range or a null field throws
-            // here or below. The outer catch then swallows it, so the rest of the screen stays
-            // unfilled.
+            // here or below. The outer catch then shows the no-data message, and the rest of the
+            // screen stays unfilled.
             behaviorModle = (List<BehaviorModle>) getIntent().getSerializableExtra("arary");
             pos = getIntent().getIntExtra("pos", 0);
             setTitle(behaviorModle.get(pos).getBehavior_group_title());
@@ -90,10 +91,10 @@ public class BehaviorDetail extends AppCompatActivity {
                 downloadBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // A new off-screen WebView is created on every tap. Image URLs go to an
-                        // external viewer through ACTION_VIEW. Any other URL is loaded here so
-                        // that this WebView's download listener gets the file.
-                        WebView vv = new WebView(BehaviorDetail.this);
+                        // One off-screen WebView, made on the first tap, serves every tap. Image
+                        // URLs go to an external viewer through ACTION_VIEW. Any other URL is
+                        // loaded here so that this WebView's download listener gets the file.
+                        if (vv == null) vv = new WebView(BehaviorDetail.this);
 
                         // Images open in an external viewer, anything else goes through the WebView download listener
                         if (behaviorModle.get(pos).getAttachment_url().contains(".jpg") ||
@@ -110,18 +111,17 @@ public class BehaviorDetail extends AppCompatActivity {
                         vv.setDownloadListener(new DownloadListener() {
                             @Override
                             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                                Random ran = new Random();
-                                // rand falls in 1..50. This gives file names like "behavior-17" on
-                                // API 23 and above, or "17-behavior" below it. The listener
-                                // downloads the model's URL, not the url argument it receives.
-                                int rand = ran.nextInt(50) + 1;
+                                // The file keeps the attachment's name and extension, as in
+                                // "behavior-report.pdf". The listener downloads the model's URL,
+                                // not the url argument it receives.
+                                String fileName = "behavior-" + URLUtil.guessFileName(behaviorModle.get(pos).getAttachment_url(), contentDisposition, mimetype);
                                 // From API 23 on, storage permission is granted at runtime, so
                                 // that path goes through requestPermission. Older versions
                                 // download straight away.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                                    requestPermission(behaviorModle.get(pos).getAttachment_url(), "behavior-" + rand);
+                                    requestPermission(behaviorModle.get(pos).getAttachment_url(), fileName);
                                 } else {
-                                    downloadAttachment(behaviorModle.get(pos).getAttachment_url(), rand + "-behavior");
+                                    downloadAttachment(behaviorModle.get(pos).getAttachment_url(), fileName);
                                     new ShowToastMessage(BehaviorDetail.this, getResources().getString(R.string.downstart));
                                     ShowToastMessage.showToast();
                                 }
@@ -165,6 +165,8 @@ public class BehaviorDetail extends AppCompatActivity {
             registerValue.setText(behaviorModle.get(pos).getTeacher_first_name() + " " + behaviorModle.get(pos).getTeacher_family_name());
             dateValue.setText(behaviorModle.get(pos).getDate());
         } catch (Exception ex) {
+            new ShowToastMessage(this, getResources().getString(R.string.ndf));
+            ShowToastMessage.showToast();
         }
 
         // Analytics errors are ignored so they cannot break the screen.
@@ -177,8 +179,8 @@ public class BehaviorDetail extends AppCompatActivity {
 
     /**
      * messageBody is the URL and messageBody2 the file name. When permission is missing, it asks
-     * with request code 1. The download then starts from onRequestPermissionsResult, which uses a
-     * newly drawn name instead of messageBody2.
+     * with request code 1. The download then starts from onRequestPermissionsResult, which names
+     * the file from the URL again instead of messageBody2.
      */
     public void requestPermission(String messageBody, String messageBody2) {
         if (!isStoragePermissionGranted()) {
@@ -197,13 +199,9 @@ public class BehaviorDetail extends AppCompatActivity {
             // grantResults is empty when the request is cancelled. In that case grantResults[0]
             // throws, and the catch shows the same prompt as a denial.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED && requestCode == 1) {
-                Random ran = new Random();
-                int rand = ran.nextInt(50) + 1;
                 new ShowToastMessage(this, getResources().getString(R.string.downstart));
                 ShowToastMessage.showToast();
-                // This name uses a space, as in "behavior 23", unlike the hyphenated names on the
-                // other paths.
-                downloadAttachment(behaviorModle.get(pos).getAttachment_url(), "behavior " + rand);
+                downloadAttachment(behaviorModle.get(pos).getAttachment_url(), "behavior-" + URLUtil.guessFileName(behaviorModle.get(pos).getAttachment_url(), null, null));
 
             } else {
                 new ShowToastMessage(this, "Please Approve Permission");

@@ -940,13 +940,13 @@ requestId=q.getString("requestId");
             Connection Db = new Connection(CallChildrenActivity.this);
             if (Db.isOnline()) {
 
-                DB.deleteChildData();
                 new LoadDialogHelper(CallChildrenActivity.this).loadDialog();
                 StringRequest schoolNews = new StringRequest(Request.Method.GET, (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/studentsdrivers/personal_driver_students?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") + "&user_id=" + new SessionManager(this, "userId").getSessionByKey("uId"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
 
+                        DB.deleteChildData(); // only on an answer, so a failed request keeps the stored children
                         String insertPrivileges = new Parser(CallChildrenActivity.this).getChildListForDriver(response);
 
                         if (insertPrivileges.equals("DONE")) {
@@ -1026,7 +1026,6 @@ requestId=q.getString("requestId");
             if (Db.isOnline()) {
 
                 closeDialog();
-                DB.deleteChildData();
                 new LoadDialogHelper(CallChildrenActivity.this).loadDialog();
                 StringRequest schoolNews = new StringRequest(Request.Method.GET, (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/users/parent_get_child/?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") + "&user_id=" + new SessionManager(this, "userId").getSessionByKey("uId"), new Response.Listener<String>() {
                     @Override
@@ -1035,6 +1034,7 @@ requestId=q.getString("requestId");
                         closeDialog();
 
 
+                        DB.deleteChildData(); // only on an answer, so a failed request keeps the stored children
                         String insertPrivileges = new Parser(CallChildrenActivity.this).getChildListForDriver2(response);
 
                         if (insertPrivileges.equals("DONE")) {

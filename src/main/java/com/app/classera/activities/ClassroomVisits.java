@@ -111,7 +111,7 @@ public class ClassroomVisits extends AppCompatActivity {
                             // Expects a JSON array whose elements each wrap their fields in
                             // "ClassVisit". getString throws on any missing field. The catch then
                             // skips setting the adapter, even though earlier items were already
-                            // added to datax.
+                            // added to datax, and shows the no-data message.
                             JSONArray j = new JSONArray(response);
                             for (int i = 0; i < j.length(); i++) {
                                 Visits item = new Visits();
@@ -130,7 +130,7 @@ public class ClassroomVisits extends AppCompatActivity {
                             }
                             listOfSurvey.setAdapter(new VistisAdapter(ClassroomVisits.this, datax));
                         } catch (Exception ee) {
-
+                            Toast.makeText(ClassroomVisits.this, getString(R.string.ndf), Toast.LENGTH_SHORT).show();
                         }
 
                     }, error -> {

@@ -94,7 +94,6 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
     private void getChildrenList() {
         Connection connection = new Connection(this);
         if (connection.isOnline()) {
-            DB.deleteChildData();
             LoadDialogHelper helper = new LoadDialogHelper(this);
             helper.loadDialog();
             StringRequest strReq = new StringRequest(Request.Method.GET,
@@ -106,6 +105,7 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
                         @Override
                         public void onResponse(String response) {
                             Log.e("CHILD => " , response);
+                            DB.deleteChildData(); // only on an answer, so a failed request keeps the stored children
                             Parser getParentChild = new Parser(ParentActivity.this);
                             String result = getParentChild.getChildList(response);
                             if (result.equals("DONE")) {
@@ -144,6 +144,8 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
                             LoadDialogHelper helper = new LoadDialogHelper(ParentActivity.this);
                             helper.stopLoad();
                             refresh.setRefreshing(false);
+                            new ShowToastMessage(ParentActivity.this, getResources().getString(R.string.ndf));
+                            ShowToastMessage.showToast();
                         }
                     }) {
                 @Override

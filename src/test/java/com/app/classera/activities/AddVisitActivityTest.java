@@ -85,7 +85,7 @@ public class AddVisitActivityTest {
         Map<String, Object> added = StandIn.table("class_visits").get(1);
         assertEquals("2", added.get("assessment_id"));
         assertEquals("1", added.get("lectures_timeslot_id"));
-        assertEquals("true", added.get("private_visit"));
+        assertEquals("false", added.get("private_visit")); // shown to parents
 
         ClassroomVisits visits = Robolectric.buildActivity(ClassroomVisits.class).setup().get();
         ListView list = visits.findViewById(R.id.list_of_survey);

@@ -95,7 +95,8 @@ public class ParentActivityTest {
         assertEquals(2, ((ListView) parent.findViewById(R.id.parent_child_list)).getAdapter().getCount());
         shadowOf(network).setActiveNetworkInfo(online);
         new SessionManager(app, "URLANDACCESS").createSession("url", "https://api.school-app.example/missing");
-        pull(parent); // the request fails (404): the spinner still stops
+        pull(parent); // the request fails (404): the spinner still stops and says so
+        assertEquals(parent.getString(R.string.ndf), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -86,7 +86,7 @@ public class TeacherActivityMoniterTest {
     }
 
     @Test
-    public void searchSendsAWeekOfTheChosenPeriodAndShowsOnlyItsRows() {
+    public void searchAndSaveSendAWeekOfTheChosenPeriodAndSearchShowsOnlyItsRows() {
         select(R.id.select_period, 1);
         assertEquals(2, spinner(R.id.select_week).getCount());
         select(R.id.select_week, 1);
@@ -97,5 +97,9 @@ public class TeacherActivityMoniterTest {
         ListView list = search();
         assertEquals("3", lastParams().get("week_number"));
         assertEquals(3, list.getAdapter().getCount());
+        box(list, 1).performClick();
+        screen.findViewById(R.id.save_changes).performClick();
+        TestSupport.idleUntil(screen::isFinishing);
+        assertEquals("3", lastParams().get("week_number"));
     }
 }
