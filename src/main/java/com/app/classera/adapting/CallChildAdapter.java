@@ -171,6 +171,9 @@ public class CallChildAdapter extends BaseAdapter {
             name.setText(Html.fromHtml(context.getString(R.string.req_child) + " " + "<b>" + split + "</b> "));
             ImageLoad il = new ImageLoad(context, childData.get(position).getChildImage(), childImage);
             il.loadImageByUrlFull();
+            // A recycled row may still show another child's status icon and shake.
+            callIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_call));
+            callIcon.clearAnimation();
         }
 
 

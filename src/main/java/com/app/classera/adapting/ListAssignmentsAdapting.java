@@ -152,9 +152,10 @@ public class ListAssignmentsAdapting extends BaseAdapter {
 
             try {
                 // An empty type hides the label and sets no colour, so a reused row keeps the
-                // colour its last bind left.
+                // colour its last bind left. Its text is emptied, as the menu below reads it.
                 if (assignmentType.get(position).isEmpty()) {
                     holder.typeValue.setVisibility(View.INVISIBLE);
+                    holder.typeValue.setText("");
                 } else {
                     holder.typeValue.setVisibility(View.VISIBLE);
                     holder.typeValue.setText(assignmentType.get(position));
@@ -309,6 +310,7 @@ public class ListAssignmentsAdapting extends BaseAdapter {
                                 }, new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
+                                        Toast.makeText(context, context.getString(R.string.nd), Toast.LENGTH_SHORT).show();
                                     }
                                 }) {
                                     @Override

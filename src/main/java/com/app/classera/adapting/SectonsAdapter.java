@@ -67,7 +67,10 @@ public class SectonsAdapter  extends BaseAdapter {
 
 
         // Replaced on every bind, so a recycled row's checkbox reports for this position only. The
-        // CreateNewROOM callback gets the whole updated list.
+        // CreateNewROOM callback gets the whole updated list. The old listener is dropped before the
+        // box takes this row's selection, so that change is not reported for the row bound before.
+        check_lecture.setOnCheckedChangeListener(null);
+        check_lecture.setChecked(lecturesSelected.contains(titles.get(position).getId()));
         check_lecture.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

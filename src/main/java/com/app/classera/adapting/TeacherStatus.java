@@ -15,8 +15,8 @@ import com.app.classera.database.oop.TEACHSTATUS;
 import java.util.ArrayList;
 
 /**
- * Adapter for lecture rows with a checkbox. Toggles are recorded in lecturesSelected, not written
- * back into titles.
+ * Adapter for lecture rows with a checkbox. Toggles are recorded in lecturesSelected and written
+ * back into titles, so a row bound again shows the user's choice.
  */
 public class TeacherStatus extends BaseAdapter {
     private Context context;
@@ -76,6 +76,7 @@ public class TeacherStatus extends BaseAdapter {
         check_lecture.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                titles.get(position).setValue(String.valueOf(b));
                 if (b) {
                     lecturesSelected.add(titles.get(position).getKey() + ",1");
                 } else {

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,6 +149,11 @@ public class CallChildrenActivityTest {
     public void eachCallStatusShowsItsOwnText() {
         CallChildrenActivity screen = open("parent-token");
         assertEquals("Omar has been dismissed", row(screen, 1));
+        // Omar's shaking row drawn again for Sara, who is not called, shows the plain call icon
+        ListView list = list(screen);
+        ImageView icon = list.getAdapter().getView(0, list.getAdapter().getView(1, null, list), list).findViewById(R.id.call_icon);
+        assertEquals(R.drawable.ic_call, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        assertEquals(null, icon.getAnimation());
         StandIn.row("calls", "1").put("status", "0");
         refreshUntil(screen, 1, "Calling Omar...");
         StandIn.row("calls", "1").put("status", "3");

@@ -1,9 +1,11 @@
 package com.app.classera.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ListView;
@@ -54,10 +56,12 @@ public class CreateNewROOMTest {
         return titles;
     }
 
-    private static void tick(CreateNewROOM c, int list, String title, boolean on) {
+    /** Ticks or unticks a row and returns the row's view. */
+    private static View tick(CreateNewROOM c, int list, String title, boolean on) {
         ListView l = c.findViewById(list);
-        int i = rows(c, list).indexOf(title);
-        ((CheckBox) l.getAdapter().getView(i, null, l).findViewById(R.id.check_lecture)).setChecked(on);
+        View row = l.getAdapter().getView(rows(c, list).indexOf(title), null, l);
+        ((CheckBox) row.findViewById(R.id.check_lecture)).setChecked(on);
+        return row;
     }
 
     /** The students the last created room was sent to. */
@@ -102,7 +106,11 @@ public class CreateNewROOMTest {
         assertEquals(List.of("15", "17", "18"), create(c, "Everyone"));
         c = screen(new Intent().putExtra("cID", "101"));
         tick(c, R.id.list_of_sections, "Grade 6 - A", true);
-        tick(c, R.id.list_of_sections, "Grade 5 - A", true);
+        View ticked = tick(c, R.id.list_of_sections, "Grade 5 - A", true);
+        // the ticked row's view drawn again for an unticked section shows it unticked and keeps the ticks
+        ListView sections = c.findViewById(R.id.list_of_sections);
+        View other = sections.getAdapter().getView(rows(c, R.id.list_of_sections).indexOf("Grade 5 - B"), ticked, sections);
+        assertFalse(((CheckBox) other.findViewById(R.id.check_lecture)).isChecked());
         tick(c, R.id.list_of_users_add_disc, "Lina Haddad", true);
         assertEquals(List.of("17"), create(c, "Lina only"));
     }

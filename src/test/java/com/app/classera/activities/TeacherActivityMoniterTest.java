@@ -78,6 +78,8 @@ public class TeacherActivityMoniterTest {
         assertTrue(box(list, 0).isChecked());
         assertFalse(box(list, 1).isChecked());
         box(list, 1).performClick();
+        list.getAdapter().getView(1, list.getChildAt(1), list); // scrolled off and back
+        assertTrue(box(list, 1).isChecked());
         screen.findViewById(R.id.save_changes).performClick();
         TestSupport.idleUntil(screen::isFinishing);
 

@@ -192,6 +192,9 @@ public class CreateExamAndAssignmentTest {
         TestSupport.idleUntilAnswered();
         c.flagSelectAllStd.setChecked(true);
         c.flagSelectAllStd.setChecked(false); // the selection no longer holds every section
+        c.sectionsOrStudentsSearch.setText("Grade 9");
+        c.sectionsOrStudentsSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(0, list.getAdapter().getCount());
         c.sectionsOrStudentsSearch.setText("5 - B");
         c.sectionsOrStudentsSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestSupport.idleUntil(() -> list.getChildCount() == 1

@@ -84,6 +84,14 @@ public class TeacherAssignmentListsTest {
             }
             assertEquals(titles[i], menus.get(i), ids);
         }
+
+        // an untyped unpublished row drawn in the offline row's view keeps the full menu, and its view shows the next row's type
+        StandIn.row("assignments", "71").put("type", "");
+        list = open("101", 3).list;
+        View untyped = list.getAdapter().getView(0, list.getAdapter().getView(2, null, list), list);
+        untyped.findViewById(R.id.img_with_flow_menu).performClick();
+        assertEquals(4, ShadowPopupMenu.getLatestPopupMenu().getMenu().size());
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, untyped, list).findViewById(R.id.type_value).getVisibility());
     }
 
     @Test
