@@ -486,7 +486,7 @@ final class Api {
     private List<String> courseSections() {
         List<Map<String, Object>> lectures = where("lectures", "course_id", p("course_id"));
         List<Map<String, Object>> mine = lectures.stream().filter(l -> s(l, "teacher_user_id").equals(id(me))).collect(Collectors.toList());
-        return (mine.isEmpty() ? lectures : mine).stream().map(l -> s(l, "section_id")).distinct().collect(Collectors.toList());
+        return (mine.isEmpty() ? lectures : mine).stream().map(l -> s(l, "section_id")).collect(Collectors.toList());
     }
 
     private Object teacherSections() {

@@ -457,6 +457,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                     for (int i = 0; i < jArrsectionTitle.length(); i++) {
                                         JSONObject sectionObj = jArrsectionTitle.getJSONObject(i);
                                         String secID = sectionObj.getString("section_id");
+                                        // A section listed twice is kept once, with its own title.
+                                        if (sectionId.contains(secID)) {
+                                            continue;
+                                        }
                                         String title = "";
                                         if (lang.equalsIgnoreCase("eng")) {
                                             try {
@@ -488,10 +492,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                                 }
                                             }
                                         }
-                                        sectionTitle.add(i, title);
-                                        sectionId.add(i, secID);
-                                        sectionsOrStudentsNames.add(i, title);
-                                        sectionsOrStudentsIds.add(i, sectionObj.getString("section_id"));
+                                        sectionTitle.add(title);
+                                        sectionId.add(secID);
+                                        sectionsOrStudentsNames.add(title);
+                                        sectionsOrStudentsIds.add(sectionObj.getString("section_id"));
                                     }
                                     // allow scrolling to the list of sections
                                     ListInsideScroll.allowScrolling(listOfSectionsOrStudents);
@@ -543,6 +547,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                 for (int i = 0; i < jArrsectionTitle.length(); i++) {
                                     JSONObject sectionObj = jArrsectionTitle.getJSONObject(i);
                                     String secID = sectionObj.getString("section_id");
+                                    // A section listed twice is kept once, with its own title.
+                                    if (sectionId.contains(secID)) {
+                                        continue;
+                                    }
                                     String title = "";
                                     if (lang.equalsIgnoreCase("eng")) {
                                         try {
@@ -574,10 +582,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                             }
                                         }
                                     }
-                                    sectionTitle.add(i, title);
-                                    sectionId.add(i, secID);
-                                    sectionsOrStudentsNames.add(i, title);
-                                    sectionsOrStudentsIds.add(i, sectionObj.getString("section_id"));
+                                    sectionTitle.add(title);
+                                    sectionId.add(secID);
+                                    sectionsOrStudentsNames.add(title);
+                                    sectionsOrStudentsIds.add(sectionObj.getString("section_id"));
                                 }
                                 // allow scrolling to the list of sections
                                 ListInsideScroll.allowScrolling(listOfSectionsOrStudents);
@@ -768,6 +776,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                     // is set and the lists stay as they were just reset.
                                     JSONObject sectionObj = jArrsectionTitle.getJSONObject(i);
                                     String secID = sectionObj.getString("section_id");
+                                    // A section listed twice is kept once, with its own title.
+                                    if (sectionId.contains(secID)) {
+                                        continue;
+                                    }
                                     String title = "";
                                     if (lang.equalsIgnoreCase("eng")) {
                                         try {
@@ -799,10 +811,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                             }
                                         }
                                     }
-                                    sectionTitle.add(i, title);
-                                    sectionId.add(i, secID);
-                                    sectionsOrStudentsNames.add(i, title);
-                                    sectionsOrStudentsIds.add(i, sectionObj.getString("section_id"));
+                                    sectionTitle.add(title);
+                                    sectionId.add(secID);
+                                    sectionsOrStudentsNames.add(title);
+                                    sectionsOrStudentsIds.add(sectionObj.getString("section_id"));
                                 }
                                 // allow scrolling to the list of sections
                                 ListInsideScroll.allowScrolling(listOfSectionsOrStudents);
@@ -863,6 +875,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                 for (int i = 0; i < jArrsectionTitle.length(); i++) {
                                     JSONObject sectionObj = jArrsectionTitle.getJSONObject(i);
                                     String secID = sectionObj.getString("section_id");
+                                    // A section listed twice is kept once, with its own title.
+                                    if (sectionId.contains(secID)) {
+                                        continue;
+                                    }
                                     String title = "";
                                     if (lang.equalsIgnoreCase("eng")) {
                                         try {
@@ -894,10 +910,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                             }
                                         }
                                     }
-                                    sectionTitle.add(i, title);
-                                    sectionId.add(i, secID);
-                                    sectionsOrStudentsNames.add(i, title);
-                                    sectionsOrStudentsIds.add(i, sectionObj.getString("section_id"));
+                                    sectionTitle.add(title);
+                                    sectionId.add(secID);
+                                    sectionsOrStudentsNames.add(title);
+                                    sectionsOrStudentsIds.add(sectionObj.getString("section_id"));
                                 }
                                 // allow scrolling to the list of sections
                                 ListInsideScroll.allowScrolling(listOfSectionsOrStudents);

@@ -702,14 +702,12 @@ public class TeacherCourses extends Fragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // parseRes runs before the "error" check. A response that contains that
-                        // word anywhere, even inside a course title, still gets its rows shown if
-                        // it parses, and also shows the no-courses label. An empty JSON array sets
-                        // an empty adapter and leaves the label hidden.
+                        // parseRes runs first. The no-courses label shows when it set no adapter
+                        // (an error answer or a course it could not read) or an empty one.
                         parseRes(response);
                         Log.d("re stds :",response);
                         try{
-                            if (response.contains("error")){
+                            if (listOfTCourses.getAdapter() == null || listOfTCourses.getAdapter().isEmpty()){
                                 no_cs.setVisibility(View.VISIBLE);
 
                             }

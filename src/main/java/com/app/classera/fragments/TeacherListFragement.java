@@ -47,11 +47,10 @@ public class TeacherListFragement extends Fragment {
     RelativeLayout main_layout;
 
     /**
-     * Static, so it is shared by every instance. init replaces it with a new empty list each time
-     * the view is created, and the response handler appends to whichever list is current when it
-     * runs.
+     * This instance's own list. init replaces it with a new empty list when the view is created,
+     * and the response handler appends to it.
      */
-    static ArrayList<Teacher> teachersList;
+    ArrayList<Teacher> teachersList;
     private SessionManager auth;
     private SessionManager mainURLAndAccessToken;
 
@@ -108,7 +107,7 @@ public class TeacherListFragement extends Fragment {
 
                         // Every element must hold a "User" object with all eight keys. getString
                         // throws on a missing key, which jumps to the catch below and skips the
-                        // adapter setup, so nothing is displayed.
+                        // adapter setup, so only the R.string.nd message is displayed.
                         for(int i = 0; i < jsonArray.length(); i++){
                             Teacher teacher = new Teacher();
                             teacher.setId(jsonArray.getJSONObject(i).getJSONObject("User").getString("id"));
@@ -127,20 +126,24 @@ public class TeacherListFragement extends Fragment {
                         RecyclerView.LayoutManager gLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
                         recyclerView.setLayoutManager(gLayoutManager);
 
-                        // The adapter is built over the shared static list rather than a copy.
+                        // The adapter is built over a copy of this instance's list.
                         TeacherListAdapter adapter = new TeacherListAdapter(teachersList, getContext());
                         adapter.notifyDataSetChanged();
                         recyclerView.setAdapter(adapter);
 
                     }catch (Exception e){
+                        if (isAdded()) {
+                            Toast.makeText(getActivity(), getString(R.string.nd), Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
 
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Errors such as timeouts carry no network response
-                    if (error.networkResponse == null) {
+                    // Errors such as timeouts carry no network response, and a screen already left
+                    // has nothing to show the message on
+                    if (error.networkResponse == null || !isAdded()) {
                         return;
                     }
                     String statusCode = String.valueOf(error.networkResponse.statusCode);

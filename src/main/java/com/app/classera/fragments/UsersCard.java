@@ -42,6 +42,7 @@ import com.app.classera.util.ShowToastMessage;
 import com.app.classera.utilclass.CustomParam;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,10 +231,10 @@ public class UsersCard extends Fragment {
                                     Bitmap bmp;
                                     @Override
                                     protected Void doInBackground(Void... voids) {
-                                        try {
+                                        try (InputStream in = new URL(result).openStream()) {
                                             // On any failure bmp stays null. onPostExecute then
-                                            // shows neither the card nor the error text.
-                                            bmp = BitmapFactory.decodeStream(new URL(result).openStream());
+                                            // shows the error text instead of the card.
+                                            bmp = BitmapFactory.decodeStream(in);
 
                                         } catch (Exception e) {
                                         }
@@ -282,6 +283,8 @@ public class UsersCard extends Fragment {
                                                     public void onAnimationRepeat(Animation animation) {
                                                     }
                                                 });
+                                            } else {
+                                                showErrorText();
                                             }
 
                                         } catch (Exception e){

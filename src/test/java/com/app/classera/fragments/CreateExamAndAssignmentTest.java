@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -142,6 +143,8 @@ public class CreateExamAndAssignmentTest {
 
     @Test
     public void editingMarksTheAssignedSectionsOrStudentsAndSavesTheChange() {
+        // a second lecture of section 301 lists that section twice
+        StandIn.table("lectures").add(1, new HashMap<>(Map.of("id", "505", "course_id", "101", "section_id", "301", "teacher_user_id", "20")));
         CreateExamAndAssignment sections = open("id", "73", "cID", "101", "type", "edit");
         TestSupport.idleUntil(() -> sections.title.getText().toString().equals("Lab report"));
         assertEquals("2024-02-27", sections.submissionDate.getText().toString());

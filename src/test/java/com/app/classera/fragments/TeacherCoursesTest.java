@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -113,9 +114,15 @@ public class TeacherCoursesTest {
 
     @Test
     public void supervisorSeesTheChosenTeachersCourses() {
-        MainActivity main = TestSupport.drawer("supervisor-token", R.id.teacher_list);
-        TestSupport.idleUntil(() -> main.findViewById(R.id.Teacher_List_RecyclerView) != null
-                && ((RecyclerView) main.findViewById(R.id.Teacher_List_RecyclerView)).getChildCount() == 2);
+        Intent start = TestSupport.signIn("supervisor-token");
+        MainActivity main;
+        synchronized (StandIn.data()) { // the list is opened again before the first one's answer
+            main = TestSupport.drawer(start, R.id.teacher_list);
+            main.loadFragments(new TeacherListFragement());
+        }
+        TestSupport.idleUntilAnswered();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.Teacher_List_RecyclerView)).getAdapter().getItemCount());
+        TestSupport.idleUntil(() -> ((RecyclerView) main.findViewById(R.id.Teacher_List_RecyclerView)).getChildCount() == 2);
         RecyclerView teachers = main.findViewById(R.id.Teacher_List_RecyclerView);
         assertEquals("Adam Hassan", ((TextView) teachers.getChildAt(0).findViewById(R.id.teacher_name)).getText().toString());
         teachers.getChildAt(1).performClick();
@@ -124,6 +131,15 @@ public class TeacherCoursesTest {
         assertEquals("21", param("teachers/get_teacher_courses", "teacher_user_id"));
         assertEquals(View.GONE, courses.stdLayout.getVisibility());
         opened(tap(main, courses, 0, "Mathematics"), BrowseContentActivity.class, "cId", "102", "teacher_user_id", "21", "t_id", "T21");
+
+        synchronized (StandIn.data()) { // the list is left before its refusal arrives
+            main.loadFragments(new TeacherListFragement());
+            shadowOf(Looper.getMainLooper()).idle();
+            StandIn.row("users", "30").put("role_id", "4");
+            main.loadFragments(new NewHomeFragment());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TestSupport.idleUntilAnswered();
     }
 
     @Test

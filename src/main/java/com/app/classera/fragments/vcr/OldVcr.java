@@ -59,8 +59,8 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
      */
     private int noOfPages = 1;
     /**
-     * Once true it stays true. Any request error sets it and nothing clears it, so paging stops
-     * for the rest of this fragment's life.
+     * True while a page is being asked for. Any request error leaves it set and nothing clears
+     * it then, so paging stops for the rest of this fragment's life.
      */
     private boolean loadingMore = false;
 
@@ -151,15 +151,20 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
             }
             showTheData();
         } catch (Exception e) {
-            Toast.makeText(activity, getString(R.string.nd), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.nd), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Builds a new adapter over the full accumulated lists. It differs from UpComingVCR's only in
-     * its last argument.
+     * Builds an adapter over the accumulated lists, once per list view; a later page only refreshes
+     * it, so the list keeps its scroll place. It differs from UpComingVCR's only in its last
+     * argument.
      */
     private void showTheData() {
+        if (adapter != null && listOfItem.getAdapter() == adapter) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
         adapter = new VCRAdapter(activity,
                 ids,
                 course_title,
@@ -198,6 +203,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            loadingMore = false;
                             parseCoursesAbs(response);
                             Log.d("resx2", response);
                         }
@@ -206,7 +212,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                 public void onErrorResponse(VolleyError error) {
                     // The toast reports no more data, and loadingMore is latched so scrolling
                     // stops requesting pages.
-                    Toast.makeText(activity, getString(R.string.nomoredata), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.nomoredata), Toast.LENGTH_SHORT).show();
                     loadingMore = true;
                 }
             }) {
@@ -221,6 +227,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                     return params;
                 }
             };
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));

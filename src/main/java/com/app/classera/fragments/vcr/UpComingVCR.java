@@ -186,15 +186,19 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                 showTheData();
             }
         } catch (Exception e) {
-            Toast.makeText(activity, getString(R.string.nd), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.getString(R.string.nd), Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Builds a new adapter over the full accumulated lists; its last argument is true here and
-     * false in OldVcr.
+     * Builds an adapter over the accumulated lists, once per list view; a later page only refreshes
+     * it, so the list keeps its scroll place. Its last argument is true here and false in OldVcr.
      */
     private void showTheData() {
+        if (adapter != null && listOfItem.getAdapter() == adapter) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
         adapter = new VCRAdapter(activity,
                 ids,
                 course_title,
@@ -238,13 +242,14 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                     , new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    loadingMore = false;
                     parseCoursesAbs(response);
                     Log.d("resx", response);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    Toast.makeText(activity, getString(R.string.nomoredata), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getString(R.string.nomoredata), Toast.LENGTH_SHORT).show();
                     // Any error latches loadingMore, so scrolling stops requesting further pages.
                     loadingMore = true;
                 }
@@ -260,6 +265,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                     return params;
                 }
             };
+            loadingMore = true;
             AppController.getInstance().addToRequestQueue(stringRequest);
         } else {
             new ShowToastMessage(activity, getString(R.string.con));

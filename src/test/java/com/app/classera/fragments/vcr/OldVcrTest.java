@@ -52,6 +52,7 @@ public class OldVcrTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://api.school-app.example/files/recording-204.mp4", browser.getDataString());
         assertEquals("204", asked("vcrs/view_recording").get(0).get("id"));
+        UpComingVCRTest.leaveWhileThePageAfterIsAsked(main, list);
     }
 
     @Test

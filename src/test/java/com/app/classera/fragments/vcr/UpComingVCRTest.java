@@ -19,6 +19,7 @@ import com.app.classera.R;
 import com.app.classera.TestSupport;
 import com.app.classera.activities.CreateNewVCR;
 import com.app.classera.activities.ParentActivity;
+import com.app.classera.fragments.NewHomeFragment;
 import com.app.classera.fragments.VCRFragmentV;
 
 import org.junit.Before;
@@ -100,6 +101,16 @@ public class UpComingVCRTest {
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** Leaves the screen while the page past the end is asked; its refusal then finds the list gone. */
+    static void leaveWhileThePageAfterIsAsked(MainActivity main, ListView list) {
+        synchronized (StandIn.data()) {
+            scrollToEnd(list);
+            main.loadFragments(new NewHomeFragment());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        TestSupport.idleUntilAnswered();
+    }
+
     /** Page two is appended after page one, and a page past the end stops the paging for good. */
     static void pagesAppendAndStop(MainActivity main, List<String> all, String old) {
         ListView list = shown(main, 10);
@@ -141,6 +152,7 @@ public class UpComingVCRTest {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://api.school-app.example/vcr/201", browser.getDataString());
         assertEquals("201", asked("vcrs/student_launch").get(0).get("id"));
+        leaveWhileThePageAfterIsAsked(main, list);
     }
 
     @Test
