@@ -161,6 +161,7 @@ public class UpComingVCRTest {
         StandIn.row("vcrs", "202").put("semester_id", "8");
         ParentActivity parent = Robolectric.buildActivity(ParentActivity.class, TestSupport.signIn("parent-token")).setup().get();
         ListView children = parent.findViewById(R.id.parent_child_list);
+        TestSupport.idleUntil(() -> children.getAdapter() != null && children.getAdapter().getCount() == 2);
         for (int i = 0; i < children.getAdapter().getCount(); i++) {
             View row = children.getAdapter().getView(i, null, children);
             if (((TextView) row.findViewById(R.id.child_name)).getText().toString().startsWith("Sara")) {
