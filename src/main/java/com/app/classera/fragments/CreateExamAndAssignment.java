@@ -1205,20 +1205,26 @@ public class CreateExamAndAssignment extends AppCompatActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     int j = 0;
-                    // Sections whose name holds the query are listed, and their ids (sectionId
-                    // keeps the full list) become the row ids a tap reads.
+                    // Sections or students whose name holds the query are listed, and their ids
+                    // (sectionId and stdId keep the full lists) become the row ids a tap reads.
+                    boolean students = sectionsOrStudents.getSelectedItemPosition() == 2;
                     sectionsOrStudentsNamesV = new ArrayList<>();
                     ArrayList<String> ids = new ArrayList<>();
+                    ArrayList<String> imgs = new ArrayList<>();
                     for (int i = 0; i < sectionsOrStudentsNames.size(); i++) {
                         if (sectionsOrStudentsNames.get(i).contains(v.getText().toString())) {
                             sectionsOrStudentsNamesV.add(j, sectionsOrStudentsNames.get(i));
-                            ids.add(j, i < sectionId.size() ? sectionId.get(i) : "");
+                            ids.add(j, students ? stdId.get(i) : i < sectionId.size() ? sectionId.get(i) : "");
+                            imgs.add(j, students ? stdImg.get(i) : "");
                             j++;
                         }
                     }
                     if (sectionsOrStudents.getSelectedItemPosition() == 1) {
                         sectionsOrStudentsIds = ids;
                         listOfSectionsOrStudents.setAdapter(new SectionsAdapter(CreateExamAndAssignment.this, sectionsOrStudentsNamesV, "noi"));
+                    } else if (students) {
+                        sectionsOrStudentsIds = ids;
+                        listOfSectionsOrStudents.setAdapter(new SectionsOrStudentsAdapter(CreateExamAndAssignment.this, sectionsOrStudentsNamesV, imgs, "noi"));
                     }
                     hideKeyboard();
                     return true;
@@ -1507,7 +1513,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
             createButton.setEnabled(true);
             stepThreeTxt.setText("");
             stepThreeTxt.setBackground(getResources().getDrawable(R.drawable.step_done));
-        }else if (!flagSelectAllStd.isChecked()){
+        }else if (!stepOneDone || !flagSelectAllStd.isChecked()){
             // step not done
             stepThreeTxt.setText("");
             stepThreeTxt.setBackground(getResources().getDrawable(R.drawable.step_done));

@@ -125,7 +125,11 @@ public class CreateExamAndAssignmentTest {
         c.attachmentMark.setText("5");
         c.next.performClick();
         tap(targets(c, 1, 2), 0, "Grade 5 - A");
-        tap(targets(c, 2, 3), 1, "LinaHaddad"); // the section ticked before the switch is not sent
+        ListView students = targets(c, 2, 3);
+        c.sectionsOrStudentsSearch.setText("Lina");
+        c.sectionsOrStudentsSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.idleUntil(() -> students.getChildCount() == 1);
+        tap(students, 0, "LinaHaddad"); // the section ticked before the switch is not sent
         c.next.performClick();
         assertTrue(c.createButton.isEnabled());
         c.createButton.performClick();
@@ -194,6 +198,12 @@ public class CreateExamAndAssignmentTest {
         c.prev.performClick();
         TestSupport.idleUntilAnswered();
         c.flagSelectAllStd.setChecked(true);
+        c.prev.performClick();
+        assertTrue("all sections", accepted(c));
+        pick(c.submissionDate, 2, 20);
+        assertFalse("due before publish, all sections", accepted(c));
+        pick(c.submissionDate, 3, 8);
+        c.next.performClick();
         c.flagSelectAllStd.setChecked(false); // the selection no longer holds every section
         c.sectionsOrStudentsSearch.setText("Grade 9");
         c.sectionsOrStudentsSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
