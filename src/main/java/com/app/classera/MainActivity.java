@@ -1637,7 +1637,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 Toast.makeText(MainActivity.this, "Please provide a valid OAuth token", Toast.LENGTH_SHORT).show();
 
                                 DB.deleteAllData();
-                                new CasheUtil();
                                 CasheUtil.deleteCache(MainActivity.this);
                                 new CasheUtil().clearApplicationData(MainActivity.this);
                                 startActivity(new Intent(MainActivity.this, SplashScreen.class)
@@ -2182,8 +2181,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         cooke = new SessionManager(MainActivity.this, "Cooke");
 
 
-        DeviceLanguage deviceLanguage = new DeviceLanguage();
-        language = deviceLanguage.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";
         } else {
@@ -2569,7 +2567,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     public void onResponse(String response) {
 
                                         DB.deleteAllData();
-                                        new CasheUtil();
                                         CasheUtil.deleteCache(MainActivity.this);
                                         new CasheUtil().clearApplicationData(MainActivity.this);
                                         startActivity(new Intent(MainActivity.this, SplashScreen.class)
@@ -2588,7 +2585,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     public void onErrorResponse(VolleyError error) {
 
                                         DB.deleteAllData();
-                                        new CasheUtil();
                                         CasheUtil.deleteCache(MainActivity.this);
                                         new CasheUtil().clearApplicationData(MainActivity.this);
                                         startActivity(new Intent(MainActivity.this, SplashScreen.class)

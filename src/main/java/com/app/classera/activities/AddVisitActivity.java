@@ -523,8 +523,7 @@ public class AddVisitActivity extends AppCompatActivity {
         DB = new DBHelper(this);
         mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
         auth = new SessionManager(this, "Auth");
-        DeviceLanguage dl = new DeviceLanguage();
-        language = dl.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // Only a device language of "english", in any case, maps to "eng". Every other language
         // sends "ara".
         if (language.equalsIgnoreCase("english")) {

@@ -253,8 +253,7 @@ public class AssessmentsDetails extends AppCompatActivity {
         ListInsideScroll.allowScrolling(list);
         auth = new SessionManager(this, "Auth");
 
-        DeviceLanguage dl = new DeviceLanguage();
-        language = dl.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
 
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";

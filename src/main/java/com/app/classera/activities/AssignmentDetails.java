@@ -338,8 +338,7 @@ public class AssignmentDetails extends AppCompatActivity {
         setTitle(getIntent().getStringExtra("title"));
 
         auth = new SessionManager(this, "Auth");
-        DeviceLanguage dl = new DeviceLanguage();
-        language = dl.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";
         } else

@@ -698,7 +698,7 @@ public class AttachmentActivity extends AppCompatActivity {
         setCommentSection();
 
         auth = new SessionManager(AttachmentActivity.this, "Auth");
-        language = new DeviceLanguage().getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
 
         // Every device language other than "english" is sent to the server as "ara".
         if (language.equalsIgnoreCase("english")) {
@@ -741,7 +741,6 @@ public class AttachmentActivity extends AppCompatActivity {
         ImageLoad.loadImageByUrlOval();
         submitButtonCommentSection.setOnClickListener(v -> {
 
-            new Validation();
             if (Validation.isValidateText(commentBox.getText().toString())) {
 
                 //add comment to DB
@@ -865,7 +864,6 @@ public class AttachmentActivity extends AppCompatActivity {
             case android.R.id.home:
                 onBackPressed();
                 try {
-                    new AudioPlayer();
                     AudioPlayer.mediaPlayer.stop();
                 } catch (Exception e) {
                     onBackPressed();
@@ -887,7 +885,6 @@ public class AttachmentActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         try {
-            new AudioPlayer();
             AudioPlayer.mediaPlayer.stop();
         } catch (Exception e) {
             super.onBackPressed();
@@ -1352,7 +1349,6 @@ public class AttachmentActivity extends AppCompatActivity {
         time.setTextSize(12);
         postedby.setText(getResources().getString(R.string.postedb) + "\n" + data.get(0).getUserName());
 
-        new ListInsideScroll();
         ListInsideScroll.allowScrolling(listOfAttachmentComments);
 
         // Cached comments are cleared so the list is rebuilt from page 1 only.

@@ -745,7 +745,7 @@ public class BehaviorActivity extends AppCompatActivity {
 
         mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
         auth = new SessionManager(BehaviorActivity.this, "Auth");
-        language = new DeviceLanguage().getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // Only a device language of "english" maps to "eng". Every other language is sent as
         // "ara".
         if (language.equalsIgnoreCase("english")) {

@@ -66,7 +66,6 @@ public class BehaviorDetail extends AppCompatActivity {
         setContentView(R.layout.activity_behavior);
         ButterKnife.bind(this);
         mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
-        new DeviceLanguage();
         language = DeviceLanguage.getDeviceLanguage();
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";

@@ -1542,7 +1542,6 @@ public class BrowseContentActivity extends AppCompatActivity {
         setTitle(getString(R.string.brwose_content));
 
 
-        new DeviceLanguage();
         language = DeviceLanguage.getDeviceLanguage();
 
         if (language.equalsIgnoreCase("english")) {
@@ -1555,7 +1554,6 @@ public class BrowseContentActivity extends AppCompatActivity {
         auth = new SessionManager(getInstance(), "Auth");
         cooke = new SessionManager(getInstance(), "Cooke");
 
-        new DeviceLanguage();
         language = DeviceLanguage.getDeviceLanguage();
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";

@@ -1157,7 +1157,6 @@ requestId=q.getString("requestId");
         DB = new DBHelper(CallChildrenActivity.this);
         user = DB.getUserLogined();
         auth = new SessionManager(this, "Auth");
-        new DeviceLanguage();
 
         language = DeviceLanguage.getDeviceLanguage();
         if (language.equalsIgnoreCase("english"))

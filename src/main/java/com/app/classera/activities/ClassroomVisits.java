@@ -162,7 +162,6 @@ public class ClassroomVisits extends AppCompatActivity {
         DB = new DBHelper(this);
         mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
         auth = new SessionManager(this, "Auth");
-        new DeviceLanguage();
         language = DeviceLanguage.getDeviceLanguage();
         // Any device language other than English is sent as Arabic.
         if (language.equalsIgnoreCase("english")) {

@@ -435,8 +435,7 @@ public class CreateNewROOM extends AppCompatActivity {
         userArrayList = DB.getUserLogined();
         mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
         auth = new SessionManager(this, "Auth");
-        DeviceLanguage deviceLanguage = new DeviceLanguage();
-        language = deviceLanguage.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // Every device language other than "english" is sent as Arabic.
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";

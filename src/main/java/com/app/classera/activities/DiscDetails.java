@@ -682,11 +682,9 @@ public class DiscDetails extends AppCompatActivity {
         user = DB.getUserLogined();
         comments = DB.getDiscCommentsDetail(String.valueOf(id));
         disc = DB.getAllDiscPosts();
-        new ListInsideScroll();
         ListInsideScroll.allowScrolling(list);
         setCommentSection();
         auth = new SessionManager(DiscDetails.this, "Auth");
-        new DeviceLanguage();
         language = DeviceLanguage.getDeviceLanguage();
         // "english" maps to "eng" and every other device language maps to "ara". The result is
         // sent as the Cllang header.
@@ -741,7 +739,6 @@ public class DiscDetails extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String body;
-                new Validation();
                 // Text rejected by Validation only shows the "comment box empty" message, and
                 // nothing is sent.
                 if (Validation.isValidateText(commentBox.getText().toString())) {

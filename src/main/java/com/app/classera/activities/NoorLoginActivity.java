@@ -90,7 +90,6 @@ public class NoorLoginActivity extends AppCompatActivity {
     private void declare() {
         db=new DBHelper(this);
         //Get device language (eng or ara)
-        new DeviceLanguage();
         language = DeviceLanguage.getDeviceLanguage();
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";

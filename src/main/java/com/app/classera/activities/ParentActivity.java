@@ -205,8 +205,7 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
                                             @Override
                                             public void onResponse(String response) {
                                                     DB.deleteAllData();
-                                                    CasheUtil util = new CasheUtil();
-                                                    util.deleteCache(ParentActivity.this);
+                                                    CasheUtil.deleteCache(ParentActivity.this);
                                                     new CasheUtil().clearApplicationData(ParentActivity.this);
                                                     Intent startIntent = new Intent(ParentActivity.this, SplashScreen.class);
                                                     startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -297,7 +296,6 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
         auth = new SessionManager(this, "Auth");
 
         //Get device language (eng or ara)
-        new DeviceLanguage();
         language = DeviceLanguage.getDeviceLanguage();
 
         if (language.equalsIgnoreCase("english")) {

@@ -430,8 +430,7 @@ public class PostsDetailsActivity extends AppCompatActivity {
         user = DB.getUserLogined();
         auth = new SessionManager(PostsDetailsActivity.this, "Auth");
 
-        DeviceLanguage deviceLanguage = new DeviceLanguage();
-        language = deviceLanguage.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // Any device language other than English maps to Arabic.
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";

@@ -91,8 +91,7 @@ public class PublishSurvey extends AppCompatActivity {
 
     private void declare() {
         auth = new SessionManager(PublishSurvey.this, "Auth");
-        DeviceLanguage deviceLanguage = new DeviceLanguage();
-        language = deviceLanguage.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // Here the codes are "en"/"ar", unlike the "eng"/"ara" header values used on the posts
         // screen.
         if (language.equalsIgnoreCase("english")) {

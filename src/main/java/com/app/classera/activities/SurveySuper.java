@@ -140,14 +140,13 @@ public class SurveySuper extends AppCompatActivity {
         DB = new DBHelper(this);
         mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
         auth = new SessionManager(this, "Auth");
-        DeviceLanguage lang = new DeviceLanguage();
-        language = lang.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
 
         // Any device language other than English is sent as "ara".
         if (language.equalsIgnoreCase("english")) {
-            this.lang = "eng";
+            lang = "eng";
         } else {
-            this.lang = "ara";
+            lang = "ara";
         }
         cooke = new SessionManager(this, "Cooke");
         sId = new SessionManager(this, "SID");

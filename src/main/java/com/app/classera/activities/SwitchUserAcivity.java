@@ -157,14 +157,13 @@ public class SwitchUserAcivity extends AppCompatActivity {
     private void declare() {
         mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
         auth = new SessionManager(this, "Auth");
-        DeviceLanguage lang = new DeviceLanguage();
-        language = lang.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
 
         // Only English maps to "eng"; every other device language is sent as "ara".
         if (language.equalsIgnoreCase("english")) {
-            this.lang = "eng";
+            lang = "eng";
         } else {
-            this.lang = "ara";
+            lang = "ara";
         }
 
         cooke = new SessionManager(this, "Cooke");

@@ -539,7 +539,6 @@ public class TeacherActivityMoniter extends AppCompatActivity {
         mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
 
         auth = new SessionManager(this, "Auth");
-        DeviceLanguage deviceLanguage = new DeviceLanguage();
         language = DeviceLanguage.getDeviceLanguage();
         // Only a device language of "english" (any case) selects "eng". Every other language falls
         // back to "ara", which sends the Cllang header as "ara" and shows the "title_ar" status

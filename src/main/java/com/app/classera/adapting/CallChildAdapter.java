@@ -74,9 +74,7 @@ public class CallChildAdapter extends BaseAdapter {
         layoutInflater = LayoutInflater.from(context);
         auth = new SessionManager(context, "Auth");
 
-        DeviceLanguage dl = new DeviceLanguage();
-
-        language = dl.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // Every device language other than "english" (any case) selects "ara".
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";

@@ -85,9 +85,7 @@ public class ListAssignmentsAdapting extends BaseAdapter {
 
         auth = new SessionManager(context, "Auth");
 
-        DeviceLanguage dl = new DeviceLanguage();
-
-        language = dl.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // lang goes out as the Cllang header. Every language other than "english" sends "ara".
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";

@@ -48,8 +48,7 @@ public class ListSurveysAdapting extends BaseAdapter
         this.assessmentType=assessmentType;
         layoutInflater=LayoutInflater.from(context);
         auth = new SessionManager(context , "Auth");
-        DeviceLanguage deviceLanguage = new DeviceLanguage() ;
-        language = deviceLanguage.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // Only an "english" device language (any case) maps to "eng"; every other value maps to
         // "ara".
         if (language.equalsIgnoreCase("english")){

@@ -62,8 +62,7 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
         otherUsers = new SessionManager(context , "OTHERUSERS");
         roleId = otherUsers.getSessionByKey("users");
 
-        DeviceLanguage deviceLanguage = new DeviceLanguage();
-        language = deviceLanguage.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // Only an "english" device language (any case) shows the English name; every other value
         // shows the Arabic one.
         if (language.equalsIgnoreCase("english")){

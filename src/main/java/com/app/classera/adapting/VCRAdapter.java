@@ -63,8 +63,7 @@ public class VCRAdapter extends BaseAdapter {
         this.flag = f;
 
         auth = new SessionManager(context, "Auth");
-        DeviceLanguage d = new DeviceLanguage();
-        language = d.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // "eng" is used only when the device language is "english". Every other language sends
         // "ara" in the Cllang header.
         if (language.equalsIgnoreCase("english")) {

@@ -52,8 +52,7 @@ public class VistisAdapter extends BaseAdapter {
         data = i;
 
         auth = new SessionManager(context, "Auth");
-        DeviceLanguage d = new DeviceLanguage();
-        language = d.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";
         } else {

@@ -1895,8 +1895,7 @@ public class CreateExamAndAssignment extends AppCompatActivity {
         step1View.setVisibility(View.VISIBLE);
 
         auth = new SessionManager(CreateExamAndAssignment.this, "Auth");
-        DeviceLanguage deviceLanguage = new DeviceLanguage();
-        language = deviceLanguage.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // A device language of "english" in any case maps to "eng", and anything else to "ara".
         // This value picks the section title field and fills the Cllang header.
         if (language.equalsIgnoreCase("english")) {

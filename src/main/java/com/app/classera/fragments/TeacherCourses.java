@@ -799,7 +799,6 @@ public class TeacherCourses extends Fragment {
         auth = new SessionManager(activity, "Auth");
         courseIdValue = new SessionManager(activity, "CID");
 
-        new DeviceLanguage();
 
         //here set language
         language = DeviceLanguage.getDeviceLanguage();

@@ -87,8 +87,7 @@ public class UsersCard extends Fragment {
         DB = new DBHelper(getActivity());
         auth = new SessionManager(getActivity(), "Auth");
         cooke = new SessionManager(getActivity(), "Cooke");
-        DeviceLanguage deviceLanguage = new DeviceLanguage();
-        language = deviceLanguage.getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         // Any device language other than "english", in any case, sends "ara" in the Cllang header.
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";

@@ -111,7 +111,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
 
     private void declare() {
         auth = new SessionManager(activity, "Auth");
-        language = new DeviceLanguage().getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";
         } else lang = "ara";

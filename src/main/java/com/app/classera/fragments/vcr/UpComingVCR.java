@@ -128,7 +128,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
 
     private void declare() {
         auth = new SessionManager(activity, "Auth");
-        language = new DeviceLanguage().getDeviceLanguage();
+        language = DeviceLanguage.getDeviceLanguage();
         if (language.equalsIgnoreCase("english")) {
             lang = "eng";
         } else lang = "ara";
