@@ -1,9 +1,6 @@
 package com.app.classera.activities;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.Spinner;
 
 import butterknife.ButterKnife;
 
@@ -17,17 +14,17 @@ public class AddVisitActivity$$ViewBinder<T extends AddVisitActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.spinner_teachers, "field 'spinnerTeachers'");
-    target.spinnerTeachers = (Spinner) finder.castView(view, R.id.spinner_teachers, "field 'spinnerTeachers'");
+    target.spinnerTeachers = finder.castView(view, R.id.spinner_teachers, "field 'spinnerTeachers'");
     view = finder.findRequiredView(source, R.id.date_sp, "field 'dateSp'");
-    target.dateSp = (Button) finder.castView(view, R.id.date_sp, "field 'dateSp'");
+    target.dateSp = finder.castView(view, R.id.date_sp, "field 'dateSp'");
     view = finder.findRequiredView(source, R.id.spinner_tmslot, "field 'spinnerTmslot'");
-    target.spinnerTmslot = (Spinner) finder.castView(view, R.id.spinner_tmslot, "field 'spinnerTmslot'");
+    target.spinnerTmslot = finder.castView(view, R.id.spinner_tmslot, "field 'spinnerTmslot'");
     view = finder.findRequiredView(source, R.id.spinner_assessmnts, "field 'spinnerAssessmnts'");
-    target.spinnerAssessmnts = (Spinner) finder.castView(view, R.id.spinner_assessmnts, "field 'spinnerAssessmnts'");
+    target.spinnerAssessmnts = finder.castView(view, R.id.spinner_assessmnts, "field 'spinnerAssessmnts'");
     view = finder.findRequiredView(source, R.id.show_to_parent, "field 'showToParent'");
-    target.showToParent = (CheckBox) finder.castView(view, R.id.show_to_parent, "field 'showToParent'");
+    target.showToParent = finder.castView(view, R.id.show_to_parent, "field 'showToParent'");
     view = finder.findRequiredView(source, R.id.save_visit, "field 'saveVisit'");
-    target.saveVisit = (Button) finder.castView(view, R.id.save_visit, "field 'saveVisit'");
+    target.saveVisit = finder.castView(view, R.id.save_visit, "field 'saveVisit'");
   }
 
   /**

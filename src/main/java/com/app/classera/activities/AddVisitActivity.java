@@ -283,11 +283,9 @@ public class AddVisitActivity extends AppCompatActivity {
                             TIMESLOT t = new TIMESLOT();
                             String key = temp.next();
                             try {
-                                String val = null;
-
                                 // optString returns "" for a missing key, so a slot is never
                                 // skipped for lack of a title.
-                                val = j.optString((String) key);
+                                String val = j.optString(key);
                                 t.setId(key);
                                 t.setName(val);
 
@@ -434,9 +432,7 @@ public class AddVisitActivity extends AppCompatActivity {
                             TEACHER t = new TEACHER();
                             String key = temp.next();
                             try {
-                                String val = null;
-
-                                val = teachers.optString((String) key);
+                                String val = teachers.optString(key);
 
                                 t.setId(key);
                                 t.setName(val);
@@ -451,13 +447,11 @@ public class AddVisitActivity extends AppCompatActivity {
                             ASSESSNTS aNt = new ASSESSNTS();
                             String key = temp_Assis.next();
                             try {
-                                Object val;
-
                                 // Every value is read as a string, so a nested object becomes its
                                 // JSON text as the name.
-                                val = assis.optString((String) key);
-                                aNt.setId((String) key);
-                                aNt.setName(val.toString());
+                                String val = assis.optString(key);
+                                aNt.setId(key);
+                                aNt.setName(val);
 
                                 assmentsA.add(aNt);
                             } catch (Exception e) {
@@ -539,7 +533,7 @@ public class AddVisitActivity extends AppCompatActivity {
         roleId = otherUsers.getSessionByKey("users");
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
 
         // The toolbar must exist in activity_create_visits. It is installed before
         // getSupportActionBar() so the action bar below is not null.

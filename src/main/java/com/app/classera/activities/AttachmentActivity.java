@@ -500,7 +500,7 @@ public class AttachmentActivity extends AppCompatActivity {
                                     JSONArray j = s.getJSONArray("start");
                                     // Throws into the inner catch if "errors" or "start" is
                                     // missing. In that case the body is still logged below.
-                                    String message = j.getString(0).toString();
+                                    String message = j.getString(0);
                                     Toast.makeText(AttachmentActivity.this, message, Toast.LENGTH_SHORT).show();
 
                                 } else if (statusCode.equalsIgnoreCase("401")) {

@@ -257,7 +257,7 @@ public class BehaviorActivity extends AppCompatActivity {
                             (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.edu-platform.example/") + "/behaviors/add_student_behavior?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"),
                             response -> {
                                 try {
-                                    Log.e("RESBEHA ", response.toString());
+                                    Log.e("RESBEHA ", response);
                                     Toast.makeText(BehaviorActivity.this, getString(R.string.saved), Toast.LENGTH_SHORT).show();
                                     // The screen closes only after the server answers. An error
                                     // response keeps the form open with the entered values.

@@ -1,13 +1,10 @@
 package com.app.classera.activities;
 
 import android.view.View;
-import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.app.classera.R;
-import com.toptoche.searchablespinnerlibrary.SearchableSpinner;
 
 public class BrowseContentActivity$$ViewBinder<T extends com.app.classera.activities.BrowseContentActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {

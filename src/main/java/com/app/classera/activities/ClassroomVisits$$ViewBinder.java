@@ -1,18 +1,14 @@
 package com.app.classera.activities;
 
-import android.view.View;
-import android.widget.ListView;
-
 import butterknife.ButterKnife;
 
 import com.app.classera.R;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public class ClassroomVisits$$ViewBinder<T extends ClassroomVisits> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.listOfSurvey = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.list_of_survey, "field 'listOfSurvey'"), R.id.list_of_survey, "field 'listOfSurvey'");
-        target.addVisit = (FloatingActionButton) finder.castView((View) finder.findRequiredView(source, R.id.add_visit, "field 'addVisit'"), R.id.add_visit, "field 'addVisit'");
+        target.listOfSurvey = finder.castView(finder.findRequiredView(source, R.id.list_of_survey, "field 'listOfSurvey'"), R.id.list_of_survey, "field 'listOfSurvey'");
+        target.addVisit = finder.castView(finder.findRequiredView(source, R.id.add_visit, "field 'addVisit'"), R.id.add_visit, "field 'addVisit'");
     }
 
     /**

@@ -173,7 +173,7 @@ public class ClassroomVisits extends AppCompatActivity {
         sId = new SessionManager(this, "SID");
         otherUsers = new SessionManager(this, "OTHERUSERS");
         roleId = otherUsers.getSessionByKey("users");
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar mToolbar = findViewById(R.id.my_toolbar);
         mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         mToolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);
         setSupportActionBar(mToolbar);

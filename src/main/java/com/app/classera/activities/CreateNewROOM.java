@@ -448,7 +448,7 @@ public class CreateNewROOM extends AppCompatActivity {
         roleId = otherUsers.getSessionByKey("users");
 
         //INAITZELIS ON THE ACTIVITTY ATTRIUBT
-        Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar toolbar = findViewById(R.id.my_toolbar);
         toolbar.setTitle(R.string.create_nw_room);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_black_24dp);

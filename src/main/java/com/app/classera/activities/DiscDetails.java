@@ -378,7 +378,7 @@ public class DiscDetails extends AppCompatActivity {
                                     JSONObject jObject = new JSONObject(result);
                                     JSONObject jError = jObject.getJSONObject("errors");
                                     JSONArray jArray = jError.getJSONArray("start");
-                                    String message = jArray.getString(0).toString();
+                                    String message = jArray.getString(0);
                                     Toast.makeText(DiscDetails.this, message, Toast.LENGTH_SHORT).show();
                                 } else if (errorStatusCode.equalsIgnoreCase("401")) {
                                 }
@@ -707,7 +707,7 @@ public class DiscDetails extends AppCompatActivity {
         }
         // Toolbar setup errors are ignored, so the screen still opens without a styled toolbar.
         try {
-            Toolbar toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+            Toolbar toolbar = findViewById(R.id.my_toolbar);
             toolbar.setTitle(getIntent().getStringExtra("titleDisc"));
             toolbar.setTitleTextColor(DiscDetails.this.getResources().getColor(
                     R.color.white));
@@ -757,10 +757,10 @@ public class DiscDetails extends AppCompatActivity {
                             @Override
                             public void onResponse(String response) {
 
-                                Log.d("dd", response.toString());
+                                Log.d("dd", response);
                                 // This exact plain-text body means the token was refused. The app
                                 // restarts at the splash screen in a cleared task.
-                                if (response.toString().equals("Please provide a valid OAuth token")) {
+                                if (response.equals("Please provide a valid OAuth token")) {
                                     Intent i = new Intent(DiscDetails.this, SplashScreen.class);
                                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(i);
@@ -775,12 +775,12 @@ public class DiscDetails extends AppCompatActivity {
                                         if (jsonObject.getString("error_message")
                                                 .equalsIgnoreCase("You've reached the maximum number of replies")) {
                                             commentBox.setText("");
-                                            Toast.makeText(DiscDetails.this, (String) getString(R.string
+                                            Toast.makeText(DiscDetails.this, getString(R.string
                                                     .reached), Toast.LENGTH_SHORT).show();
                                         } else if (jsonObject.getString("error_message")
                                                 .equalsIgnoreCase("You are not authorized to make this action")) {
                                             commentBox.setText("");
-                                            Toast.makeText(DiscDetails.this, (String) getString(R.string
+                                            Toast.makeText(DiscDetails.this, getString(R.string
                                                     .notauth), Toast.LENGTH_SHORT).show();
                                         } else {
                                             showC();

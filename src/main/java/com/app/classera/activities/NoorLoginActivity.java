@@ -57,7 +57,7 @@ public class NoorLoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_public_profile);
         ButterKnife.bind(this);
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        Toolbar myToolbar = findViewById(R.id.my_toolbar);
         myToolbar.setTitleTextColor(getResources().getColor(R.color.white));
         myToolbar.setTitle(getString(R.string.login_btn));
         setSupportActionBar(myToolbar);
@@ -111,7 +111,7 @@ public class NoorLoginActivity extends AppCompatActivity {
                         @Override
                         public void onResponse(String response) {
                             Parser parser = new Parser(NoorLoginActivity.this);
-                            String stud = parser.getUserInfo(response.toString());
+                            String stud = parser.getUserInfo(response);
                             if(stud.contains("DONE")){
 
                                 String url = isParentView() ? "https://api.school-platform.example//users/get_user_notification?access_token=YOUR_ACCESS_TOKEN&user_id="+stud.replace("DONE","") : "https://api.school-platform.example//users/get_user_notification?access_token=YOUR_ACCESS_TOKEN";
@@ -179,7 +179,7 @@ public class NoorLoginActivity extends AppCompatActivity {
                     public void onResponse(String response) {
                         web.stopLoading();
                         Parser parser = new Parser(NoorLoginActivity.this);
-                        String stud = parser.getHomeNotificationParser(response.toString());
+                        String stud = parser.getHomeNotificationParser(response);
                         if(stud.equals("DONE")){
                             if (isParentView()) {
                                 Intent intent = new Intent(NoorLoginActivity.this, ParentActivity.class);

@@ -324,12 +324,12 @@ public class PostsDetailsActivity extends AppCompatActivity {
 
                         // A missing "comments" array throws and jumps to the catch. The post
                         // fields set above stay, and the list stays empty.
-                        JSONArray commentsJsonArray = (JSONArray) jsonObject.getJSONArray("comments");
+                        JSONArray commentsJsonArray = jsonObject.getJSONArray("comments");
 
                         // adding oop objects to arraylist
                         for (int j = 0; j < commentsJsonArray.length(); j++) {
                             EPortComments comments = new EPortComments();
-                            JSONObject ticketObj = (JSONObject) commentsJsonArray.getJSONObject(j);
+                            JSONObject ticketObj = commentsJsonArray.getJSONObject(j);
                             comments.setComment(ticketObj.getString("comment"));
                             comments.setName(ticketObj.getString("name"));
                             comments.setAvatar(ticketObj.getString("avatar"));

@@ -2,7 +2,6 @@ package com.app.classera.activities;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 

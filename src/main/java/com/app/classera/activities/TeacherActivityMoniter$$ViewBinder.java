@@ -1,13 +1,10 @@
 package com.app.classera.activities;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.Spinner;
 
 import butterknife.ButterKnife;
 
 import com.app.classera.R;
-import com.app.classera.util.ExpandableHeightListView;
 
 /**
  * Looks up each bound view of TeacherActivityMoniter by id and assigns it to the matching field.

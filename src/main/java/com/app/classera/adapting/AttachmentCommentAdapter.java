@@ -53,7 +53,7 @@ public class AttachmentCommentAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.comment_user_name)).setText(comment.getUserName());
         ((TextView) convertView.findViewById(R.id.comment_text)).setText(comment.getText());
         ((TextView) convertView.findViewById(R.id.comment_date)).setText("Pending".equals(comment.getStatus()) ? comment.getStatus() : comment.getCreated());
-        ImageView img = (ImageView) convertView.findViewById(R.id.comment_user_img);
+        ImageView img = convertView.findViewById(R.id.comment_user_img);
         img.setImageDrawable(null);
         new ImageLoad(context, comment.getUserImage(), img);
         ImageLoad.loadImageByUrlOval();

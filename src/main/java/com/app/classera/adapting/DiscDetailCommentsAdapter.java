@@ -56,7 +56,7 @@ public class DiscDetailCommentsAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.disc_comment_name)).setText(c.getName());
         ((TextView) view.findViewById(R.id.disc_comment_text)).setText(c.getText());
         ((TextView) view.findViewById(R.id.disc_comment_date)).setText(c.getCreated());
-        new ImageLoad(context, c.getImageUrl(), (ImageView) view.findViewById(R.id.disc_comment_img)).loadImageByUrlOval();
+        new ImageLoad(context, c.getImageUrl(), view.findViewById(R.id.disc_comment_img)).loadImageByUrlOval();
         // A comment sent from here and not yet reloaded from the server is shown faded.
         view.setAlpha("Pendingdisc".equals(c.getStatus()) ? 0.5f : 1f);
         return view;

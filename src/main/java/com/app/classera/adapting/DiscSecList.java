@@ -59,12 +59,12 @@ public class DiscSecList extends BaseAdapter {
 		}
 
 
-		TextView first_last_view = (TextView) view.findViewById(R.id.first_last_user_role);
-		TextView dir_name = (TextView) view.findViewById(R.id.user_by_role_name);
-		TextView name = (TextView) view.findViewById(R.id.user_by_role_role);
+		TextView first_last_view = view.findViewById(R.id.first_last_user_role);
+		TextView dir_name = view.findViewById(R.id.user_by_role_name);
+		TextView name = view.findViewById(R.id.user_by_role_role);
 		// The field is overwritten on every bind, so it refers to the last row bound. Each row's
 		// own box is reached through the view tag set below.
-		checkBox = (CheckBox) view.findViewById(R.id.user_by_role_select);
+		checkBox = view.findViewById(R.id.user_by_role_select);
 
 		dir_name.setText(allSections.get(position).getTitle());
 

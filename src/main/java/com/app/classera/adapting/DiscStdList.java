@@ -60,12 +60,12 @@ public class DiscStdList extends BaseAdapter {
 		}
 		Log.e("NAME ", allStds.get(position).getName());
 
-		TextView first_last_view = (TextView) view.findViewById(R.id.first_last_user_role);
-		TextView dir_name = (TextView) view.findViewById(R.id.user_by_role_name);
-		TextView sec_name = (TextView) view.findViewById(R.id.user_by_role_role);
+		TextView first_last_view = view.findViewById(R.id.first_last_user_role);
+		TextView dir_name = view.findViewById(R.id.user_by_role_name);
+		TextView sec_name = view.findViewById(R.id.user_by_role_role);
 		// The field holds only the last row bound. Per-row access goes through the view tag set
 		// below.
-		checkBox = (CheckBox) view.findViewById(R.id.user_by_role_select);
+		checkBox = view.findViewById(R.id.user_by_role_select);
 
 		sec_name.setText(allStds.get(position).getSection_title());
 		dir_name.setText(allStds.get(position).getName());

@@ -53,7 +53,7 @@ public class PostsCommentAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.comment_user_name)).setText(Html.fromHtml(comment.getName()));
         ((TextView) convertView.findViewById(R.id.comment_text)).setText(Html.fromHtml(comment.getComment()));
         ((TextView) convertView.findViewById(R.id.comment_date)).setText(comment.getDate());
-        ImageView img = (ImageView) convertView.findViewById(R.id.comment_user_img);
+        ImageView img = convertView.findViewById(R.id.comment_user_img);
         img.setImageDrawable(null);
         new ImageLoad(context, comment.getAvatar(), img);
         ImageLoad.loadImageByUrlOval();

@@ -112,9 +112,9 @@ public class SectionsAdapter22  extends BaseAdapter {
     }
 
     private void declare(View convertView) {
-        title = (TextView) convertView.findViewById(R.id.tit);
-        u_imag = (CircleImageView) convertView.findViewById(R.id.u_imag);
-        layout_c = (CheckableLinearLayout) convertView.findViewById(R.id.layout_c);
+        title = convertView.findViewById(R.id.tit);
+        u_imag = convertView.findViewById(R.id.u_imag);
+        layout_c = convertView.findViewById(R.id.layout_c);
     }
 
     /**

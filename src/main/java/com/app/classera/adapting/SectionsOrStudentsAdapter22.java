@@ -178,8 +178,8 @@ public class SectionsOrStudentsAdapter22  extends BaseAdapter {
 
 
     private void declare(View convertView) {
-        title = (TextView) convertView.findViewById(R.id.tit);
-        u_imag = (CircleImageView) convertView.findViewById(R.id.u_imag);
-        container = (CheckableLinearLayout) convertView.findViewById(R.id.layout_c);
+        title = convertView.findViewById(R.id.tit);
+        u_imag = convertView.findViewById(R.id.u_imag);
+        container = convertView.findViewById(R.id.layout_c);
     }
 }

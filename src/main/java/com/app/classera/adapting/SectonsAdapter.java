@@ -94,8 +94,8 @@ public class SectonsAdapter  extends BaseAdapter {
     }
 
     private void declare(View convertView) {
-        check_lecture = (CheckBox) convertView.findViewById(R.id.check_lecture);
-        title = (TextView) convertView.findViewById(R.id.lectre_title);
+        check_lecture = convertView.findViewById(R.id.check_lecture);
+        title = convertView.findViewById(R.id.lectre_title);
     }
 
 }

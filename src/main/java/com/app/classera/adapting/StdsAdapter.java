@@ -98,8 +98,8 @@ public class StdsAdapter  extends BaseAdapter {
     }
 
     private void declare(View convertView) {
-        check_lecture = (CheckBox) convertView.findViewById(R.id.check_lecture);
-        title = (TextView) convertView.findViewById(R.id.lectre_title);
+        check_lecture = convertView.findViewById(R.id.check_lecture);
+        title = convertView.findViewById(R.id.lectre_title);
     }
 
 }

@@ -51,7 +51,7 @@ public class TeacherCoursesAdapter extends BaseAdapter {
             convertView = layoutInflater.inflate(R.layout.custom_t_courses, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.course_title)).setText(courseTitles.get(position));
-        new ImageLoad(context, courseImages.get(position), (ImageView) convertView.findViewById(R.id.course_icon)).loadImageByUrlFull();
+        new ImageLoad(context, courseImages.get(position), convertView.findViewById(R.id.course_icon)).loadImageByUrlFull();
         return convertView;
     }
 }

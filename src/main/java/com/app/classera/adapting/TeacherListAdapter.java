@@ -142,10 +142,10 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
 
         public ViewHolder(@NonNull View itemView, int i) {
             super(itemView);
-            parent = (RelativeLayout) itemView.findViewById(R.id.parent);
-            teacher_image = (ImageView) itemView.findViewById(R.id.teacher_image);
-            teacher_name = (TextView) itemView.findViewById(R.id.teacher_name);
-            teacher_score = (TextView) itemView.findViewById(R.id.teacher_score);
+            parent = itemView.findViewById(R.id.parent);
+            teacher_image = itemView.findViewById(R.id.teacher_image);
+            teacher_name = itemView.findViewById(R.id.teacher_name);
+            teacher_score = itemView.findViewById(R.id.teacher_score);
         }
     }
 }

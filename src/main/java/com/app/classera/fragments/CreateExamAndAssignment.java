@@ -315,10 +315,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                         String s;
                                         // "NULL" in any case, or an empty value, means no
                                         // percentage and is shown as a blank field.
-                                        if (assig.getString("training_course_passing_percentage").toString().isEmpty() || assig.getString("training_course_passing_percentage").toString().equalsIgnoreCase("NULL") || assig.getString("training_course_passing_percentage").toString().equalsIgnoreCase("")) {
+                                        if (assig.getString("training_course_passing_percentage").isEmpty() || assig.getString("training_course_passing_percentage").equalsIgnoreCase("NULL") || assig.getString("training_course_passing_percentage").equalsIgnoreCase("")) {
                                             s = "";
                                         } else {
-                                            s = assig.getString("training_course_passing_percentage").toString();
+                                            s = assig.getString("training_course_passing_percentage");
                                         }
                                         passingPercentage.setText(s);
                                         // This has its own try, so a missing or malformed
@@ -1702,10 +1702,10 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                     // them, in JSONObject key order. A body without "errors", or
                                     // one that is not JSON, throws into the catch below and shows
                                     // nothing.
-                                    Iterator keys = errors.keys();
+                                    Iterator<String> keys = errors.keys();
                                     String ed = "";
                                     while (keys.hasNext()) {
-                                        String currentDynamicKey = (String) keys.next();
+                                        String currentDynamicKey = keys.next();
                                         JSONArray value = errors.getJSONArray(currentDynamicKey);
                                         ed = value.getString(0);
                                     }

@@ -1,9 +1,6 @@
 package com.app.classera.fragments;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
@@ -18,9 +15,9 @@ public class TeacherListFragement$$ViewBinder<T extends com.app.classera.fragmen
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.Teacher_List_RecyclerView, "field 'Teacher_List_RecyclerView'");
-    target.Teacher_List_RecyclerView = (RecyclerView) finder.castView(view, R.id.Teacher_List_RecyclerView, "field 'Teacher_List_RecyclerView'");
+    target.Teacher_List_RecyclerView = finder.castView(view, R.id.Teacher_List_RecyclerView, "field 'Teacher_List_RecyclerView'");
     view = finder.findRequiredView(source, R.id.main_layout, "field 'main_layout'");
-    target.main_layout = (RelativeLayout) finder.castView(view, R.id.main_layout, "field 'main_layout'");
+    target.main_layout = finder.castView(view, R.id.main_layout, "field 'main_layout'");
   }
 
   /**

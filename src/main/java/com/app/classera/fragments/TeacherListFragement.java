@@ -122,7 +122,7 @@ public class TeacherListFragement extends Fragment {
                             teachersList.add(teacher);
                         }
 
-                        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.Teacher_List_RecyclerView);
+                        RecyclerView recyclerView = view.findViewById(R.id.Teacher_List_RecyclerView);
                         RecyclerView.LayoutManager gLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
                         recyclerView.setLayoutManager(gLayoutManager);
 

@@ -79,7 +79,7 @@ public class UsersCard extends Fragment {
         view = inflater.inflate(R.layout.user_card, container, false);
         ButterKnife.bind(this, view);
         getActivity().setTitle(getString(R.string.mycards));
-        mainURLAndAccessToken = new SessionManager((MainActivity) getActivity(), "URLANDACCESS");
+        mainURLAndAccessToken = new SessionManager(getActivity(), "URLANDACCESS");
 
         ((MainActivity) getActivity()).getSupportActionBar().setIcon(null);
         ((MainActivity) getActivity()).getSupportActionBar().setElevation(0f);

@@ -1,12 +1,10 @@
 package com.app.classera.fragments.vcr;
 
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
 import com.app.classera.R;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Binds both fields by id. findRequiredView throws if either view is absent from the inflated
@@ -16,9 +14,9 @@ public class UpComingVCR$$ViewBinder<T extends UpComingVCR> implements ButterKni
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.list_all_item, "field 'listOfItem'");
-    target.listOfItem = (ListView) finder.castView(view, R.id.list_all_item, "field 'listOfItem'");
+    target.listOfItem = finder.castView(view, R.id.list_all_item, "field 'listOfItem'");
     view = finder.findRequiredView(source, R.id.fab_add_vc, "field 'addVCR'");
-    target.addVCR = (FloatingActionButton) finder.castView(view, R.id.fab_add_vc, "field 'addVCR'");
+    target.addVCR = finder.castView(view, R.id.fab_add_vc, "field 'addVCR'");
   }
 
   /**
