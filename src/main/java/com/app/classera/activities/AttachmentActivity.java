@@ -1156,7 +1156,7 @@ public class AttachmentActivity extends AppCompatActivity {
     /**
      * checkSelfPermission exists from API 23.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public boolean isStoragePermissionGranted() {
         return checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }

@@ -176,10 +176,9 @@ public class PostsDetailsActivity extends AppCompatActivity {
                     Connection connection = new Connection(PostsDetailsActivity.this);
                     if (Connection.isOnline()) {
 
-                        // Method 1 is Volley's POST. For CLASSERA the base URL and access-token
-                        // query come from the session; other schools use the fixed host and token
-                        // query.
-                        StringRequest stringRequest = new StringRequest(1, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.app.example/") + "/PublicProfiles/save_post_comment?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
+                        // For CLASSERA the base URL and access-token query come from the session;
+                        // other schools use the fixed host and token query.
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.app.example/") + "/PublicProfiles/save_post_comment?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
 
                             @Override
 
@@ -536,7 +535,7 @@ public class PostsDetailsActivity extends AppCompatActivity {
      */
     private void setStausBarColor(int colorPrimaryDark) {
         // Window.setStatusBarColor exists from API 21. Older devices keep the theme colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.setStatusBarColor(colorPrimaryDark);
         }
