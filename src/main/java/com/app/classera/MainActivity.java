@@ -329,22 +329,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void switchUser() {
         Connection connection = new Connection(MainActivity.this);
         if (connection.isOnline()) {
-            String testingUrl = "";
+            String baseUrl = "";
 
             if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                testingUrl = mainURLAndAccessToken.getSessionByKey("url");
+                baseUrl = mainURLAndAccessToken.getSessionByKey("url");
             } else {
-                testingUrl = "https://api.school-portal.example/";
+                baseUrl = "https://api.school-portal.example/";
             }
-            String url2;
+            String rolesUrl;
             if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                url2 = testingUrl + "/users/get_user_roles?" + mainURLAndAccessToken.getSessionByKey("acc") + "&school_id=" + schooldIdChat.getSessionByKey("schooldid");
+                rolesUrl = baseUrl + "/users/get_user_roles?" + mainURLAndAccessToken.getSessionByKey("acc") + "&school_id=" + schooldIdChat.getSessionByKey("schooldid");
             } else {
-                url2 = testingUrl + "/users/get_user_roles?" + "access_token=ACCESS_TOKEN_PLACEHOLDER" + "&school_id=" + schooldIdChat.getSessionByKey("schooldid");
+                rolesUrl = baseUrl + "/users/get_user_roles?" + "access_token=ACCESS_TOKEN_PLACEHOLDER" + "&school_id=" + schooldIdChat.getSessionByKey("schooldid");
             }
 
-            StringRequest schoolRequest2;
-            schoolRequest2 = new StringRequest(Request.Method.GET, url2,
+            StringRequest rolesRequest;
+            rolesRequest = new StringRequest(Request.Method.GET, rolesUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
             };
-            AppController.getInstance().addToRequestQueue(schoolRequest2);
+            AppController.getInstance().addToRequestQueue(rolesRequest);
         } else {
             Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
         }
@@ -410,22 +410,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 uID = userArrayList.get(0).getUserid();
             }
 
-            String testingUrl = "";
+            String baseUrl = "";
             if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                testingUrl = mainURLAndAccessToken.getSessionByKey("url");
+                baseUrl = mainURLAndAccessToken.getSessionByKey("url");
             } else {
-                testingUrl = "https://api.school-portal.example/";
+                baseUrl = "https://api.school-portal.example/";
             }
-            String UrlSubject;
+            String actionsUrl;
             if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                UrlSubject = testingUrl + "/dynamicRoles/get_user_actions/?" + mainURLAndAccessToken.getSessionByKey("acc") + "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uID + "&role_id=" + roleId + "&json=1";
+                actionsUrl = baseUrl + "/dynamicRoles/get_user_actions/?" + mainURLAndAccessToken.getSessionByKey("acc") + "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uID + "&role_id=" + roleId + "&json=1";
             } else {
-                UrlSubject = testingUrl + "/dynamicRoles/get_user_actions/?" + "access_token=ACCESS_TOKEN_PLACEHOLDER" + "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uID + "&role_id=" + roleId + "&json=1";
+                actionsUrl = baseUrl + "/dynamicRoles/get_user_actions/?" + "access_token=ACCESS_TOKEN_PLACEHOLDER" + "&school_id=" + schooldIdChat.getSessionByKey("schooldid") + "&user_id=" + uID + "&role_id=" + roleId + "&json=1";
             }
 
 
-            Log.e("LIO ", UrlSubject);
-            StringRequest listPost = new StringRequest(Request.Method.GET, UrlSubject,
+            Log.e("LIO ", actionsUrl);
+            StringRequest privilegesRequest = new StringRequest(Request.Method.GET, actionsUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -522,24 +522,24 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             try {
                                 JSONObject jsonObject = new JSONObject(s).getJSONObject("absences");
                                 JSONArray jsonArray = jsonObject.getJSONArray("deny");
-                                boolean nameExsits2 = false;
-                                boolean nameExsits3 = false;
+                                boolean dailyAbsencesDenied = false;
+                                boolean courseAbsenceDenied = false;
                                 if (jsonArray.length() != 0) {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject internalObject = jsonArray.getJSONObject(i);
                                         String name = internalObject.getString("name");
                                         if (name.equalsIgnoreCase("daily_absences")) {
-                                            nameExsits2 = true;
+                                            dailyAbsencesDenied = true;
                                         }
                                         if (name.equalsIgnoreCase("course_absence")) {
-                                            nameExsits3 = true;
+                                            courseAbsenceDenied = true;
                                         }
 
 
                                     }
                                 }
 
-                                if (nameExsits2 && nameExsits3) {
+                                if (dailyAbsencesDenied && courseAbsenceDenied) {
                                     //Hide
                                     navigationView.getMenu().findItem(R.id.absences).setVisible(false);
                                 }
@@ -1104,7 +1104,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             };
 
-            AppController.getInstance().addToRequestQueue(listPost);
+            AppController.getInstance().addToRequestQueue(privilegesRequest);
 
 
         } else {
@@ -1118,8 +1118,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadCheck() {
         try {
             if (getIntent().getStringExtra("gotoexam").equalsIgnoreCase("ex")) {
-                String lastfirst = lastFragmentIWasIn();
-                switch (lastfirst) {
+                String lastFragment = lastFragmentIWasIn();
+                switch (lastFragment) {
                     case "exam":
                         loadFragments(new Exam());
                         break;
@@ -1234,7 +1234,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             Connection connection2 = new Connection(MainActivity.this);
             if (connection2.isOnline()) {
-                StringRequest perverlagesReq = new StringRequest(Request.Method.GET, "https://notifications.school-portal.example/api/v1/users/" + uID + "/notifications?page=0", new Response.Listener<String>() {
+                StringRequest notificationsRequest = new StringRequest(Request.Method.GET, "https://notifications.school-portal.example/api/v1/users/" + uID + "/notifications?page=0", new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                         parseRes(s);
@@ -1276,12 +1276,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     @Override
                     protected Response<String> parseNetworkResponse(NetworkResponse response) {
                         Map<String, String> responseHeaders = response.headers;
-                        int sc = response.statusCode;
-                        if (sc == 400) {
+                        int statusCode = response.statusCode;
+                        if (statusCode == 400) {
 
-                            String response_string = responseHeaders.get("Content-Length");
+                            String contentLength = responseHeaders.get("Content-Length");
 
-                            return Response.success(response_string, HttpHeaderParser.parseCacheHeaders(response));
+                            return Response.success(contentLength, HttpHeaderParser.parseCacheHeaders(response));
                         }
                         return super.parseNetworkResponse(response);
                     }
@@ -1289,7 +1289,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 };
 
-                AppController.getInstance().addToRequestQueue(perverlagesReq);
+                AppController.getInstance().addToRequestQueue(notificationsRequest);
 
             } else {
                 Toast.makeText(this, getString(R.string.con), Toast.LENGTH_SHORT).show();
@@ -1383,19 +1383,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         Connection connection = new Connection(MainActivity.this);
         if (connection.isOnline()) {
-            String testingUrl = "";
+            String baseUrl = "";
             if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                testingUrl = mainURLAndAccessToken.getSessionByKey("url");
+                baseUrl = mainURLAndAccessToken.getSessionByKey("url");
             } else {
-                testingUrl = "https://api.school-portal.example/";
+                baseUrl = "https://api.school-portal.example/";
             }
             String urlB = "";
             if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                urlB = testingUrl + "/schools/get_school_settings/?" +
+                urlB = baseUrl + "/schools/get_school_settings/?" +
                         mainURLAndAccessToken.getSessionByKey("acc") + "&school_id=" +
                         schooldIdx.getSessionByKey("sssssID");
             } else {
-                urlB = testingUrl + "/schools/get_school_settings/?" +
+                urlB = baseUrl + "/schools/get_school_settings/?" +
                         "access_token=ACCESS_TOKEN_PLACEHOLDER" + "&school_id=" +
                         schooldIdx.getSessionByKey("sssssID");
             }
@@ -1408,10 +1408,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     ? schooldIdChat.getSessionByKey("schooldid") : schooldIdx.getSessionByKey("sssssID");
             String settingsUrl;
             if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                settingsUrl = testingUrl + "/schools/get_school_settings/?" +
+                settingsUrl = baseUrl + "/schools/get_school_settings/?" +
                         mainURLAndAccessToken.getSessionByKey("acc") + "&school_id=" + settingsSchoolId;
             } else {
-                settingsUrl = testingUrl + "/schools/get_school_settings/?" +
+                settingsUrl = baseUrl + "/schools/get_school_settings/?" +
                         "access_token=ACCESS_TOKEN_PLACEHOLDER" + "&school_id=" + settingsSchoolId;
             }
             StringRequest statusRequest = new StringRequest(Request.Method.GET, settingsUrl, new Response.Listener<String>() {
@@ -1425,15 +1425,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 private void parseResponse(String result) {
 
                     try {
-                        JSONObject object2 = new JSONObject(result);
-                        object2 = object2.getJSONObject("School");
-                        String newChat = object2.getString("allow_school_chat");
-                        String allowRe = object2.getString("allow_students_requests");
-                        String allowPortfolios = object2.getString("allow_users_upload_eportfolios");
+                        JSONObject school = new JSONObject(result);
+                        school = school.getJSONObject("School");
+                        String allowChat = school.getString("allow_school_chat");
+                        String allowRequests = school.getString("allow_students_requests");
+                        String allowPortfolios = school.getString("allow_users_upload_eportfolios");
                         Log.d("PORTO =>", allowPortfolios);
 
 
-                        if (!newChat.equalsIgnoreCase("true") && allowRe.equalsIgnoreCase("true")) {
+                        if (!allowChat.equalsIgnoreCase("true") && allowRequests.equalsIgnoreCase("true")) {
                             //disable chat - request on
                             if (isParentView()) {
                                 if (CustomParam.school == CustomParam.SCHOOL.TIS) {
@@ -1493,7 +1493,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     navigationView.inflateMenu(R.menu.new_main_drawer_without_chat);
                                 }
                             }
-                        } else if (newChat.equalsIgnoreCase("true") && !allowRe.equalsIgnoreCase("true")) {
+                        } else if (allowChat.equalsIgnoreCase("true") && !allowRequests.equalsIgnoreCase("true")) {
                             //enable chat - request off
                             if (isParentView()) {
                                 if (CustomParam.school == CustomParam.SCHOOL.TIS) {
@@ -1553,7 +1553,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     navigationView.inflateMenu(R.menu.new_main_drawer);
                                 }
                             }
-                        } else if (!newChat.equalsIgnoreCase("true") && !allowRe.equalsIgnoreCase("true")) {
+                        } else if (!allowChat.equalsIgnoreCase("true") && !allowRequests.equalsIgnoreCase("true")) {
                             //disable chat - request off
                             if (isParentView()) {
                                 if (CustomParam.school == CustomParam.SCHOOL.TIS) {
@@ -1616,7 +1616,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             }
                         }
                         // a re-inflated menu has lost the switch-user, privilege and school build hides: ask and hide again
-                        if (!newChat.equalsIgnoreCase("true") || !allowRe.equalsIgnoreCase("true")) {
+                        if (!allowChat.equalsIgnoreCase("true") || !allowRequests.equalsIgnoreCase("true")) {
                             switchUser();
                             managePervilges();
                             if (CustomParam.school != CustomParam.SCHOOL.CLASSERA && CustomParam.school != CustomParam.SCHOOL.TIS
@@ -1789,16 +1789,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Connection connection = new Connection(this);
         if (connection.isOnline()) {
 
-            StringRequest schoolRequest2;
-            String testingUrl = "";
+            StringRequest schoolsRequest;
+            String baseUrl = "";
             if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                testingUrl = mainURLAndAccessToken.getSessionByKey("url");
+                baseUrl = mainURLAndAccessToken.getSessionByKey("url");
             } else {
-                testingUrl = "https://api.school-portal.example/";
+                baseUrl = "https://api.school-portal.example/";
             }
-            String url2 = testingUrl + "/users/get_user_schools/?"
+            String schoolsUrl = baseUrl + "/users/get_user_schools/?"
                     + ((CustomParam.school == CustomParam.SCHOOL.CLASSERA) ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER");
-            schoolRequest2 = new StringRequest(Request.Method.GET, url2,
+            schoolsRequest = new StringRequest(Request.Method.GET, schoolsUrl,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -1850,7 +1850,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
             };
-            AppController.getInstance().addToRequestQueue(schoolRequest2);
+            AppController.getInstance().addToRequestQueue(schoolsRequest);
 
 
         } else {
@@ -1867,17 +1867,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 InitHeaderItems();
             } else {
                 StringRequest request;
-                String testingUrl = "";
+                String baseUrl = "";
                 if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                    testingUrl = mainURLAndAccessToken.getSessionByKey("url");
+                    baseUrl = mainURLAndAccessToken.getSessionByKey("url");
                 } else {
-                    testingUrl = "https://api.school-portal.example/";
+                    baseUrl = "https://api.school-portal.example/";
                 }
                 String url;
                 if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                    url = testingUrl + "/users/get_user_info/?" + mainURLAndAccessToken.getSessionByKey("acc") + "&user_id=" + userData.get(0).getUserid();
+                    url = baseUrl + "/users/get_user_info/?" + mainURLAndAccessToken.getSessionByKey("acc") + "&user_id=" + userData.get(0).getUserid();
                 } else {
-                    url = testingUrl + "/users/get_user_info/?" + "access_token=ACCESS_TOKEN_PLACEHOLDER" + "&user_id=" + userData.get(0).getUserid();
+                    url = baseUrl + "/users/get_user_info/?" + "access_token=ACCESS_TOKEN_PLACEHOLDER" + "&user_id=" + userData.get(0).getUserid();
                 }
                 request = new StringRequest(Request.Method.GET, url,
                         new Response.Listener<String>() {
@@ -2442,7 +2442,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }, 200);
 
 
-        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
 
@@ -2452,20 +2451,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void sendRequest() {
         Connection con = new Connection(this);
         if (con.isOnline()) {
-            String testingUrl = "";
+            String baseUrl = "";
             if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                testingUrl = mainURLAndAccessToken.getSessionByKey("url");
+                baseUrl = mainURLAndAccessToken.getSessionByKey("url");
             } else {
-                testingUrl = "https://api.school-portal.example/";
+                baseUrl = "https://api.school-portal.example/";
             }
-            String urlm = "";
+            String interactiveBoxUrl = "";
             if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                urlm = testingUrl + "/users/sema_noor_count?" + mainURLAndAccessToken.getSessionByKey("acc");
+                interactiveBoxUrl = baseUrl + "/users/sema_noor_count?" + mainURLAndAccessToken.getSessionByKey("acc");
             } else {
-                urlm = testingUrl + "/users/sema_noor_count?" + "access_token=ACCESS_TOKEN_PLACEHOLDER";
+                interactiveBoxUrl = baseUrl + "/users/sema_noor_count?" + "access_token=ACCESS_TOKEN_PLACEHOLDER";
             }
 
-            StringRequest request = new StringRequest(Request.Method.POST, urlm, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.POST, interactiveBoxUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
 
@@ -2497,10 +2496,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> params = new HashMap<>();
-                    params.put("Authtoken", auth.getSessionByKey("auth"));
-                    params.put("Cllang", lang);
-                    return params;
+                    Map<String, String> headers = new HashMap<>();
+                    headers.put("Authtoken", auth.getSessionByKey("auth"));
+                    headers.put("Cllang", lang);
+                    return headers;
                 }
             };
 
@@ -2549,20 +2548,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                                 StringRequest logoutRequest;
 
-                                String testingUrl = "";
+                                String baseUrl = "";
                                 if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                                    testingUrl = mainURLAndAccessToken.getSessionByKey("url");
+                                    baseUrl = mainURLAndAccessToken.getSessionByKey("url");
                                 } else {
-                                    testingUrl = "https://api.school-portal.example/";
+                                    baseUrl = "https://api.school-portal.example/";
                                 }
-                                String dd;
+                                String logoutUrl;
                                 if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
-                                    dd = testingUrl + "/Users/logout/?" + mainURLAndAccessToken.getSessionByKey("acc");
+                                    logoutUrl = baseUrl + "/Users/logout/?" + mainURLAndAccessToken.getSessionByKey("acc");
                                 } else {
-                                    dd = testingUrl + "/Users/logout/?" + "access_token=ACCESS_TOKEN_PLACEHOLDER";
+                                    logoutUrl = baseUrl + "/Users/logout/?" + "access_token=ACCESS_TOKEN_PLACEHOLDER";
                                 }
 
-                                logoutRequest = new StringRequest(Request.Method.POST, dd, new Response.Listener<String>() {
+                                logoutRequest = new StringRequest(Request.Method.POST, logoutUrl, new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
 
@@ -2633,8 +2632,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     public String lastFragmentIWasIn() {
         SessionManager lastfragment = new SessionManager(MainActivity.this, "whereiamnow");
-        String ac = lastfragment.getSessionByKey("f");
-        return ac;
+        return lastfragment.getSessionByKey("f");
     }
 
     public boolean isParentView() {

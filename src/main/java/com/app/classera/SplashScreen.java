@@ -111,15 +111,14 @@ public class SplashScreen extends Activity {
 
 
                             try {
-                                String res = null;
-                                res = new String(error.networkResponse.data, "UTF-8");
-                                String VolleyCode = String.valueOf(error.networkResponse.statusCode);
-                                Log.d("error", VolleyCode);
+                                String res = new String(error.networkResponse.data, "UTF-8");
+                                String statusCode = String.valueOf(error.networkResponse.statusCode);
+                                Log.d("error", statusCode);
 
                                 // Only a 400 reply is read as a version-check answer; any other
                                 // status moves on. A missing msg, force or store key throws
                                 // JSONException, and the catch below continues with next().
-                                if (VolleyCode.equalsIgnoreCase("400")) {
+                                if (statusCode.equalsIgnoreCase("400")) {
                                     JSONObject jsonObject = new JSONObject(res);
                                     String msg = jsonObject.getString("msg");
                                     String force = jsonObject.getString("force");
@@ -198,8 +197,7 @@ public class SplashScreen extends Activity {
                 @Override
                 public Map<String, String> getHeaders() {
                     // No extra headers are sent; the access token travels in the query string.
-                    HashMap<String, String> map = new HashMap<>();
-                    return map;
+                    return new HashMap<>();
                 }
             };
             AppController.getInstance().addToRequestQueue(request);
@@ -260,7 +258,7 @@ public class SplashScreen extends Activity {
     private void runSplash(final String splash) {
 
         // wait, then open the next screen
-        Thread animation = new Thread() {
+        Thread waitThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -303,7 +301,7 @@ public class SplashScreen extends Activity {
                 }
             }
         };
-        animation.start();
+        waitThread.start();
     }
 
 

@@ -17,7 +17,7 @@ import org.json.JSONTokener;
 
 /**
  * Reads server responses, stores what the screens read next (database rows, sessions) and
- * returns the status its caller tests. JSON shapes: see the notes on the stand-in server.
+ * returns the status its caller tests.
  */
 public class Parser {
     private static final String BAD_TOKEN = "Please provide a valid OAuth token";
