@@ -134,8 +134,8 @@ public class CallChildAdapter extends BaseAdapter {
             il.loadImageByUrlFull();
             // Only the first space-separated word of the name is shown. For example, "First Last"
             // gives "First".
-            String split = childData.get(position).getName().split(" ")[0];
-            name.setText(Html.fromHtml(context.getString(R.string.calling) + " " + "<b>" + split + "</b>" + "... "));
+            String firstName = childData.get(position).getName().split(" ")[0];
+            name.setText(Html.fromHtml(context.getString(R.string.calling) + " " + "<b>" + firstName + "</b>" + "... "));
             callIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_phone_cancel_24dp));
 
             Animation animShake = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
@@ -145,8 +145,8 @@ public class CallChildAdapter extends BaseAdapter {
         } else if (childData.get(position).getLevel().equalsIgnoreCase("1")) {
             ImageLoad il = new ImageLoad(context, childData.get(position).getChildImage(), childImage);
             il.loadImageByUrlFull();
-            String split = childData.get(position).getName().split(" ")[0];
-            name.setText(Html.fromHtml("<b>" + split + "</b> " + context.getString(R.string.has_been_dis)));
+            String firstName = childData.get(position).getName().split(" ")[0];
+            name.setText(Html.fromHtml("<b>" + firstName + "</b> " + context.getString(R.string.has_been_dis)));
             callIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_phone_dismissed_24dp));
 
             Animation animShake = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
@@ -156,8 +156,8 @@ public class CallChildAdapter extends BaseAdapter {
         } else if (childData.get(position).getLevel().equalsIgnoreCase("3")) {
             ImageLoad il = new ImageLoad(context, childData.get(position).getChildImage(), childImage);
             il.loadImageByUrlFull();
-            String split = childData.get(position).getName().split(" ")[0];
-            name.setText(Html.fromHtml("<b>" + split + "</b> " + context.getString(R.string.has_left_the_school)));
+            String firstName = childData.get(position).getName().split(" ")[0];
+            name.setText(Html.fromHtml("<b>" + firstName + "</b> " + context.getString(R.string.has_left_the_school)));
             callIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_phone_left_24dp));
 
             Animation animShake = AnimationUtils.loadAnimation(context, R.anim.anim_shake);
@@ -165,8 +165,8 @@ public class CallChildAdapter extends BaseAdapter {
             callIcon.startAnimation(animShake);
 
         } else {
-            String split = childData.get(position).getName().split(" ")[0];
-            name.setText(Html.fromHtml(context.getString(R.string.req_child) + " " + "<b>" + split + "</b> "));
+            String firstName = childData.get(position).getName().split(" ")[0];
+            name.setText(Html.fromHtml(context.getString(R.string.req_child) + " " + "<b>" + firstName + "</b> "));
             ImageLoad il = new ImageLoad(context, childData.get(position).getChildImage(), childImage);
             il.loadImageByUrlFull();
             // A recycled row may still show another child's status icon and shake.

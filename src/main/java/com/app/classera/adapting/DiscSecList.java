@@ -60,18 +60,18 @@ public class DiscSecList extends BaseAdapter {
 
 
 		TextView first_last_view = view.findViewById(R.id.first_last_user_role);
-		TextView dir_name = view.findViewById(R.id.user_by_role_name);
-		TextView name = view.findViewById(R.id.user_by_role_role);
+		TextView sectionTitle = view.findViewById(R.id.user_by_role_name);
+		TextView roleView = view.findViewById(R.id.user_by_role_role);
 		// The field is overwritten on every bind, so it refers to the last row bound. Each row's
 		// own box is reached through the view tag set below.
 		checkBox = view.findViewById(R.id.user_by_role_select);
 
-		dir_name.setText(allSections.get(position).getTitle());
+		sectionTitle.setText(allSections.get(position).getTitle());
 
 		// Both views are hidden on every bind because users_roles_layout also carries initials and
 		// role, which this list does not use.
 		first_last_view.setVisibility(View.GONE);
-		name.setVisibility(View.GONE);
+		roleView.setVisibility(View.GONE);
 
 		view.setTag(R.id.user_by_role_select, checkBox);
 

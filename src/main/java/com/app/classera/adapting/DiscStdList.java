@@ -61,14 +61,14 @@ public class DiscStdList extends BaseAdapter {
 		Log.e("NAME ", allStds.get(position).getName());
 
 		TextView first_last_view = view.findViewById(R.id.first_last_user_role);
-		TextView dir_name = view.findViewById(R.id.user_by_role_name);
+		TextView studentName = view.findViewById(R.id.user_by_role_name);
 		TextView sec_name = view.findViewById(R.id.user_by_role_role);
 		// The field holds only the last row bound. Per-row access goes through the view tag set
 		// below.
 		checkBox = view.findViewById(R.id.user_by_role_select);
 
 		sec_name.setText(allStds.get(position).getSection_title());
-		dir_name.setText(allStds.get(position).getName());
+		studentName.setText(allStds.get(position).getName());
 
 		// Initials come from the first two space-separated words, e.g. "First Last" gives "F L". A
 		// one-word name, or one starting with a space, throws here, and the full name is shown

@@ -250,10 +250,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,ViewGroup parent) {
         String childText = (String) getChild(groupPosition, childPosition);
 
-        TextView progressSee ;
+        TextView sectionsLabel ;
         ImageView undercircle ;
         ImageView seenImg ;
-        ImageView imagpic ;
+        ImageView typeIcon ;
         TextView title_pre_con ;
         TextView title_pre_date;
 
@@ -262,7 +262,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.child_expa, null);
         }
         title_pre_con = convertView.findViewById(R.id.title_pre_content);
-        progressSee = convertView.findViewById(R.id.sections_total);
+        sectionsLabel = convertView.findViewById(R.id.sections_total);
         TextView totalProgress = convertView.findViewById(R.id.total_of_progress);
         title_pre_con.setText(childText);
         // A reused row may hold another item's click listeners: the homework group sets one on the
@@ -270,13 +270,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         // three so each branch below sets only its own.
         title_pre_con.setOnClickListener(null);
         title_pre_con.setClickable(false);
-        progressSee.setOnClickListener(null);
-        progressSee.setClickable(false);
+        sectionsLabel.setOnClickListener(null);
+        sectionsLabel.setClickable(false);
         convertView.setOnClickListener(null);
         convertView.setClickable(false);
-        final ProgressBar skp = convertView.findViewById(R.id.seek_prep);
+        final ProgressBar progressBar = convertView.findViewById(R.id.seek_prep);
         // The progress bar only displays progress; swallow touches
-        skp.setOnTouchListener(new View.OnTouchListener() {
+        progressBar.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning true also stops taps that start on the bar from reaching the row's
@@ -285,20 +285,20 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             }
         });
         // A reused row may come from the discussion or VCR group, which hides these views.
-        skp.setVisibility(View.VISIBLE);
-        progressSee.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.VISIBLE);
+        sectionsLabel.setVisibility(View.VISIBLE);
         totalProgress.setVisibility(View.VISIBLE);
         convertView.findViewById(R.id.seen_img).setVisibility(View.VISIBLE);
         // INVISIBLE rather than GONE keeps the space the bar and section text take, so the row
         // layout stays the same for this role.
         if (roleId.equalsIgnoreCase("6")) {
-            skp.setVisibility(View.INVISIBLE);
-            progressSee.setVisibility(View.INVISIBLE);
+            progressBar.setVisibility(View.INVISIBLE);
+            sectionsLabel.setVisibility(View.INVISIBLE);
         }
         title_pre_date = convertView.findViewById(R.id.title_pre_date);
         seenImg = convertView.findViewById(R.id.seen_img);
         undercircle = convertView.findViewById(R.id.divider);
-        imagpic = convertView.findViewById(R.id.imageView31);
+        typeIcon = convertView.findViewById(R.id.imageView31);
 
         if (roleId.equalsIgnoreCase("4")) {
             undercircle.setVisibility(View.INVISIBLE);
@@ -312,11 +312,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             switch (groupPosition) {
                 case 0:
 
-                    imagpic.setImageResource(R.drawable.pc1);
+                    typeIcon.setImageResource(R.drawable.pc1);
                     // parseInt runs outside any try, so read_percentage must be a plain integer
                     // string. Any other value, including null, throws and aborts the bind.
                     // ProgressBar clamps values outside its range.
-                    skp.setProgress(Integer.parseInt(videos.get(childPosition).getRead_percentage()));
+                    progressBar.setProgress(Integer.parseInt(videos.get(childPosition).getRead_percentage()));
                     try {
                         // Keeps the text before the first space: "<day> <time>" shows "<day>". A
                         // value with no space shows in full, and a null date is caught and shows
@@ -393,15 +393,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                             // caught below.
                             sections = videos.get(childPosition).getSections().split(",");
                             if (sections.length == 1) {
-                                progressSee.setText(sections[0]);
+                                sectionsLabel.setText(sections[0]);
                             } else {
-                                progressSee.setText(_context.getString(R.string.total_section) + ": " + sections.length);
+                                sectionsLabel.setText(_context.getString(R.string.total_section) + ": " + sections.length);
                                 // The click listener captures this local copy rather than the
                                 // sections field, because every later bind reassigns that field;
                                 // reading the field at click time would list the sections of
                                 // whichever row was bound last.
                                 final String[] itemSections = sections;
-                                progressSee.setOnClickListener(new View.OnClickListener() {
+                                sectionsLabel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         showTheSectionsDialog(itemSections);
@@ -412,7 +412,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         } catch (Exception e) {
                             // Reached when the sections value is null. The total reads 0, and the
                             // percentage line below is still filled.
-                            progressSee.setText(_context.getString(R.string.total_section) + ": 0");
+                            sectionsLabel.setText(_context.getString(R.string.total_section) + ": 0");
                         }
                         // Values are joined as received. For example, percentage "40", read count
                         // "2" and total "5" give "40% ( 2/5 )".
@@ -423,10 +423,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                 case 1:
 
-                    imagpic.setImageResource(R.drawable.pc2);
+                    typeIcon.setImageResource(R.drawable.pc2);
                     // Same rule as videos: read_percentage must parse as an integer, or the bind
                     // throws.
-                    skp.setProgress(Integer.parseInt(materialss.get(childPosition).getRead_percentage()));
+                    progressBar.setProgress(Integer.parseInt(materialss.get(childPosition).getRead_percentage()));
                     try {
                         String date[] = materialss.get(childPosition).getPublish_date().split(" ");
                         title_pre_date.setText(date[0]);
@@ -484,12 +484,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         try {
                             sections = materialss.get(childPosition).getSections().split(",");
                             if (sections.length == 1) {
-                                progressSee.setText(sections[0]);
+                                sectionsLabel.setText(sections[0]);
                             } else {
-                                progressSee.setText(_context.getString(R.string.total_section) + ": " + sections.length);
+                                sectionsLabel.setText(_context.getString(R.string.total_section) + ": " + sections.length);
                                 // Local copy for the same reason as in the video group.
                                 final String[] itemSections = sections;
-                                progressSee.setOnClickListener(new View.OnClickListener() {
+                                sectionsLabel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         showTheSectionsDialog(itemSections);
@@ -498,7 +498,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                             }
 
                         } catch (Exception e) {
-                            progressSee.setText(_context.getString(R.string.total_section) + ": 0");
+                            sectionsLabel.setText(_context.getString(R.string.total_section) + ": 0");
                         }
                         totalProgress.setText(materialss.get(childPosition).getRead_percentage() + "% ( " + materialss.get(childPosition).getRead_count() + "/" + materialss.get(childPosition).getTotal_count() + " )");
 
@@ -511,9 +511,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 case 2:
 
 
-                    imagpic.setImageResource(R.drawable.pc3);
+                    typeIcon.setImageResource(R.drawable.pc3);
                     // solved_percentage must parse as an integer; nothing catches a failure here.
-                    skp.setProgress(Integer.parseInt(_exam.get(childPosition).getSolved_percentage()));
+                    progressBar.setProgress(Integer.parseInt(_exam.get(childPosition).getSolved_percentage()));
                     // Unlike the attachment groups, this split has no try, so a null exam publish
                     // date throws out of the bind.
                     String date[] = _exam.get(childPosition).getPublish_date().split(" ");
@@ -574,13 +574,13 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         sections = _exam.get(childPosition).getSections().split(",");
 
                         if (sections.length == 1) {
-                            progressSee.setText(sections[0]);
+                            sectionsLabel.setText(sections[0]);
                         } else {
-                            progressSee.setText(_context.getString(R.string.total_section) + ": " + sections.length);
+                            sectionsLabel.setText(_context.getString(R.string.total_section) + ": " + sections.length);
                             // Local copy so the dialog lists this row's sections, not the last
                             // bound row's.
                             final String[] itemSections = sections;
-                            progressSee.setOnClickListener(new View.OnClickListener() {
+                            sectionsLabel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     showTheSectionsDialog(itemSections);
@@ -596,8 +596,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 case 3:
 
 
-                    imagpic.setImageResource(R.drawable.pc4);
-                    skp.setProgress(Integer.parseInt(_homeworks.get(childPosition).getSolved_percentage()));
+                    typeIcon.setImageResource(R.drawable.pc4);
+                    progressBar.setProgress(Integer.parseInt(_homeworks.get(childPosition).getSolved_percentage()));
                     // Named date1 because all case labels share the switch's block, and case 2
                     // already declared date in that scope.
                     String date1[] = _homeworks.get(childPosition).getPublish_date().split(" ");
@@ -657,11 +657,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         sections = _homeworks.get(childPosition).getSections().split(",");
 
                         if (sections.length == 1) {
-                            progressSee.setText(sections[0]);
+                            sectionsLabel.setText(sections[0]);
                         } else {
-                            progressSee.setText(_context.getString(R.string.total_section) + ": " + sections.length);
+                            sectionsLabel.setText(_context.getString(R.string.total_section) + ": " + sections.length);
                             final String[] itemSections = sections;
-                            progressSee.setOnClickListener(new View.OnClickListener() {
+                            sectionsLabel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     showTheSectionsDialog(itemSections);
@@ -678,41 +678,41 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     // listed leaves the icon the recycled view already showed.
                     switch (others.get(childPosition).getMainType()) {
                         case "Bgame":
-                            imagpic.setImageResource(R.drawable.game);
+                            typeIcon.setImageResource(R.drawable.game);
                             break;
                         case "Bflash":
-                            imagpic.setImageResource(R.drawable.bflash);
+                            typeIcon.setImageResource(R.drawable.bflash);
                             break;
                         case "BVideo":
-                            imagpic.setImageResource(R.drawable.bvideo);
+                            typeIcon.setImageResource(R.drawable.bvideo);
                             break;
                         case "Bmp3":
-                            imagpic.setImageResource(R.drawable.bmp3);
+                            typeIcon.setImageResource(R.drawable.bmp3);
                             break;
                         case "Scorm":
-                            imagpic.setImageResource(R.drawable.scorm);
+                            typeIcon.setImageResource(R.drawable.scorm);
                             break;
                         case "Bphoto":
-                            imagpic.setImageResource(R.drawable.bphoto);
+                            typeIcon.setImageResource(R.drawable.bphoto);
                             break;
                         case "Bpgm":
-                            imagpic.setImageResource(R.drawable.bpgm);
+                            typeIcon.setImageResource(R.drawable.bpgm);
                             break;
                         case "Bdocument":
-                            imagpic.setImageResource(R.drawable.bdocument);
+                            typeIcon.setImageResource(R.drawable.bdocument);
                             break;
                         case "Bshows":
-                            imagpic.setImageResource(R.drawable.bshow);
+                            typeIcon.setImageResource(R.drawable.bshow);
                             break;
                         case "Bweb":
-                            imagpic.setImageResource(R.drawable.bweb);
+                            typeIcon.setImageResource(R.drawable.bweb);
                             break;
                     }
 
                     Log.d("TYx :", others.get(childPosition).getMainType());
 
                     // read_percentage must parse as an integer, as in the other attachment groups.
-                    skp.setProgress(Integer.parseInt(others.get(childPosition).getRead_percentage()));
+                    progressBar.setProgress(Integer.parseInt(others.get(childPosition).getRead_percentage()));
                     try {
                         String date2[] = others.get(childPosition).getPublish_date().split(" ");
                         title_pre_date.setText(date2[0]);
@@ -769,11 +769,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         try {
                             sections = others.get(childPosition).getSections().split(",");
                             if (sections.length == 1) {
-                                progressSee.setText(sections[0]);
+                                sectionsLabel.setText(sections[0]);
                             } else {
-                                progressSee.setText(_context.getString(R.string.total_section) + ": " + sections.length);
+                                sectionsLabel.setText(_context.getString(R.string.total_section) + ": " + sections.length);
                                 final String[] itemSections = sections;
-                                progressSee.setOnClickListener(new View.OnClickListener() {
+                                sectionsLabel.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         showTheSectionsDialog(itemSections);
@@ -782,7 +782,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                             }
 
                         } catch (Exception e) {
-                            progressSee.setText(_context.getString(R.string.total_section) + ": 0");
+                            sectionsLabel.setText(_context.getString(R.string.total_section) + ": 0");
                         }
                         totalProgress.setText(others.get(childPosition).getRead_percentage() + "% ( " + others.get(childPosition).getRead_count() + "/" + others.get(childPosition).getTotal_count() + " )");
 
@@ -791,10 +791,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                 case 5:
 
-                    imagpic.setImageResource(R.drawable.pc6);
+                    typeIcon.setImageResource(R.drawable.pc6);
                     // Discussions and vcrss have no progress, so the bar, section text and totals
                     // are hidden.
-                    skp.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                     try {
                         String date4[] = discss.get(childPosition).getPublish_date().split(" ");
                         title_pre_date.setText(date4[0]);
@@ -830,15 +830,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     });
 
                     seenImg.setVisibility(View.GONE);
-                    progressSee.setVisibility(View.GONE);
+                    sectionsLabel.setVisibility(View.GONE);
                     totalProgress.setVisibility(View.GONE);
 
                     break;
 
                 case 6:
 
-                    imagpic.setImageResource(R.drawable.pc7);
-                    skp.setVisibility(View.GONE);
+                    typeIcon.setImageResource(R.drawable.pc7);
+                    progressBar.setVisibility(View.GONE);
                     try {
                         String date5[] = vcrss.get(childPosition).getPublish_date().split(" ");
                         title_pre_date.setText(date5[0]);
@@ -870,7 +870,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         }
                     });
                     seenImg.setVisibility(View.GONE);
-                    progressSee.setVisibility(View.GONE);
+                    sectionsLabel.setVisibility(View.GONE);
                     totalProgress.setVisibility(View.GONE);
                     break;
 
@@ -885,8 +885,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             if (groupPosition == 0) {
 
 
-                imagpic.setImageResource(R.drawable.pc1);
-                skp.setProgress(Integer.parseInt(videos.get(childPosition).getRead_percentage()));
+                typeIcon.setImageResource(R.drawable.pc1);
+                progressBar.setProgress(Integer.parseInt(videos.get(childPosition).getRead_percentage()));
                 try {
                     String date[] = videos.get(childPosition).getPublish_date().split(" ");
                     title_pre_date.setText(date[0]);
@@ -945,12 +945,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     try {
                         sections = videos.get(childPosition).getSections().split(",");
                         if (sections.length == 1) {
-                            progressSee.setText(sections[0]);
+                            sectionsLabel.setText(sections[0]);
                         } else {
-                            progressSee.setText(_context.getString(R.string.total_section) + ": " + sections.length);
+                            sectionsLabel.setText(_context.getString(R.string.total_section) + ": " + sections.length);
                             // Local copy for the same reason as in the seven-group video case.
                             final String[] itemSections = sections;
-                            progressSee.setOnClickListener(new View.OnClickListener() {
+                            sectionsLabel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     showTheSectionsDialog(itemSections);
@@ -959,15 +959,15 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         }
 
                     } catch (Exception e) {
-                        progressSee.setText(_context.getString(R.string.total_section) + ": 0");
+                        sectionsLabel.setText(_context.getString(R.string.total_section) + ": 0");
                     }
                     totalProgress.setText(videos.get(childPosition).getRead_percentage() + "% ( " + videos.get(childPosition).getRead_count() + "/" + videos.get(childPosition).getTotal_count() + " )");
                 }
             } else if (groupPosition == 1) {
 
 
-                imagpic.setImageResource(R.drawable.pc2);
-                skp.setProgress(Integer.parseInt(materialss.get(childPosition).getRead_percentage()));
+                typeIcon.setImageResource(R.drawable.pc2);
+                progressBar.setProgress(Integer.parseInt(materialss.get(childPosition).getRead_percentage()));
                 try {
                     String date[] = materialss.get(childPosition).getPublish_date().split(" ");
                     title_pre_date.setText(date[0]);
@@ -1024,11 +1024,11 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     try {
                         sections = materialss.get(childPosition).getSections().split(",");
                         if (sections.length == 1) {
-                            progressSee.setText(sections[0]);
+                            sectionsLabel.setText(sections[0]);
                         } else {
-                            progressSee.setText(_context.getString(R.string.total_section) + ": " + sections.length);
+                            sectionsLabel.setText(_context.getString(R.string.total_section) + ": " + sections.length);
                             final String[] itemSections = sections;
-                            progressSee.setOnClickListener(new View.OnClickListener() {
+                            sectionsLabel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     showTheSectionsDialog(itemSections);
@@ -1037,7 +1037,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         }
 
                     } catch (Exception e) {
-                        progressSee.setText(_context.getString(R.string.total_section) + ": 0");
+                        sectionsLabel.setText(_context.getString(R.string.total_section) + ": 0");
                     }
                     totalProgress.setText(materialss.get(childPosition).getRead_percentage() + "% ( " + materialss.get(childPosition).getRead_count() + "/" + materialss.get(childPosition).getTotal_count() + " )");
 
@@ -1047,40 +1047,40 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
                 switch (others.get(childPosition).getMainType()) {
                     case "Bgame":
-                        imagpic.setImageResource(R.drawable.game);
+                        typeIcon.setImageResource(R.drawable.game);
                         break;
                     case "Bflash":
-                        imagpic.setImageResource(R.drawable.bflash);
+                        typeIcon.setImageResource(R.drawable.bflash);
                         break;
                     case "BVideo":
-                        imagpic.setImageResource(R.drawable.bvideo);
+                        typeIcon.setImageResource(R.drawable.bvideo);
                         break;
                     case "Bmp3":
-                        imagpic.setImageResource(R.drawable.bmp3);
+                        typeIcon.setImageResource(R.drawable.bmp3);
                         break;
                     case "Scorm":
-                        imagpic.setImageResource(R.drawable.scorm);
+                        typeIcon.setImageResource(R.drawable.scorm);
                         break;
                     case "Bphoto":
-                        imagpic.setImageResource(R.drawable.bphoto);
+                        typeIcon.setImageResource(R.drawable.bphoto);
                         break;
                     case "Bpgm":
-                        imagpic.setImageResource(R.drawable.bpgm);
+                        typeIcon.setImageResource(R.drawable.bpgm);
                         break;
                     case "Bdocument":
-                        imagpic.setImageResource(R.drawable.bdocument);
+                        typeIcon.setImageResource(R.drawable.bdocument);
                         break;
                     case "Bshows":
-                        imagpic.setImageResource(R.drawable.bshow);
+                        typeIcon.setImageResource(R.drawable.bshow);
                         break;
                     case "Bweb":
-                        imagpic.setImageResource(R.drawable.bweb);
+                        typeIcon.setImageResource(R.drawable.bweb);
                         break;
                 }
 
                 Log.d("TYx :", others.get(childPosition).getMainType());
 
-                skp.setProgress(Integer.parseInt(others.get(childPosition).getRead_percentage()));
+                progressBar.setProgress(Integer.parseInt(others.get(childPosition).getRead_percentage()));
                 try {
                     String date2[] = others.get(childPosition).getPublish_date().split(" ");
                     title_pre_date.setText(date2[0]);
@@ -1135,12 +1135,12 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                     try {
                         sections = others.get(childPosition).getSections().split(",");
                         if (sections.length == 1) {
-                            progressSee.setText(sections[0]);
+                            sectionsLabel.setText(sections[0]);
                         } else {
-                            progressSee.setText(_context.getString(R.string.total_section) + ": " + sections.length);
+                            sectionsLabel.setText(_context.getString(R.string.total_section) + ": " + sections.length);
                             // Local copy so the dialog lists this row's sections.
                             final String[] itemSections = sections;
-                            progressSee.setOnClickListener(new View.OnClickListener() {
+                            sectionsLabel.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     showTheSectionsDialog(itemSections);
@@ -1149,7 +1149,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                         }
 
                     } catch (Exception e) {
-                        progressSee.setText(_context.getString(R.string.total_section) + ": 0");
+                        sectionsLabel.setText(_context.getString(R.string.total_section) + ": 0");
                     }
                     totalProgress.setText(others.get(childPosition).getRead_percentage() + "% ( " + others.get(childPosition).getRead_count() + "/" + others.get(childPosition).getTotal_count() + " )");
 
@@ -1157,8 +1157,8 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
             } else if (groupPosition == 3) {
 
 
-                imagpic.setImageResource(R.drawable.pc6);
-                skp.setVisibility(View.GONE);
+                typeIcon.setImageResource(R.drawable.pc6);
+                progressBar.setVisibility(View.GONE);
                 try {
                     String date4[] = discss.get(childPosition).getPublish_date().split(" ");
                     title_pre_date.setText(date4[0]);
@@ -1192,7 +1192,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 });
 
                 seenImg.setVisibility(View.GONE);
-                progressSee.setVisibility(View.GONE);
+                sectionsLabel.setVisibility(View.GONE);
                 totalProgress.setVisibility(View.GONE);
 
             }

@@ -73,9 +73,9 @@ public class ListAssignmentsAdapting extends BaseAdapter {
      * between the publishing and due dates. The lists are stored, not copied, so later changes
      * show up on the next bind or click.
      */
-    public ListAssignmentsAdapting(Context cont, ArrayList<String> assignmentId, ArrayList<String> assignmentTitle, ArrayList<String> assignmentType, ArrayList<String> assignmentPublishingDatetime, String cId, ArrayList<String> assignmentDueDatetime, ArrayList<String> show_responses, ArrayList<String> show_hints, ArrayList<String> distribute_mark_on_questions) {
+    public ListAssignmentsAdapting(Context context, ArrayList<String> assignmentId, ArrayList<String> assignmentTitle, ArrayList<String> assignmentType, ArrayList<String> assignmentPublishingDatetime, String courseId, ArrayList<String> assignmentDueDatetime, ArrayList<String> show_responses, ArrayList<String> show_hints, ArrayList<String> distribute_mark_on_questions) {
 
-        context = cont;
+        this.context = context;
 
         this.assignmentId = assignmentId;
         this.assignmentTitle = assignmentTitle;
@@ -95,8 +95,8 @@ public class ListAssignmentsAdapting extends BaseAdapter {
 
         cooke = new SessionManager(context, "Cooke");
 
-        courseId = cId;
-        Log.d("ase ", cId);
+        this.courseId = courseId;
+        Log.d("ase ", courseId);
 
         this.assignmentDueDatetime = assignmentDueDatetime;
 
@@ -279,7 +279,7 @@ public class ListAssignmentsAdapting extends BaseAdapter {
      * setCancelable(false) means only the two buttons close the dialog. Deletion starts only from
      * the positive button.
      */
-    private void showDelteConfirm(final String eventId) {
+    private void showDelteConfirm(final String assignmentIdToDelete) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
@@ -317,9 +317,7 @@ public class ListAssignmentsAdapting extends BaseAdapter {
 
                                         Map<String, String> params = new HashMap<String, String>();
 
-                                        // eventId is the assignment id taken from the row whose
-                                        // delete item was chosen.
-                                        params.put("assignment_id", eventId);
+                                        params.put("assignment_id", assignmentIdToDelete);
 
                                         return params;
                                     }

@@ -114,15 +114,13 @@ public class ListSurveysAdapting extends BaseAdapter
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        // This local id hides the id list field, which is why the list is reached
-                        // through ListSurveysAdapting.this below.
-                        final int id = item.getItemId();
-                        if (id == R.id.view_flow_2) {
+                        final int itemId = item.getItemId();
+                        if (itemId == R.id.view_flow_2) {
                             // Opens PublishSurvey with this row's id as "aid" and its assessment
                             // type as "type"; position is the one captured when the row was bound.
                             context.startActivity(new Intent(context , PublishSurvey.class)
-                                    .putExtra("aid" , ListSurveysAdapting.this.id.get(position))
-                                    .putExtra("type" , ListSurveysAdapting.this.assessmentType.get(position)));
+                                    .putExtra("aid" , id.get(position))
+                                    .putExtra("type" , assessmentType.get(position)));
                         }
                         // Returning true marks every menu item as handled, including ones other
                         // than view_flow_2.

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * under the tag R.id.layout_c, so the caller can toggle it on a tap.
  */
 public class SectionsAdapter extends SectionsOrStudentsAdapter {
-    public SectionsAdapter(Context context, ArrayList<String> ti, String flag) {
-        super(context, ti, new ArrayList<String>(), flag);
+    public SectionsAdapter(Context context, ArrayList<String> titles, String flag) {
+        super(context, titles, new ArrayList<String>(), flag);
     }
 }

@@ -34,16 +34,16 @@ public class SectionsAdapter22  extends BaseAdapter {
     private DBHelper DB;
     private ImageView u_imag ;
     private CheckableLinearLayout layout_c ;
-    ArrayList<String> ti , im;
+    ArrayList<String> titles , images;
     String flag ;
     ArrayList<String> added;
     ArrayList<String> sectionId;
 
 
-    public SectionsAdapter22(Context context, ArrayList<String> ti , String flag ,ArrayList<String> added, ArrayList<String> sectionId) {
+    public SectionsAdapter22(Context context, ArrayList<String> titles , String flag ,ArrayList<String> added, ArrayList<String> sectionId) {
         this.context=context;
         layoutInflater=LayoutInflater.from(context);
-        this.ti=ti;
+        this.titles=titles;
         this.flag=flag;
         this.added=added;
         this.sectionId=sectionId;
@@ -85,10 +85,10 @@ public class SectionsAdapter22  extends BaseAdapter {
 
 
         declare(convertView);
-        // ti is read by sectionId position, so it must be at least as long as the deduplicated
+        // titles is read by sectionId position, so it must be at least as long as the deduplicated
         // sectionId.
-        title.setText(ti.get(position));
-        Log.e("ti.get(position) ",ti.get(position)) ;
+        title.setText(titles.get(position));
+        Log.e("ti.get(position) ",titles.get(position)) ;
 
 
         if (flag.equalsIgnoreCase("edit") && added.contains(sectionId.get(position)))
@@ -119,16 +119,15 @@ public class SectionsAdapter22  extends BaseAdapter {
 
     /**
      * Removes repeats in place, keeping the first occurrence and the original order: [a,b,a,c,b]
-     * becomes [a,b,c]. The type parameter named String hides java.lang.String, so any element type
-     * works. Matching uses equals and hashCode.
+     * becomes [a,b,c]. Matching uses equals and hashCode.
      */
-    public <String> void removeDuplicates(ArrayList<String> list) {
+    public <T> void removeDuplicates(ArrayList<T> list) {
 
         // Create a HashSet.
-        Set<String> set = new HashSet<>();
+        Set<T> set = new HashSet<>();
 
         // Declare a variable to hold the current element.
-        String tempElement;
+        T tempElement;
 
         // length of list
         int length = list.size();

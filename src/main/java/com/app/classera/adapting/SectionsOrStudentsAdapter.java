@@ -6,12 +6,12 @@ import java.util.ArrayList;
 
 /**
  * SectionsOrStudentsAdapter22 with every row unchecked: titles as striped rows, with the image at the same
- * position of im on each row (an empty im hides the images). Each row keeps its checkable container under
+ * position of images on each row (an empty images list hides them). Each row keeps its checkable container under
  * the tag R.id.layout_c.
  */
 public class SectionsOrStudentsAdapter extends SectionsOrStudentsAdapter22 {
-    public SectionsOrStudentsAdapter(Context context, ArrayList<String> ti, ArrayList<String> im, String flag) {
-        super(context, ti, im, flag, new ArrayList<String>(), positions(ti.size()));
+    public SectionsOrStudentsAdapter(Context context, ArrayList<String> titles, ArrayList<String> images, String flag) {
+        super(context, titles, images, flag, new ArrayList<String>(), positions(titles.size()));
     }
 
     // One distinct key a row, so that no two rows, even of the same name, fold into one.

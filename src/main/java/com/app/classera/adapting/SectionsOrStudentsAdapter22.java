@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Like SectionsAdapter22, with an optional image per row taken from im.
+ * Like SectionsAdapter22, with an optional image per row taken from images.
  */
 public class SectionsOrStudentsAdapter22  extends BaseAdapter {
     private LayoutInflater layoutInflater;
@@ -34,22 +34,22 @@ public class SectionsOrStudentsAdapter22  extends BaseAdapter {
     private DBHelper DB;
     private ImageView u_imag ;
     CheckableLinearLayout container ;
-    ArrayList<String> ti , im;
+    ArrayList<String> titles , images;
     String flag ;
     ArrayList<String> added;
     ArrayList<String> sectionId;
 
-    public SectionsOrStudentsAdapter22(Context context, ArrayList<String> ti , ArrayList<String> im , String flag ,ArrayList<String> added, ArrayList<String> sectionId) {
+    public SectionsOrStudentsAdapter22(Context context, ArrayList<String> titles , ArrayList<String> images , String flag ,ArrayList<String> added, ArrayList<String> sectionId) {
         this.context=context;
         layoutInflater=LayoutInflater.from(context);
-        this.ti=ti;
-        this.im=im;
+        this.titles=titles;
+        this.images=images;
         this.flag=flag;
         this.added=added;
         this.sectionId=sectionId;
 
         // Deduplicates the caller's lists in place. getCount follows the deduplicated sectionId
-        // size, and ti and im are indexed against it.
+        // size, and titles and images are indexed against it.
         removeDuplicates(sectionId);
         removeDuplicates(added);
     }
@@ -96,14 +96,14 @@ public class SectionsOrStudentsAdapter22  extends BaseAdapter {
 
         declare(convertView);
 
-        title.setText(ti.get(position));
+        title.setText(titles.get(position));
 
-        // An empty im hides the image for every row. Otherwise im needs an entry at every
+        // An empty images list hides the image for every row. Otherwise images needs an entry at every
         // position.
-        if (im.isEmpty()){
+        if (images.isEmpty()){
             u_imag.setVisibility(View.GONE);
         }else {
-            ImageLoad loadimage=new ImageLoad(context, im.get(position), u_imag);
+            ImageLoad loadimage=new ImageLoad(context, images.get(position), u_imag);
             loadimage.loadImageByUrlFull();
         }
 
@@ -140,16 +140,15 @@ public class SectionsOrStudentsAdapter22  extends BaseAdapter {
     }
 
     /**
-     * Removes repeats in place, keeping first occurrences in order: [x,y,x] becomes [x,y]. String
-     * here is a type parameter, not java.lang.String.
+     * Removes repeats in place, keeping first occurrences in order: [x,y,x] becomes [x,y].
      */
-    public <String> void removeDuplicates(ArrayList<String> list) {
+    public <T> void removeDuplicates(ArrayList<T> list) {
 
         // Create a HashSet.
-        Set<String> set = new HashSet<>();
+        Set<T> set = new HashSet<>();
 
         // Declare a variable to hold the current element.
-        String tempElement;
+        T tempElement;
 
         // length of list
         int length = list.size();

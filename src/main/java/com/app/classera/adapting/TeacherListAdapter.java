@@ -38,20 +38,20 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
     private String language ;
     private String roleId ;
 
-    public TeacherListAdapter(List<Teacher> transactionDetails , Context context) {
+    public TeacherListAdapter(List<Teacher> teachers , Context context) {
         // Copies the given list, so later changes to the caller's list do not show in this
         // adapter.
-        this.teachers = new ArrayList<>(transactionDetails);
+        this.teachers = new ArrayList<>(teachers);
         this.context = context;
     }
 
     @NonNull
     @Override
-    public TeacherListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public TeacherListAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_teacher, parent, false);
-        // Only the two-argument constructor finds the row views. i is the view type, which here
-        // equals the position.
-        return new ViewHolder(view,i);
+        // Only the two-argument constructor finds the row views. The view type here equals the
+        // position.
+        return new ViewHolder(view,viewType);
     }
 
     @Override

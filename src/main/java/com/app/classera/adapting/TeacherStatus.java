@@ -31,9 +31,9 @@ public class TeacherStatus extends BaseAdapter {
      */
     public ArrayList<String> lecturesSelected;
     private LayoutInflater layoutInflater;
-    public TeacherStatus(Context c, ArrayList<TEACHSTATUS> t) {
-        context = c;
-        titles = t;
+    public TeacherStatus(Context context, ArrayList<TEACHSTATUS> titles) {
+        this.context = context;
+        this.titles = titles;
         layoutInflater = LayoutInflater.from(context);
         lecturesSelected = new ArrayList<>();
 
@@ -55,29 +55,28 @@ public class TeacherStatus extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
 
         if (view == null) {
             view = layoutInflater.inflate(R.layout.custom_lecture_view, viewGroup, false);
         }
         declare(view);
 
-        title.setText(titles.get(i).getTitle());
+        title.setText(titles.get(position).getTitle());
 
         // Only a value equal to "true" (any case) checks the box. A null value would throw here.
-        if (titles.get(i).getValue().equalsIgnoreCase("true")) {
+        if (titles.get(position).getValue().equalsIgnoreCase("true")) {
             check_lecture.setChecked(true);
         } else {
             check_lecture.setChecked(false);
         }
-        final int position = i;
         // Attached after setChecked, so the initial state set above is not recorded by this
         // listener.
         check_lecture.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                titles.get(position).setValue(String.valueOf(b));
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                titles.get(position).setValue(String.valueOf(isChecked));
+                if (isChecked) {
                     lecturesSelected.add(titles.get(position).getKey() + ",1");
                 } else {
                     lecturesSelected.add(titles.get(position).getKey() + ",0");

@@ -34,14 +34,14 @@ import org.json.JSONObject;
  * browser.
  */
 public class VCRAdapter extends BaseAdapter {
-    TextView date, excuse;
-    ArrayList<String> title;
+    TextView date, titleView;
+    ArrayList<String> titles;
     ImageView exus;
     ArrayList<String> dates;
     ArrayList<String> ids;
     private Context context;
     private LayoutInflater layoutInflater;
-    boolean flag;
+    boolean forStudent;
     TextView comment;
     TextView launch_btn;
     private SessionManager cooke;
@@ -50,17 +50,17 @@ public class VCRAdapter extends BaseAdapter {
     private SessionManager mainURLAndAccessToken;
 
     /**
-     * The i, t and stat lists are read by the same row index. getCount uses the size of i, so t
-     * and stat need at least as many entries. f is true for the student view and false for the
-     * teacher view.
+     * The ids, titles and dates lists are read by the same row index. getCount uses the size of
+     * ids, so titles and dates need at least as many entries. forStudent is true for the student
+     * view and false for the teacher view.
      */
-    public VCRAdapter(Context applicationContext, ArrayList<String> i, ArrayList<String> t, ArrayList<String> stat, boolean f) {
-        context = applicationContext;
-        ids = i;
-        title = t;
-        dates = stat;
+    public VCRAdapter(Context context, ArrayList<String> ids, ArrayList<String> titles, ArrayList<String> dates, boolean forStudent) {
+        this.context = context;
+        this.ids = ids;
+        this.titles = titles;
+        this.dates = dates;
         layoutInflater = LayoutInflater.from(context);
-        this.flag = f;
+        this.forStudent = forStudent;
 
         auth = new SessionManager(context, "Auth");
         language = DeviceLanguage.getDeviceLanguage();
@@ -93,7 +93,7 @@ public class VCRAdapter extends BaseAdapter {
         }
         declare(view);
         date.setText(dates.get(i));
-        excuse.setText(title.get(i));
+        titleView.setText(titles.get(i));
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class VCRAdapter extends BaseAdapter {
                 String link;
                 // Students get the launch endpoint and teachers the recording endpoint. Either way
                 // the row's id is appended as &id=.
-                if (flag) {//student
+                if (forStudent) {//student
                     if (CustomParam.school == CustomParam.SCHOOL.CLASSERA) {
                         // The stored "acc" value is placed directly after "?", so it must already
                         // be in key=value query form.
@@ -130,13 +130,13 @@ public class VCRAdapter extends BaseAdapter {
                                         // session_url is preferred and "link" is the fallback. If
                                         // the body is not JSON or has neither key, the session-end
                                         // toast is shown instead.
-                                        JSONObject holder = new JSONObject(response);
+                                        JSONObject json = new JSONObject(response);
                                         String url = null;
                                         try {
-                                            url = holder.getString("session_url");
+                                            url = json.getString("session_url");
 
                                         } catch (Exception o) {
-                                            url = holder.getString("link");
+                                            url = json.getString("link");
 
                                         }
                                         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -181,7 +181,7 @@ public class VCRAdapter extends BaseAdapter {
     private void declare(View v) {
 
         date = v.findViewById(R.id.date_abs);
-        excuse = v.findViewById(R.id.ex_abs);
+        titleView = v.findViewById(R.id.ex_abs);
         launch_btn = v.findViewById(R.id.launch_btn);
 
     }

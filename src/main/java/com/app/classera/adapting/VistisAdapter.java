@@ -44,12 +44,12 @@ public class VistisAdapter extends BaseAdapter {
     private SessionManager mainURLAndAccessToken;
 
     /**
-     * i is read by row position, and its size is the row count.
+     * visits is read by row position, and its size is the row count.
      */
-    public VistisAdapter(Context applicationContext, ArrayList<Visits> i) {
-        context = applicationContext;
+    public VistisAdapter(Context context, ArrayList<Visits> visits) {
+        this.context = context;
         layoutInflater = LayoutInflater.from(context);
-        data = i;
+        data = visits;
 
         auth = new SessionManager(context, "Auth");
         language = DeviceLanguage.getDeviceLanguage();
