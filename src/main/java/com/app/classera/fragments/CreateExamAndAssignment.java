@@ -259,26 +259,20 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                             timeInMin.setText(assig.getString("time_limit"));
                                         }
                                         title.setText(assig.getString("title"));
-                                        String tim = assig.getString("publishing_datetime");
                                         // The server value must be "date time" with a space
-                                        // between them. Without a space, ti[1] throws and the
+                                        // between them. Without a space, publishing[1] throws and the
                                         // outer catch stops the parse there, so the due date,
                                         // mark, checkboxes, sections and students all stay unset.
                                         // The date part goes on the date button and the time part
                                         // on the time button, in the same text form the pickers
                                         // produce.
-                                        String[] ti = tim.split(" ");
-                                        String tiD = ti[0];
-                                        String tiT = ti[1];
-                                        publishTime.setText(tiT);
-                                        publishDate.setText(tiD);
+                                        String[] publishing = assig.getString("publishing_datetime").split(" ");
+                                        publishTime.setText(publishing[1]);
+                                        publishDate.setText(publishing[0]);
 
-                                        String tim2 = assig.getString("due_datetime");
-                                        String[] ti21 = tim2.split(" ");
-                                        String tiD2 = ti21[0];
-                                        String tiT2 = ti21[1];
-                                        submissionTime.setText(tiT2);
-                                        submissionDate.setText(tiD2);
+                                        String[] due = assig.getString("due_datetime").split(" ");
+                                        submissionTime.setText(due[1]);
+                                        submissionDate.setText(due[0]);
 
                                         createButton.setText(getString(R.string.edi_assignment));
                                         setTitle(getString(R.string.edi_assignment));
@@ -312,15 +306,15 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                         } else {
                                             showCustomRes.setChecked(false);
                                         }
-                                        String s;
+                                        String passingPercent;
                                         // "NULL" in any case, or an empty value, means no
                                         // percentage and is shown as a blank field.
                                         if (assig.getString("training_course_passing_percentage").isEmpty() || assig.getString("training_course_passing_percentage").equalsIgnoreCase("NULL") || assig.getString("training_course_passing_percentage").equalsIgnoreCase("")) {
-                                            s = "";
+                                            passingPercent = "";
                                         } else {
-                                            s = assig.getString("training_course_passing_percentage");
+                                            passingPercent = assig.getString("training_course_passing_percentage");
                                         }
-                                        passingPercentage.setText(s);
+                                        passingPercentage.setText(passingPercent);
                                         // This has its own try, so a missing or malformed
                                         // "Lecture" array still lets the students loop below run.
                                         try {
@@ -345,14 +339,14 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                         ArrayList<String> func2 = new ArrayList<String>();
                                         JSONArray stdsGet = details.getJSONArray("Students");
                                         for (int i = 0; i < stdsGet.length(); i++) {
-                                            JSONObject sec = stdsGet.getJSONObject(i);
-                                            String std = sec.getJSONObject("User").getString("id");
-                                            String stdName = sec.getJSONObject("User").getString("first_name") + " " + sec.getJSONObject("User").getString("family_name");
-                                            String stdImg = sec.getJSONObject("User").getString("avatar");
+                                            JSONObject student = stdsGet.getJSONObject(i);
+                                            String std = student.getJSONObject("User").getString("id");
+                                            String stdName = student.getJSONObject("User").getString("first_name") + " " + student.getJSONObject("User").getString("family_name");
+                                            String stdImg = student.getJSONObject("User").getString("avatar");
                                             func.add(i, std);
                                             func2.add(i, stdImg);
                                             sectionsOrStudentsIds.add(i, std);
-                                            stdsAdded.add(i, sec.getJSONObject("User").getString("id"));
+                                            stdsAdded.add(i, student.getJSONObject("User").getString("id"));
                                             sectionsOrStudentsIdsValues.add(i, std);
                                         }
                                         sectionsOrStudents.setSelection(publishType.equals("2") ? 1 : 2);
@@ -453,9 +447,9 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                     stdImg = new ArrayList<String>();
                                     sectionsOrStudentsIds = new ArrayList<String>();
                                     sectionsOrStudentsNames = new ArrayList<String>();
-                                    JSONArray jArrsectionTitle = new JSONArray(response);
-                                    for (int i = 0; i < jArrsectionTitle.length(); i++) {
-                                        JSONObject sectionObj = jArrsectionTitle.getJSONObject(i);
+                                    JSONArray sections = new JSONArray(response);
+                                    for (int i = 0; i < sections.length(); i++) {
+                                        JSONObject sectionObj = sections.getJSONObject(i);
                                         String secID = sectionObj.getString("section_id");
                                         // A section listed twice is kept once, with its own title.
                                         if (sectionId.contains(secID)) {
@@ -543,9 +537,9 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                 stdImg = new ArrayList<String>();
                                 sectionsOrStudentsIds = new ArrayList<String>();
                                 sectionsOrStudentsNames = new ArrayList<String>();
-                                JSONArray jArrsectionTitle = new JSONArray(response);
-                                for (int i = 0; i < jArrsectionTitle.length(); i++) {
-                                    JSONObject sectionObj = jArrsectionTitle.getJSONObject(i);
+                                JSONArray sections = new JSONArray(response);
+                                for (int i = 0; i < sections.length(); i++) {
+                                    JSONObject sectionObj = sections.getJSONObject(i);
                                     String secID = sectionObj.getString("section_id");
                                     // A section listed twice is kept once, with its own title.
                                     if (sectionId.contains(secID)) {
@@ -768,13 +762,13 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                 stdImg = new ArrayList<String>();
                                 sectionsOrStudentsIds = new ArrayList<String>();
                                 sectionsOrStudentsNames = new ArrayList<String>();
-                                JSONArray jArrsectionTitle = new JSONArray(response);
-                                for (int i = 0; i < jArrsectionTitle.length(); i++) {
+                                JSONArray sections = new JSONArray(response);
+                                for (int i = 0; i < sections.length(); i++) {
                                     // The title is taken in the request language and falls back to
                                     // the other language when it is empty or absent. If neither
                                     // key exists, return abandons the whole parse, so no adapter
                                     // is set and the lists stay as they were just reset.
-                                    JSONObject sectionObj = jArrsectionTitle.getJSONObject(i);
+                                    JSONObject sectionObj = sections.getJSONObject(i);
                                     String secID = sectionObj.getString("section_id");
                                     // A section listed twice is kept once, with its own title.
                                     if (sectionId.contains(secID)) {
@@ -871,9 +865,9 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                                 stdImg = new ArrayList<String>();
                                 sectionsOrStudentsIds = new ArrayList<String>();
                                 sectionsOrStudentsNames = new ArrayList<String>();
-                                JSONArray jArrsectionTitle = new JSONArray(response);
-                                for (int i = 0; i < jArrsectionTitle.length(); i++) {
-                                    JSONObject sectionObj = jArrsectionTitle.getJSONObject(i);
+                                JSONArray sections = new JSONArray(response);
+                                for (int i = 0; i < sections.length(); i++) {
+                                    JSONObject sectionObj = sections.getJSONObject(i);
                                     String secID = sectionObj.getString("section_id");
                                     // A section listed twice is kept once, with its own title.
                                     if (sectionId.contains(secID)) {
@@ -1123,19 +1117,19 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         try {
-                            CheckableLinearLayout x = (CheckableLinearLayout) view.getTag(R.id.layout_c);
-                            if (x.isChecked()) {
+                            CheckableLinearLayout row = (CheckableLinearLayout) view.getTag(R.id.layout_c);
+                            if (row.isChecked()) {
                                 // Tapping a row toggles it. A checked row's id is removed (the
                                 // first equal entry) and an unchecked row's id is appended. The
                                 // selection is therefore in click order, and the requests send it
                                 // in that order as indexed ids.
                                 sectionsOrStudentsIdsValues.remove(sectionsOrStudentsIds.get(position));
-                                x.setChecked(false);
-                                x.setBackground(ContextCompat.getDrawable(CreateExamAndAssignment.this, R.drawable.ed_bna));
+                                row.setChecked(false);
+                                row.setBackground(ContextCompat.getDrawable(CreateExamAndAssignment.this, R.drawable.ed_bna));
                             } else {
-                                x.setChecked(true);
+                                row.setChecked(true);
                                 sectionsOrStudentsIdsValues.add(sectionsOrStudentsIds.get(position));
-                                x.setBackground(ContextCompat.getDrawable(CreateExamAndAssignment.this, R.drawable.ed_bna_blue));
+                                row.setBackground(ContextCompat.getDrawable(CreateExamAndAssignment.this, R.drawable.ed_bna_blue));
                             }
                         } catch (Exception e) {
 
@@ -1149,15 +1143,15 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
-                        CheckableLinearLayout x = (CheckableLinearLayout) view.getTag(R.id.layout_c);
-                        if (!x.isChecked()) {
-                            x.setChecked(true);
+                        CheckableLinearLayout row = (CheckableLinearLayout) view.getTag(R.id.layout_c);
+                        if (!row.isChecked()) {
+                            row.setChecked(true);
                             sectionsOrStudentsIdsValues.add(sectionsOrStudentsIds.get(position));
-                            x.setBackground(ContextCompat.getDrawable(CreateExamAndAssignment.this, R.drawable.ed_bna_blue));
+                            row.setBackground(ContextCompat.getDrawable(CreateExamAndAssignment.this, R.drawable.ed_bna_blue));
                         } else {
                             sectionsOrStudentsIdsValues.remove(sectionsOrStudentsIds.get(position));
-                            x.setChecked(false);
-                            x.setBackground(ContextCompat.getDrawable(CreateExamAndAssignment.this, R.drawable.ed_bna));
+                            row.setChecked(false);
+                            row.setBackground(ContextCompat.getDrawable(CreateExamAndAssignment.this, R.drawable.ed_bna));
                         }
                     } catch (Exception e) {
 
@@ -1578,8 +1572,8 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                         // response body show nothing.
                         if (error.networkResponse != null && error.networkResponse.data != null) {
                             try {
-                                String e = new String(error.networkResponse.data, "UTF-8");
-                                Toast.makeText(CreateExamAndAssignment.this, e, Toast.LENGTH_SHORT).show();
+                                String body = new String(error.networkResponse.data, "UTF-8");
+                                Toast.makeText(CreateExamAndAssignment.this, body, Toast.LENGTH_SHORT).show();
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
@@ -1692,24 +1686,23 @@ public class CreateExamAndAssignment extends AppCompatActivity {
                         public void onErrorResponse(VolleyError error) {
                             if (error.networkResponse != null && error.networkResponse.data != null) {
                                 try {
-                                    String e = new String(error.networkResponse.data, "UTF-8");
-                                    Log.e("BOX ",e);
-                                    JSONObject abc = new JSONObject(e);
-                                    JSONObject errors = abc.getJSONObject("errors");
+                                    String body = new String(error.networkResponse.data, "UTF-8");
+                                    Log.e("BOX ",body);
+                                    JSONObject errors = new JSONObject(body).getJSONObject("errors");
                                     // The "errors" object maps each field to an array of messages.
                                     // Only the first message of the last key visited survives in
-                                    // ed, so with two failing fields a single toast shows one of
+                                    // message, so with two failing fields a single toast shows one of
                                     // them, in JSONObject key order. A body without "errors", or
                                     // one that is not JSON, throws into the catch below and shows
                                     // nothing.
                                     Iterator<String> keys = errors.keys();
-                                    String ed = "";
+                                    String message = "";
                                     while (keys.hasNext()) {
                                         String currentDynamicKey = keys.next();
                                         JSONArray value = errors.getJSONArray(currentDynamicKey);
-                                        ed = value.getString(0);
+                                        message = value.getString(0);
                                     }
-                                    Toast.makeText(CreateExamAndAssignment.this, ed, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(CreateExamAndAssignment.this, message, Toast.LENGTH_SHORT).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

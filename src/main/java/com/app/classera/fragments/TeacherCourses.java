@@ -202,11 +202,11 @@ public class TeacherCourses extends Fragment {
      */
     private void managePervilges() {
         final ArrayList<User> data = new DBHelper(activity).getUserLogined();
-        final SessionManager email = new SessionManager(activity,"Father");
+        final SessionManager father = new SessionManager(activity,"Father");
         final SessionManager sId = new SessionManager(activity, "SID");
-        SessionManager rolyId = new SessionManager(activity, "OTHERUSERS");
+        SessionManager otherUsersStore = new SessionManager(activity, "OTHERUSERS");
 
-        final String otherusers = rolyId.getSessionByKey("users");
+        final String userRole = otherUsersStore.getSessionByKey("users");
         SessionManager auth;
         SessionManager school_id = new SessionManager(activity, "SCHOOLID");
         auth = new SessionManager(activity, "Auth");
@@ -216,14 +216,14 @@ public class TeacherCourses extends Fragment {
         if (Connection.isOnline()) {
             String userId;
             if (isParentView()) {
-               userId =email.getSessionByKey("fId");
+               userId =father.getSessionByKey("fId");
             } else userId =data.get(0).getUserid();
             String url=CustomParam.school== CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/";
             url+="/dynamicRoles/get_user_actions/?";
             url+=CustomParam.school== CustomParam.SCHOOL.CLASSERA?mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN";
-            url+="&school_id="+school_id.getSessionByKey("schooldid")+"&user_id="+userId+"&role_id="+otherusers+"&json=1";
+            url+="&school_id="+school_id.getSessionByKey("schooldid")+"&user_id="+userId+"&role_id="+userRole+"&json=1";
 
-            StringRequest profileRequest = new StringRequest(Request.Method.GET, url,
+            StringRequest permissionsRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String res) {
@@ -240,62 +240,62 @@ public class TeacherCourses extends Fragment {
                             // "deny" array whose name matches, ignoring case, hides the tab. An
                             // empty or absent array leaves the tab visible.
                             JSONArray denial= new JSONObject(res).getJSONObject("classeralibrary").getJSONArray("deny");
-                            boolean view= false;
+                            boolean denied= false;
                             if (denial.length() != 0) {
                                 for (int i = 0; i < denial.length(); i++) {
                                     if (denial.getJSONObject(i).getString("name").equalsIgnoreCase("index")){
-                                        view=true;
+                                        denied=true;
                                         break;
                                     }
                                 }
-                                if (view)
+                                if (denied)
                                 dl_check.setVisibility(View.GONE);
                             }
                         }catch (Exception e){/*nothing*/}
                         try {
                             JSONArray denial= new JSONObject(res).getJSONObject("users").getJSONArray("deny");
-                            boolean view= false;
+                            boolean denied= false;
                             if (denial.length() != 0) {
                                 for (int i = 0; i < denial.length(); i++) {
                                     if (denial.getJSONObject(i).getString("name").equalsIgnoreCase("view_profile")){
-                                        view=true;
+                                        denied=true;
                                         break;
                                     }
                                 }
-                                if (view)
+                                if (denied)
                                     profile_check.setVisibility(View.GONE);
                             }
                         }catch (Exception e){/*nothing*/}
                         try {
                             JSONArray denial= new JSONObject(res).getJSONObject("supportclaims").getJSONArray("deny");
-                            boolean view= false;
+                            boolean denied= false;
                             if (denial.length() != 0) {
                                 for (int i = 0; i < denial.length(); i++) {
                                     if (denial.getJSONObject(i).getString("name").equalsIgnoreCase("View")){
-                                        view=true;
+                                        denied=true;
                                         break;
                                     }
                                 }
                                 // The library section and this section both hide dl_check, so a
                                 // deny in either one hides it.
-                                if (view)
+                                if (denied)
                                     dl_check.setVisibility(View.GONE);
                             }
                         }catch (Exception e){/*nothing*/}
                         try {
                             JSONArray denial= new JSONObject(res).getJSONObject("messages").getJSONArray("deny");
-                            boolean view= false;
+                            boolean denied= false;
                             if (denial.length() != 0) {
                                 for (int i = 0; i < denial.length(); i++) {
                                     String name = denial.getJSONObject(i).getString("name");
                                     // Denying either "index" or "view" on messages hides
                                     // courses_nw_check, which role 4 uses as its mail tab.
                                     if (name.equalsIgnoreCase("index")||name.equalsIgnoreCase("view")){
-                                        view=true;
+                                        denied=true;
                                         break;
                                     }
                                 }
-                                if (view)
+                                if (denied)
                                     courses_nw_check.setVisibility(View.GONE);
                             }
                         }catch (Exception e){/*nothing*/}
@@ -322,7 +322,7 @@ public class TeacherCourses extends Fragment {
 
                 }};
 
-            AppController.getInstance().addToRequestQueue(profileRequest);
+            AppController.getInstance().addToRequestQueue(permissionsRequest);
 
         }else Toast.makeText(activity, getString(R.string.con), Toast.LENGTH_SHORT).show();
     }
@@ -617,8 +617,8 @@ public class TeacherCourses extends Fragment {
         // Any failure while building or showing the dialog is caught and ignored, so the tap then
         // does nothing.
         try{
-            AlertDialog.Builder alDog= new AlertDialog.Builder(activity);
-            alDog.setTitle(getString(R.string.optionss));
+            AlertDialog.Builder builder= new AlertDialog.Builder(activity);
+            builder.setTitle(getString(R.string.optionss));
             ArrayList<String> data= new ArrayList<>();
             // Positions 0 to 3 added here are the case numbers in the switch below; reordering one
             // requires reordering the other.
@@ -629,14 +629,14 @@ public class TeacherCourses extends Fragment {
 
             final ArrayAdapter<String >adapter =new ArrayAdapter<>(activity,android.R.layout.simple_list_item_1,data);
 
-            alDog.setNegativeButton(getString(R.string.ignor), new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(getString(R.string.ignor), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
 
                 }
             });
-            alDog.setAdapter(adapter, new DialogInterface.OnClickListener() {
+            builder.setAdapter(adapter, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which){
@@ -665,7 +665,7 @@ public class TeacherCourses extends Fragment {
                     }
                 }
             });
-            alDog.show();
+            builder.show();
         }catch (Exception e ){
 
         }

@@ -140,9 +140,9 @@ public class UsersCard extends Fragment {
      * True only when the "ParentView" session holds exactly "3" under "ParentId".
      */
     public boolean isParentView(){
-        SessionManager otherUsers = new SessionManager(getActivity(), "ParentView");
-        String sessionManager = otherUsers.getSessionByKey("ParentId");
-        if(sessionManager.equals("3")){
+        SessionManager parentView = new SessionManager(getActivity(), "ParentView");
+        String parentId = parentView.getSessionByKey("ParentId");
+        if(parentId.equals("3")){
             return true;
         }
         return false;
@@ -253,8 +253,8 @@ public class UsersCard extends Fragment {
                                                 shadowLayout.setVisibility(View.VISIBLE);
                                                 studentCard.setImageBitmap(bmp);
 
-                                                Animation fade_in = AnimationUtils.loadAnimation(getActivity(), R.anim.right_in);
-                                                shadowLayout.startAnimation(fade_in);
+                                                Animation slideIn = AnimationUtils.loadAnimation(getActivity(), R.anim.right_in);
+                                                shadowLayout.startAnimation(slideIn);
                                                 // Slides from an x offset of 800 to 1000 px over 1
                                                 // s. The listener below then slides from 1000 back
                                                 // to 0, so the card ends at its layout position.

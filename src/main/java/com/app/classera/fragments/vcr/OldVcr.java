@@ -57,21 +57,21 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
      * Page number sent as p. It starts at 1 and only grows, by one each time the list is scrolled
      * to the bottom.
      */
-    private int noOfPages = 1;
+    private int page = 1;
     /**
      * True while a page is being asked for. Any request error leaves it set and nothing clears
      * it then, so paging stops for the rest of this fragment's life.
      */
     private boolean loadingMore = false;
 
-    private View coursesAbs;
-    SessionManager ss;
+    private View rootView;
+    SessionManager childState;
     MainActivity activity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        coursesAbs = inflater.inflate(R.layout.fragment_dialy_absences, container, false);
-        ButterKnife.bind(this, coursesAbs);
+        rootView = inflater.inflate(R.layout.fragment_dialy_absences, container, false);
+        ButterKnife.bind(this, rootView);
         // Must be created before getData, which reads url and acc from this session.
         mainURLAndAccessToken = new SessionManager(activity, "URLANDACCESS");
         declare();
@@ -87,7 +87,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                             listOfItem.getFooterViewsCount() >= (adapter.getCount() - 1)) {
                         // Now your listview has hit the bottom
                         if (!loadingMore) {
-                            noOfPages++;
+                            page++;
                             getData();
                         }
                     }
@@ -106,7 +106,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
             mFirebaseAnalytics.setCurrentScreen(activity, "Old Vcr", null);
         } catch (Exception ignored) {
         }
-        return coursesAbs;
+        return rootView;
     }
 
     private void declare() {
@@ -116,7 +116,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
             lang = "eng";
         } else lang = "ara";
         cooke = new SessionManager(activity, "Cooke");
-        ss = new SessionManager(activity, "ChildState");
+        childState = new SessionManager(activity, "ChildState");
         DB = new DBHelper(activity);
         userData = DB.getUserLogined();
         ids = new ArrayList<>();
@@ -135,13 +135,12 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
         setHasOptionsMenu(true);
     }
 
-    private void parseCoursesAbs(String result) {
+    private void parseClassrooms(String result) {
         Log.d("VCR => ", result);
         try {
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject_1 = jsonArray.getJSONObject(i);
-                JSONObject object = jsonObject_1.getJSONObject("Vcr");
+                JSONObject object = jsonArray.getJSONObject(i).getJSONObject("Vcr");
                 ids.add(object.getString("id"));
                 // Keeps only the text before the first space of starting_time; a value with no
                 // space is kept whole.
@@ -173,8 +172,8 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
     }
 
     public boolean isParentView() {
-        SessionManager pare = new SessionManager(activity, "ParentView");
-        return pare.getSessionByKey("ParentId").equals("3");
+        SessionManager parentView = new SessionManager(activity, "ParentView");
+        return parentView.getSessionByKey("ParentId").equals("3");
     }
 
     private void getData() {
@@ -188,13 +187,13 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                 // builds use a fixed host and token pair.
                 completeURL = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") +
                         "Vcrs/student_get_smart_classrooms/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") +
-                        "&semester_id=" + ss.getSessionByKey("childSEMID") + "&p=" + String.valueOf(noOfPages) + "&r=10";
+                        "&semester_id=" + childState.getSessionByKey("childSEMID") + "&p=" + String.valueOf(page) + "&r=10";
 
             } else {
                 completeURL = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") +
                         "Vcrs/student_get_smart_classrooms/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") +
                         "&semester_id=" + userData.get(0).getSemId() +
-                        "&p=" + String.valueOf(noOfPages) +
+                        "&p=" + String.valueOf(page) +
                         "&r=10";
             }
             // old=1 is appended after whichever branch built the URL.
@@ -204,7 +203,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
                         @Override
                         public void onResponse(String response) {
                             loadingMore = false;
-                            parseCoursesAbs(response);
+                            parseClassrooms(response);
                             Log.d("resx2", response);
                         }
                     }, new Response.ErrorListener() {
@@ -236,7 +235,7 @@ public class OldVcr extends Fragment implements SwipeRefreshLayout.OnRefreshList
     }
 
     /**
-     * Requests the current noOfPages again. The lists are not cleared, so parsed results are added
+     * Requests the current page again. The lists are not cleared, so parsed results are added
      * to those already held.
      */
     @Override

@@ -58,22 +58,22 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
     private String language, lang, roleId;
     DBHelper DB;
     ArrayList<User> userData;
-    private int noOfPages = 1;
+    private int page = 1;
     private boolean loadingMore = false;
 
-    private View coursesAbs;
-    SessionManager ss;
+    private View rootView;
+    SessionManager childState;
     MainActivity activity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        coursesAbs = inflater.inflate(R.layout.fragment_dialy_absences, container, false);
-        ButterKnife.bind(this, coursesAbs);
+        rootView = inflater.inflate(R.layout.fragment_dialy_absences, container, false);
+        ButterKnife.bind(this, rootView);
         mainURLAndAccessToken = new SessionManager(activity, "URLANDACCESS");
         declare();
 
         otherUsers = new SessionManager(activity, "OTHERUSERS");
-        // roleId must be set before getData and parseCoursesAbs run, since both branch on it.
+        // roleId must be set before getData and parseClassrooms run, since both branch on it.
         roleId = otherUsers.getSessionByKey("users");
         // Roles 8 and 11 get no scroll listener, so they never request a second page.
         if (roleId.equalsIgnoreCase("8") || roleId.equalsIgnoreCase("11")) {
@@ -89,7 +89,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                                 listOfItem.getFooterViewsCount() >= (adapter.getCount() - 1)) {
                             // Now your listview has hit the bottom
                             if (!loadingMore) {
-                                noOfPages++;
+                                page++;
                                 getData();
                             }
                         }
@@ -123,7 +123,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
         } catch (Exception ignored) {
         }
 
-        return coursesAbs;
+        return rootView;
     }
 
     private void declare() {
@@ -133,7 +133,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
             lang = "eng";
         } else lang = "ara";
         cooke = new SessionManager(activity, "Cooke");
-        ss = new SessionManager(activity, "ChildState");
+        childState = new SessionManager(activity, "ChildState");
         DB = new DBHelper(activity);
         userData = DB.getUserLogined();
         ids = new ArrayList<>();
@@ -154,7 +154,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
         setHasOptionsMenu(true);
     }
 
-    private void parseCoursesAbs(String result) {
+    private void parseClassrooms(String result) {
         Log.e("VCR => ", result);
         try {
             // Paged roles receive a bare array whose items each wrap a "Vcr" object. Roles 8 and
@@ -163,8 +163,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                 JSONArray jsonArray = new JSONArray(result);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject_1 = jsonArray.getJSONObject(i);
-                    JSONObject object = jsonObject_1.getJSONObject("Vcr");
+                    JSONObject object = jsonArray.getJSONObject(i).getJSONObject("Vcr");
                     ids.add(object.getString("id"));
                     // Keeps only the text before the first space of starting_time.
                     String[] date_x = object.getString("starting_time").split(" ");
@@ -207,8 +206,8 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
     }
 
     public boolean isParentView() {
-        SessionManager pare = new SessionManager(activity, "ParentView");
-        return pare.getSessionByKey("ParentId").equals("3");
+        SessionManager parentView = new SessionManager(activity, "ParentView");
+        return parentView.getSessionByKey("ParentId").equals("3");
     }
 
     private void getData() {
@@ -225,8 +224,8 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                 // Parent view uses the child's semester from ChildState.
                 completeURL = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") +
                         "Vcrs/student_get_smart_classrooms/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") +
-                        "&semester_id=" + ss.getSessionByKey("childSEMID") +
-                        "&p=" + String.valueOf(noOfPages) +
+                        "&semester_id=" + childState.getSessionByKey("childSEMID") +
+                        "&p=" + String.valueOf(page) +
                         "&r=10";
 
             } else {
@@ -235,7 +234,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                 completeURL = (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") +
                         "Vcrs/student_get_smart_classrooms/?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=ACCESS_TOKEN_PLACEHOLDER") +
                         "&semester_id=" + userData.get(0).getSemId() +
-                        "&p=" + String.valueOf(noOfPages) +
+                        "&p=" + String.valueOf(page) +
                         "&r=10";
             }
             StringRequest stringRequest = new StringRequest(Request.Method.GET, completeURL
@@ -243,7 +242,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
                 @Override
                 public void onResponse(String response) {
                     loadingMore = false;
-                    parseCoursesAbs(response);
+                    parseClassrooms(response);
                     Log.d("resx", response);
                 }
             }, new Response.ErrorListener() {
@@ -274,7 +273,7 @@ public class UpComingVCR extends Fragment implements SwipeRefreshLayout.OnRefres
     }
 
     /**
-     * Requests the current noOfPages again without clearing the lists, so results are added to
+     * Requests the current page again without clearing the lists, so results are added to
      * those already held.
      */
     @Override
