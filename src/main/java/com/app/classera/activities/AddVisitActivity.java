@@ -68,7 +68,7 @@ public class AddVisitActivity extends AppCompatActivity {
      * the matching data list.
      */
     ArrayList<String> namesT;
-    ArrayList<String> namesTx;
+    ArrayList<String> timeslotNames;
     ArrayList<String> namesTAssess;
     ArrayList<TEACHER> teachersA;
     ArrayList<ASSESSNTS> assmentsA;
@@ -160,7 +160,7 @@ public class AddVisitActivity extends AppCompatActivity {
                 } else if (spinnerTmslot.getSelectedItemPosition()==0) {
                     Toast.makeText(AddVisitActivity.this, getString(R.string.please_select_time_solt), Toast.LENGTH_SHORT).show();
                 } else {
-                    com.app.classera.serverside.connection.connectivity.Connection connection = new com.app.classera.serverside.connection.connectivity.Connection(AddVisitActivity.this);
+                    Connection connection = new Connection(AddVisitActivity.this);
                     if (connection.isOnline()) {
                         // CLASSERA takes the base URL and access query from the stored session.
                         // Other schools use a fixed base and query.
@@ -278,10 +278,10 @@ public class AddVisitActivity extends AppCompatActivity {
                         // The response is a flat object of slot id to slot title. Each key becomes
                         // the id and its value the name, in the order the JSONObject returns its
                         // keys.
-                        Iterator<String> temp = j.keys();
-                        while (temp.hasNext()) {
+                        Iterator<String> keys = j.keys();
+                        while (keys.hasNext()) {
                             TIMESLOT t = new TIMESLOT();
-                            String key = temp.next();
+                            String key = keys.next();
                             try {
                                 // optString returns "" for a missing key, so a slot is never
                                 // skipped for lack of a title.
@@ -295,17 +295,17 @@ public class AddVisitActivity extends AppCompatActivity {
 
                         }
 
-                        namesTx = new ArrayList<String>();
+                        timeslotNames = new ArrayList<String>();
 
                         // The prompt at index 0 keeps slot positions offset by one from timeslots,
                         // matching the -1 in the save request.
-                        namesTx.add(0, getString(R.string.please_select_time_solt));
+                        timeslotNames.add(0, getString(R.string.please_select_time_solt));
 
                         for (int i = 0; i < timeslots.size(); i++) {
-                            namesTx.add(i + 1, timeslots.get(i).getName());
+                            timeslotNames.add(i + 1, timeslots.get(i).getName());
                         }
                         // Creating adapter for spinner
-                        ArrayAdapter<String> dataAdapterT = new ArrayAdapter<String>(AddVisitActivity.this, android.R.layout.simple_list_item_1, namesTx);
+                        ArrayAdapter<String> dataAdapterT = new ArrayAdapter<String>(AddVisitActivity.this, android.R.layout.simple_list_item_1, timeslotNames);
                         // attaching data adapter to spinner
                         spinnerTmslot.setAdapter(dataAdapterT);
 
@@ -426,11 +426,11 @@ public class AddVisitActivity extends AppCompatActivity {
                         // getJSONObject throws if either key is missing. The catch below then
                         // shows the ndf toast and no spinner gets an adapter.
                         JSONObject teachers = jObj.getJSONObject("teachers");
-                        JSONObject assis = jObj.getJSONObject("assessments");
-                        Iterator<String> temp = teachers.keys();
-                        while (temp.hasNext()) {
+                        JSONObject assessments = jObj.getJSONObject("assessments");
+                        Iterator<String> keys = teachers.keys();
+                        while (keys.hasNext()) {
                             TEACHER t = new TEACHER();
-                            String key = temp.next();
+                            String key = keys.next();
                             try {
                                 String val = teachers.optString(key);
 
@@ -442,18 +442,18 @@ public class AddVisitActivity extends AppCompatActivity {
                             }
 
                         }
-                        Iterator<String> temp_Assis = assis.keys();
-                        while (temp_Assis.hasNext()) {
-                            ASSESSNTS aNt = new ASSESSNTS();
-                            String key = temp_Assis.next();
+                        Iterator<String> assessmentKeys = assessments.keys();
+                        while (assessmentKeys.hasNext()) {
+                            ASSESSNTS assessment = new ASSESSNTS();
+                            String key = assessmentKeys.next();
                             try {
                                 // Every value is read as a string, so a nested object becomes its
                                 // JSON text as the name.
-                                String val = assis.optString(key);
-                                aNt.setId(key);
-                                aNt.setName(val);
+                                String val = assessments.optString(key);
+                                assessment.setId(key);
+                                assessment.setName(val);
 
-                                assmentsA.add(aNt);
+                                assmentsA.add(assessment);
                             } catch (Exception e) {
                             }
 

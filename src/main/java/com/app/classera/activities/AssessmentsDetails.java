@@ -88,7 +88,7 @@ public class AssessmentsDetails extends AppCompatActivity {
 
 
         // Installs a fresh process-wide cookie store each time this screen is created.
-        CookieHandler.setDefault(new java.net.CookieManager());
+        CookieHandler.setDefault(new CookieManager());
         // declare must run first because it creates DB and userId, which getAssessmentsId and both
         // requests use. getAssessmentsId must come before the requests, since assessmentId goes
         // into both of them.

@@ -106,7 +106,7 @@ public class AssignmentDetails extends AppCompatActivity {
         mainURLAndAccessToken = new SessionManager(this, "URLANDACCESS");
 
         // Installs a fresh process-wide cookie store each time this screen is created.
-        CookieHandler.setDefault(new java.net.CookieManager());
+        CookieHandler.setDefault(new CookieManager());
         // declare sets auth, lang and sId, which getHeaders reads when the request is sent, so it
         // must run before getTheDetails.
         declare();
@@ -199,19 +199,19 @@ public class AssignmentDetails extends AppCompatActivity {
 
 
                             try {
-                                ArrayList<String> id__ = new ArrayList<>();
-                                JSONArray Students = jsonassignment.getJSONArray("Lecture");
+                                ArrayList<String> sectionTitles = new ArrayList<>();
+                                JSONArray lectures = jsonassignment.getJSONArray("Lecture");
 
-                                for (int i = 0; i < Students.length(); i++) {
-                                    JSONObject User = Students.getJSONObject(i);
+                                for (int i = 0; i < lectures.length(); i++) {
+                                    JSONObject lecture = lectures.getJSONObject(i);
 
-                                    id__.add(i, User.getJSONObject("Section").getString("title"));
-                                    String idSection = User.getJSONObject("Section").getString("id");
+                                    sectionTitles.add(i, lecture.getJSONObject("Section").getString("title"));
+                                    String idSection = lecture.getJSONObject("Section").getString("id");
 
 
                                 }
 
-                                listView.setAdapter(new SectionsAdapter(AssignmentDetails.this, id__, "noi"));
+                                listView.setAdapter(new SectionsAdapter(AssignmentDetails.this, sectionTitles, "noi"));
                                 ListInsideScroll.allowScrolling(listView);
                             } catch (Exception x) {
                                 // A failure in the section branch only shows "x1". The assignment
@@ -226,27 +226,27 @@ public class AssignmentDetails extends AppCompatActivity {
 
 
                             try {
-                                ArrayList<String> id = new ArrayList<>();
-                                ArrayList<String> x = new ArrayList<>();
-                                JSONArray Students = jsonassignment.getJSONArray("Students");
+                                ArrayList<String> studentNames = new ArrayList<>();
+                                ArrayList<String> studentAvatars = new ArrayList<>();
+                                JSONArray students = jsonassignment.getJSONArray("Students");
 
-                                for (int i = 0; i < Students.length(); i++) {
-                                    JSONObject User = Students.getJSONObject(i);
-                                    String studentId = User.getJSONObject("User").getString("id");
-                                    String studentName = User.getJSONObject("User").getString("first_name") + " " +
-                                            User.getJSONObject("User").getString("family_name");
+                                for (int i = 0; i < students.length(); i++) {
+                                    JSONObject student = students.getJSONObject(i);
+                                    String studentId = student.getJSONObject("User").getString("id");
+                                    String studentName = student.getJSONObject("User").getString("first_name") + " " +
+                                            student.getJSONObject("User").getString("family_name");
                                     String studentImg =
-                                            User.getJSONObject("User").getString("avatar");
-                                    // id and x are filled at the same index, so the adapter always
-                                    // gets two lists of equal length: student names and avatar
-                                    // values.
-                                    id.add(i, studentName);
-                                    x.add(i, studentImg);
+                                            student.getJSONObject("User").getString("avatar");
+                                    // studentNames and studentAvatars are filled at the same
+                                    // index, so the adapter always gets two lists of equal
+                                    // length: student names and avatar values.
+                                    studentNames.add(i, studentName);
+                                    studentAvatars.add(i, studentImg);
 
 
                                 }
 
-                                listView.setAdapter(new SectionsOrStudentsAdapter(AssignmentDetails.this, id, x, "noi"));
+                                listView.setAdapter(new SectionsOrStudentsAdapter(AssignmentDetails.this, studentNames, studentAvatars, "noi"));
                                 ListInsideScroll.allowScrolling(listView);
                                 listView.setEnabled(true);
                             } catch (Exception x) {

@@ -463,10 +463,10 @@ public class AttachmentActivity extends AppCompatActivity {
                             try {
                                 Log.v("body", response);
                                 JSONObject jsonObject = new JSONObject(response);
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                                JSONObject dataObject = jsonObject.getJSONObject("data");
                                 // Stored in a field so it outlives this callback. Compared as
                                 // text, so "01" or "1.0" count as not checked.
-                                attStatus = jsonObject1.getString("tsupv_checked_count");
+                                attStatus = dataObject.getString("tsupv_checked_count");
 
                                 if(attStatus.equalsIgnoreCase("1")){
 
@@ -492,15 +492,15 @@ public class AttachmentActivity extends AppCompatActivity {
 
                             String statusCode = String.valueOf(error.networkResponse.statusCode);
                             Log.d("error",statusCode);
-                            String body = new String(error.networkResponse.data, "UTF-8");
+                            String responseBody = new String(error.networkResponse.data, "UTF-8");
                             try {
                                 if (statusCode.equalsIgnoreCase("400")) {
-                                    JSONObject jsonObject = new JSONObject(body);
-                                    JSONObject s = jsonObject.getJSONObject("errors");
-                                    JSONArray j = s.getJSONArray("start");
+                                    JSONObject jsonObject = new JSONObject(responseBody);
+                                    JSONObject errors = jsonObject.getJSONObject("errors");
+                                    JSONArray start = errors.getJSONArray("start");
                                     // Throws into the inner catch if "errors" or "start" is
                                     // missing. In that case the body is still logged below.
-                                    String message = j.getString(0);
+                                    String message = start.getString(0);
                                     Toast.makeText(AttachmentActivity.this, message, Toast.LENGTH_SHORT).show();
 
                                 } else if (statusCode.equalsIgnoreCase("401")) {
@@ -509,7 +509,7 @@ public class AttachmentActivity extends AppCompatActivity {
                             } catch (Exception e) {
 
                             }
-                            Log.d("error",body);
+                            Log.d("error",responseBody);
 
                         }
 
@@ -747,14 +747,12 @@ public class AttachmentActivity extends AppCompatActivity {
                 try {
                     // Picks a local number for the pending comment from the first cached row's
                     // count. Any failure, such as no rows or non-numeric text, falls back to 0.
-                    String x = commentsData.get(0).getCommentsCount();
+                    String storedCount = commentsData.get(0).getCommentsCount();
 
-                    if (!x.equals("")
-                            && !x.isEmpty()
-                            && !x.equals(" ")) {
-                        String y = commentsData.get(0).getCommentsCount();
-
-                        newCommentsCount = Integer.parseInt(y);
+                    if (!storedCount.equals("")
+                            && !storedCount.isEmpty()
+                            && !storedCount.equals(" ")) {
+                        newCommentsCount = Integer.parseInt(storedCount);
 
                     } else {
 
@@ -774,8 +772,8 @@ public class AttachmentActivity extends AppCompatActivity {
                         user.get(0).getUser_img_url(), user.get(0).getUserid(),
                         commentBox.getText().toString(), "Pending"                );
 
-                ApiRequestsHelper apir = new ApiRequestsHelper(AttachmentActivity.this);
-                apir.AddAttachmentComment((CustomParam.school == CustomParam.SCHOOL.CLASSERA
+                ApiRequestsHelper apiRequestsHelper = new ApiRequestsHelper(AttachmentActivity.this);
+                apiRequestsHelper.AddAttachmentComment((CustomParam.school == CustomParam.SCHOOL.CLASSERA
                         ? mainURLAndAccessToken.getSessionByKey("url")
                         : "https://api.learnhub.example/")
                         + "/Attachments/add_attachment_comment/?"
@@ -800,8 +798,7 @@ public class AttachmentActivity extends AppCompatActivity {
                     String updatedCommnetsCount = commentsCount.getText().toString().replace(" Comments", "").replace("No", "0").replace("Comment", "").replace("Comments", "").replace("NoComment", "").replace("s", "");
                     int totalComments = Integer.parseInt(updatedCommnetsCount) + 1;
 
-                    String comme = totalComments + " " + getResources().getString(R.string.comm);
-                    commentsCount.setText(comme);
+                    commentsCount.setText(totalComments + " " + getResources().getString(R.string.comm));
                 } catch (Exception e) {
                     commentsCount.setText("");
                 }
@@ -898,10 +895,10 @@ public class AttachmentActivity extends AppCompatActivity {
      * only skips the list count update.
      */
     private void getAttachId() {
-        Intent acc = getIntent();
+        Intent intent = getIntent();
 
-        attachId = acc.getStringExtra("id");
-        kind = acc.getStringExtra("kind");
+        attachId = intent.getStringExtra("id");
+        kind = intent.getStringExtra("kind");
 
         Log.v("attID", attachId);
     }
@@ -1195,15 +1192,14 @@ public class AttachmentActivity extends AppCompatActivity {
     public void updateLikeAndUnderStandinAllList() {
         try {
 
-            String id = attachId;
             if (kind.equalsIgnoreCase("cm")) {
-                DB.updateCourseMaterialLikeCount(id, likeCount.getText().toString());
+                DB.updateCourseMaterialLikeCount(attachId, likeCount.getText().toString());
             } else if (kind.equalsIgnoreCase("pop")) {
-                DB.DigiLibLikeCount(id, likeCount.getText().toString());
+                DB.DigiLibLikeCount(attachId, likeCount.getText().toString());
             } else if (kind.equalsIgnoreCase("lat")) {
-                DB.DigiLibLikeCount(id, likeCount.getText().toString());
+                DB.DigiLibLikeCount(attachId, likeCount.getText().toString());
             } else {
-                DB.updateVideoLectureCount(id, likeCount.getText().toString());
+                DB.updateVideoLectureCount(attachId, likeCount.getText().toString());
             }
         } catch (Exception e) {
 

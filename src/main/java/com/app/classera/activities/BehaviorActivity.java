@@ -99,7 +99,7 @@ public class BehaviorActivity extends AppCompatActivity {
     private SessionManager otherUsers;
     private SessionManager schooldIdChat;
 
-    private ArrayList<String> id;
+    private ArrayList<String> groupIds;
     ArrayList<String> idFromGroup, idActions;
     private ArrayList<String> titles, titleFromGroup, titlesActions;
     private String behaviorId = "";
@@ -367,9 +367,9 @@ public class BehaviorActivity extends AppCompatActivity {
         // Only results for request code 3 with RESULT_OK are handled. A cancelled pick leaves
         // filePath and the attachment name unchanged.
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
-            Uri getUri = data.getData();
+            Uri uri = data.getData();
 
-            filePath = ImageFilePath.getPath(getApplicationContext(), getUri);
+            filePath = ImageFilePath.getPath(getApplicationContext(), uri);
             Log.e("PATH => ", filePath);
             att_name.setText(filePath);
             // The upload starts immediately on pick. A later pick starts another upload, and
@@ -469,9 +469,9 @@ public class BehaviorActivity extends AppCompatActivity {
      */
     public String getExt(String filePath)
     {
-        int strLength = filePath.lastIndexOf(".");
-        if(strLength > 0)
-            return filePath.substring(strLength + 1).toLowerCase();
+        int dotIndex = filePath.lastIndexOf(".");
+        if(dotIndex > 0)
+            return filePath.substring(dotIndex + 1).toLowerCase();
         return null;
     }
 
@@ -532,15 +532,15 @@ public class BehaviorActivity extends AppCompatActivity {
                                 } else {
 
                                     // Index 0 holds a prompt entry, so each real group sits at
-                                    // spinner position i + 1 and the spinner position can index id
+                                    // spinner position i + 1 and the spinner position can index groupIds
                                     // directly. These lists are not cleared here;
                                     // getBehaviorGroups is called once, from onCreate.
-                                    id.add(0, "0");
+                                    groupIds.add(0, "0");
                                     titles.add(0, getString(R.string.behavior_group));
 
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         JSONObject object = jsonArray.getJSONObject(i).getJSONObject("BehaviorGroup");
-                                        id.add(i + 1, object.getString("id"));
+                                        groupIds.add(i + 1, object.getString("id"));
                                         titles.add(i + 1, object.getString("title"));
                                     }
                                     chooseBehaviorGroups.setAdapter(new ArrayAdapter<>
@@ -578,8 +578,8 @@ public class BehaviorActivity extends AppCompatActivity {
                 // The prompt at position 0 triggers no request. This also covers the automatic
                 // selection of position 0 when the adapter is first set.
                 if (pos != 0) {
-                    behaviorId = id.get(pos);
-                    getBehaviorFromGroups(id.get(pos));
+                    behaviorId = groupIds.get(pos);
+                    getBehaviorFromGroups(groupIds.get(pos));
                 }
             }
 
@@ -768,7 +768,7 @@ public class BehaviorActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         schooldIdChat = new SessionManager(BehaviorActivity.this, "SCHOOLID");
 
-        id = new ArrayList<>();
+        groupIds = new ArrayList<>();
         titles = new ArrayList<>();
 
         idFromGroup = new ArrayList<>();

@@ -56,7 +56,7 @@ public class BehaviorDetail extends AppCompatActivity {
     int pos;
     private String language;
     private String lang;
-    private WebView vv;
+    private WebView downloadWebView;
     private SessionManager mainURLAndAccessToken;
 
 
@@ -93,7 +93,7 @@ public class BehaviorDetail extends AppCompatActivity {
                         // One off-screen WebView, made on the first tap, serves every tap. Image
                         // URLs go to an external viewer through ACTION_VIEW. Any other URL is
                         // loaded here so that this WebView's download listener gets the file.
-                        if (vv == null) vv = new WebView(BehaviorDetail.this);
+                        if (downloadWebView == null) downloadWebView = new WebView(BehaviorDetail.this);
 
                         // Images open in an external viewer, anything else goes through the WebView download listener
                         if (behaviorModle.get(pos).getAttachment_url().contains(".jpg") ||
@@ -105,9 +105,9 @@ public class BehaviorDetail extends AppCompatActivity {
                             i.setData(Uri.parse(url));
                             startActivity(i);
                         } else {
-                            vv.loadUrl(behaviorModle.get(pos).getAttachment_url());
+                            downloadWebView.loadUrl(behaviorModle.get(pos).getAttachment_url());
                         }
-                        vv.setDownloadListener(new DownloadListener() {
+                        downloadWebView.setDownloadListener(new DownloadListener() {
                             @Override
                             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                                 // The file keeps the attachment's name and extension, as in
@@ -177,18 +177,17 @@ public class BehaviorDetail extends AppCompatActivity {
     }
 
     /**
-     * messageBody is the URL and messageBody2 the file name. When permission is missing, it asks
-     * with request code 1. The download then starts from onRequestPermissionsResult, which names
-     * the file from the URL again instead of messageBody2.
+     * When permission is missing, it asks with request code 1. The download then starts from
+     * onRequestPermissionsResult, which names the file from the URL again instead of fileName.
      */
-    public void requestPermission(String messageBody, String messageBody2) {
+    public void requestPermission(String url, String fileName) {
         if (!isStoragePermissionGranted()) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             new ShowToastMessage(this, getResources().getString(R.string.downstart));
             ShowToastMessage.showToast();
 
-            downloadAttachment(messageBody, messageBody2);
+            downloadAttachment(url, fileName);
         }
     }
 

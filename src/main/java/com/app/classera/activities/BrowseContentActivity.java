@@ -452,7 +452,7 @@ public class BrowseContentActivity extends AppCompatActivity {
             // lists must follow the same order as listDataHeader.
             listAdapter = new ExpandableListAdapter(this, getIntent().getStringExtra("cId"), listDataHeader, listDataChild,
                     getAttachments(selectedPrepId, "Video"), getAttachments(selectedPrepId, "Material")
-                    , getExamsDataByThePrepId(selectedPrepId), getExamDataByThePrepId(selectedPrepId), getAttachments(selectedPrepId, "Other")
+                    , getExamsDataByThePrepId(selectedPrepId), getHomeworkDataByThePrepId(selectedPrepId), getAttachments(selectedPrepId, "Other")
                     , _examsbyId(selectedPrepId), _homeworksById(selectedPrepId), _attachmentById(selectedPrepId, "Video"),
                     _attachmentById(selectedPrepId, "Material"), _attachmentById(selectedPrepId, "Other"), _vcrsById(selectedPrepId),
                     _discById(selectedPrepId), vC, mC, eC, hC, oC, selectedPrepId);
@@ -481,7 +481,7 @@ public class BrowseContentActivity extends AppCompatActivity {
             prepareListData();
             listAdapter = new ExpandableListAdapter(this, getIntent().getStringExtra("cId"), listDataHeader, listDataChild,
                     getAttachments(selectedPrepId, "Video"), getAttachments(selectedPrepId, "Material")
-                    , getExamsDataByThePrepId(selectedPrepId), getExamDataByThePrepId(selectedPrepId), getAttachments(selectedPrepId, "Other")
+                    , getExamsDataByThePrepId(selectedPrepId), getHomeworkDataByThePrepId(selectedPrepId), getAttachments(selectedPrepId, "Other")
                     , _examsbyId(selectedPrepId), _homeworksById(selectedPrepId), _attachmentById(selectedPrepId, "Video"),
                     _attachmentById(selectedPrepId, "Material"), _attachmentById(selectedPrepId, "Other"), _vcrsById(selectedPrepId),
                     _discById(selectedPrepId), vC, mC, eC, hC, oC, selectedPrepId);
@@ -517,13 +517,13 @@ public class BrowseContentActivity extends AppCompatActivity {
 
         for (int X = 0; X < vcrsList.size(); X++) {
             if (vcrsList.get(X).getPrepId().equalsIgnoreCase(prepId)) {
-                VCRS vcrsa = new VCRS();
-                vcrsa.setId(vcrsList.get(X).getId());
-                vcrsa.setPrepId(vcrsList.get(X).getPrepId());
-                vcrsa.setTitle(vcrsList.get(X).getTitle());
-                vcrsa.setPublish_date(vcrsList.get(X).getPublish_date());
-                vcrsa.setLink(vcrsList.get(X).getLink());
-                _vcrs.add(vcrsa);
+                VCRS copy = new VCRS();
+                copy.setId(vcrsList.get(X).getId());
+                copy.setPrepId(vcrsList.get(X).getPrepId());
+                copy.setTitle(vcrsList.get(X).getTitle());
+                copy.setPublish_date(vcrsList.get(X).getPublish_date());
+                copy.setLink(vcrsList.get(X).getLink());
+                _vcrs.add(copy);
             }
         }
 
@@ -539,12 +539,12 @@ public class BrowseContentActivity extends AppCompatActivity {
 
         for (int X = 0; X < discsList.size(); X++) {
             if (discsList.get(X).getPrepId().equalsIgnoreCase(prepId)) {
-                DISCSS discsa = new DISCSS();
-                discsa.setId(discsList.get(X).getId());
-                discsa.setPrepId(discsList.get(X).getPrepId());
-                discsa.setTitle(discsList.get(X).getTitle());
-                discsa.setPublish_date(discsList.get(X).getPublish_date());
-                _disc.add(discsa);
+                DISCSS copy = new DISCSS();
+                copy.setId(discsList.get(X).getId());
+                copy.setPrepId(discsList.get(X).getPrepId());
+                copy.setTitle(discsList.get(X).getTitle());
+                copy.setPublish_date(discsList.get(X).getPublish_date());
+                _disc.add(copy);
             }
         }
 
@@ -595,7 +595,7 @@ public class BrowseContentActivity extends AppCompatActivity {
             listDataChild.put(listDataHeader.get(0), getAttachments(selectedPrepId, "Video"));
             listDataChild.put(listDataHeader.get(1), getAttachments(selectedPrepId, "Material"));
             listDataChild.put(listDataHeader.get(2), getExamsDataByThePrepId(selectedPrepId));
-            listDataChild.put(listDataHeader.get(3), getExamDataByThePrepId(selectedPrepId));
+            listDataChild.put(listDataHeader.get(3), getHomeworkDataByThePrepId(selectedPrepId));
             listDataChild.put(listDataHeader.get(4), getAttachments(selectedPrepId, "Other"));
             listDataChild.put(listDataHeader.get(5), getDiscs(selectedPrepId));
             listDataChild.put(listDataHeader.get(6), getVCRS(selectedPrepId));
@@ -607,17 +607,17 @@ public class BrowseContentActivity extends AppCompatActivity {
      * Returns the descriptions stored for the preparation. "0" and unknown ids give an empty list.
      */
     private List<String> getDetails(String selectedPrepId) {
-        ArrayList<String> ff = new ArrayList<>();
+        ArrayList<String> descriptions = new ArrayList<>();
 
         int q = 0;
         for (int x = 0; x < prepDetailsList.size(); x++) {
             if (prepDetailsList.get(x).getPrepId().equalsIgnoreCase(selectedPrepId)) {
-                ff.add(q, prepDetailsList.get(x).getDescription());
+                descriptions.add(q, prepDetailsList.get(x).getDescription());
                 q++;
             }
 
         }
-        return ff;
+        return descriptions;
 
     }
 
@@ -654,19 +654,19 @@ public class BrowseContentActivity extends AppCompatActivity {
         List<HomeWorks> _homeworkss = new ArrayList<>();
         for (int x = 0; x < _homeworks.size(); x++) {
             if (_homeworks.get(x).getPrepId().equalsIgnoreCase(selectedPrepId)) {
-                HomeWorks ww = new HomeWorks();
-                ww.setId(_homeworks.get(x).getId());
-                ww.setPrepId(_homeworks.get(x).getPrepId());
-                ww.setTotal_students(_homeworks.get(x).getTotal_students());
-                ww.setSolved_students_count(_homeworks.get(x).getSolved_students_count());
-                ww.setSolved_percentage(_homeworks.get(x).getSolved_percentage());
-                ww.setUnread_comments(_homeworks.get(x).getUnread_comments());
-                ww.setPublish_date(_homeworks.get(x).getPublish_date());
-                ww.setTitle(_homeworks.get(x).getTitle());
-                ww.setRead(_homeworks.get(x).getRead());
-                ww.setTotalSection(_homeworks.get(x).getTotalSection());
-                ww.setSections(_homeworks.get(x).getSections());
-                _homeworkss.add(ww);
+                HomeWorks copy = new HomeWorks();
+                copy.setId(_homeworks.get(x).getId());
+                copy.setPrepId(_homeworks.get(x).getPrepId());
+                copy.setTotal_students(_homeworks.get(x).getTotal_students());
+                copy.setSolved_students_count(_homeworks.get(x).getSolved_students_count());
+                copy.setSolved_percentage(_homeworks.get(x).getSolved_percentage());
+                copy.setUnread_comments(_homeworks.get(x).getUnread_comments());
+                copy.setPublish_date(_homeworks.get(x).getPublish_date());
+                copy.setTitle(_homeworks.get(x).getTitle());
+                copy.setRead(_homeworks.get(x).getRead());
+                copy.setTotalSection(_homeworks.get(x).getTotalSection());
+                copy.setSections(_homeworks.get(x).getSections());
+                _homeworkss.add(copy);
             }
 
 
@@ -680,10 +680,10 @@ public class BrowseContentActivity extends AppCompatActivity {
      * order. Index i matches row i of getAttachments called with the same arguments. prepId and
      * vsCount are not copied.
      */
-    private List<Attachment> _attachmentById(String selectedPrepId, String Mainty) {
+    private List<Attachment> _attachmentById(String selectedPrepId, String type) {
         List<Attachment> att = new ArrayList<>();
         for (int x = 0; x < _attachments.size(); x++) {
-            if (_attachments.get(x).getPrepId().equalsIgnoreCase(selectedPrepId) && _attachments.get(x).getType().equalsIgnoreCase(Mainty)) {
+            if (_attachments.get(x).getPrepId().equalsIgnoreCase(selectedPrepId) && _attachments.get(x).getType().equalsIgnoreCase(type)) {
                 Attachment attachment = new Attachment();
                 attachment.setId(_attachments.get(x).getId());
                 attachment.setTitle(_attachments.get(x).getTitle());
@@ -705,7 +705,7 @@ public class BrowseContentActivity extends AppCompatActivity {
     /**
      * Returns homework titles for the preparation, in the same order as _homeworksById.
      */
-    private ArrayList<String> getExamDataByThePrepId(String selectedPrepId) {
+    private ArrayList<String> getHomeworkDataByThePrepId(String selectedPrepId) {
 
         ArrayList<String> hw = new ArrayList<>();
         int q = 0;
@@ -835,7 +835,7 @@ public class BrowseContentActivity extends AppCompatActivity {
             // "8" send the "t_id" extra, and every other role sends only course_id. For the
             // CLASSERA school, the base URL and the access-token query part come from the
             // URLANDACCESS session; otherwise a fixed host is used.
-            String s = roleId.equalsIgnoreCase("6") ?
+            String url = roleId.equalsIgnoreCase("6") ?
                     (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-portal.example/") +
                             "/courses/browse_content?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ?
                             mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN") + "&course_id=" + getIntent().getStringExtra("cId")
@@ -848,7 +848,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                             CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN")
                             + "&course_id=" + getIntent().getStringExtra("cId");
 
-            StringRequest request = new StringRequest(Request.Method.GET, s, new Response.Listener<String>() {
+            StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     // The top-level keys of the response are preparation keys, and key "0" holds
@@ -891,32 +891,30 @@ public class BrowseContentActivity extends AppCompatActivity {
                                             // block is simply left out.
                                             pNames = getString(R.string.ac_and_assesments) + "\n" + object.getJSONObject(key).getJSONObject("preparation").getString("description") + "\n";
                                         } catch (Exception ignored) {
-                                            pNames = "" + "";
+                                            pNames = "";
                                         }
 
                                         try {
                                             pNames = pNames + getString(R.string.tax) + "\n" + object.getJSONObject(key).getString("taxonomy_title") + "\n";
                                         } catch (Exception ignored) {
-                                            pNames = "" + pNames;
                                         }
 
                                         try {
 
                                             // Each standards value becomes one line, in the key
                                             // order of the JSON object.
-                                            JSONObject st = object.getJSONObject(key).getJSONObject("standards");
-                                            String sta = "";
+                                            JSONObject standards = object.getJSONObject(key).getJSONObject("standards");
+                                            String standardLines = "";
 
-                                            Iterator<String> ctr = st.keys();
-                                            while (ctr.hasNext()) {
+                                            Iterator<String> standardKeys = standards.keys();
+                                            while (standardKeys.hasNext()) {
 
-                                                sta = sta + st.getString(ctr.next()) + "\n";
+                                                standardLines = standardLines + standards.getString(standardKeys.next()) + "\n";
 
                                             }
 
-                                            pNames = pNames + getString(R.string.stand) + "\n" + sta + "\n";
+                                            pNames = pNames + getString(R.string.stand) + "\n" + standardLines + "\n";
                                         } catch (Exception ignored) {
-                                            pNames = pNames + "";
                                         }
 
                                         prepDetails.setDescription(pNames);
@@ -975,36 +973,36 @@ public class BrowseContentActivity extends AppCompatActivity {
 
                                 while (iteratorH.hasNext()) {
                                     HomeWorks homeWorks = new HomeWorks();
-                                    String key3 = iteratorH.next();
-                                    homeWorks.setId(key3);
+                                    String homeworkId = iteratorH.next();
+                                    homeWorks.setId(homeworkId);
                                     try {
                                         try {
-                                            total_students = homeworks.getJSONObject(key3).getString("total_students");
+                                            total_students = homeworks.getJSONObject(homeworkId).getString("total_students");
                                         } catch (Exception ignored) {
                                             total_students = "0";
                                         }
                                         try {
-                                            solved_students_count = homeworks.getJSONObject(key3).getString("solved_students_count");
+                                            solved_students_count = homeworks.getJSONObject(homeworkId).getString("solved_students_count");
                                         } catch (Exception ignored) {
                                             solved_students_count = "0";
                                         }
                                         try {
-                                            solved_percentage = homeworks.getJSONObject(key3).getString("solved_percentage");
+                                            solved_percentage = homeworks.getJSONObject(homeworkId).getString("solved_percentage");
                                         } catch (Exception ignored) {
                                             solved_percentage = "0";
                                         }
                                         try {
-                                            unread_comments = homeworks.getJSONObject(key3).getString("unread_comments");
+                                            unread_comments = homeworks.getJSONObject(homeworkId).getString("unread_comments");
                                         } catch (Exception ignored) {
                                             unread_comments = "0";
                                         }
                                         try {
-                                            publish_date = homeworks.getJSONObject(key3).getString("publish_date");
+                                            publish_date = homeworks.getJSONObject(homeworkId).getString("publish_date");
                                         } catch (Exception ignored) {
                                             publish_date = "0";
                                         }
                                         try {
-                                            htitle = homeworks.getJSONObject(key3).getString("title");
+                                            htitle = homeworks.getJSONObject(homeworkId).getString("title");
 
                                         } catch (Exception ignored) {
                                             htitle = "-";
@@ -1012,7 +1010,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                         }
 
                                         try {
-                                            reada = homeworks.getJSONObject(key3).getString("read");
+                                            reada = homeworks.getJSONObject(homeworkId).getString("read");
                                             // hC counts read homework across every preparation in
                                             // the response, not per preparation. Each entry stores
                                             // the count reached so far, so the third read entry
@@ -1026,7 +1024,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                         // they already held.
                                         if (roleId.equalsIgnoreCase("4")) {
                                             try {
-                                                totalSection = homeworks.getJSONObject(key3).getString("sections_count");
+                                                totalSection = homeworks.getJSONObject(homeworkId).getString("sections_count");
 
                                             } catch (Exception ignored) {
                                                 totalSection = "-";
@@ -1035,8 +1033,8 @@ public class BrowseContentActivity extends AppCompatActivity {
 
                                             try {
                                                 sections = "";
-                                                JSONArray array = homeworks.getJSONObject(key3).getJSONArray("sections_titles");
-                                                Log.d("XXXXXXXXXXXXXXXXXXXXX", "XXXXXXXXXX :" + homeworks.getJSONObject(key3).getString("title"));
+                                                JSONArray array = homeworks.getJSONObject(homeworkId).getJSONArray("sections_titles");
+                                                Log.d("XXXXXXXXXXXXXXXXXXXXX", "XXXXXXXXXX :" + homeworks.getJSONObject(homeworkId).getString("title"));
                                                 Log.d("S: ", "" + array.length());
                                                 // Titles come from "title" when lang is "eng" and
                                                 // from "title_ara" otherwise. Every title is
@@ -1074,7 +1072,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                         sections = "";
                                     }
                                     try {
-                                        homeWorks.setId(key3);
+                                        homeWorks.setId(homeworkId);
                                         homeWorks.setPrepId(key);
                                         homeWorks.setTotal_students(total_students);
                                         homeWorks.setSolved_students_count(solved_students_count);
@@ -1105,36 +1103,36 @@ public class BrowseContentActivity extends AppCompatActivity {
 
                                 while (iteratorE.hasNext()) {
                                     Exam exam = new Exam();
-                                    String key2 = iteratorE.next();
-                                    exam.setId(key2);
+                                    String examId = iteratorE.next();
+                                    exam.setId(examId);
                                     try {
                                         try {
-                                            total_students = exams.getJSONObject(key2).getString("total_students");
+                                            total_students = exams.getJSONObject(examId).getString("total_students");
                                         } catch (Exception ignored) {
                                             total_students = "0";
                                         }
                                         try {
-                                            solved_students_count = exams.getJSONObject(key2).getString("solved_students_count");
+                                            solved_students_count = exams.getJSONObject(examId).getString("solved_students_count");
                                         } catch (Exception ignored) {
                                             solved_students_count = "0";
                                         }
                                         try {
-                                            solved_percentage = exams.getJSONObject(key2).getString("solved_percentage");
+                                            solved_percentage = exams.getJSONObject(examId).getString("solved_percentage");
                                         } catch (Exception ignored) {
                                             solved_percentage = "0";
                                         }
                                         try {
-                                            unread_comments = exams.getJSONObject(key2).getString("unread_comments");
+                                            unread_comments = exams.getJSONObject(examId).getString("unread_comments");
                                         } catch (Exception ignored) {
                                             unread_comments = "0";
                                         }
                                         try {
-                                            publish_date = exams.getJSONObject(key2).getString("publish_date");
+                                            publish_date = exams.getJSONObject(examId).getString("publish_date");
                                         } catch (Exception ignored) {
                                             publish_date = "0";
                                         }
                                         try {
-                                            etitle = exams.getJSONObject(key2).getString("title");
+                                            etitle = exams.getJSONObject(examId).getString("title");
 
                                         } catch (Exception ignored) {
                                             etitle = "-";
@@ -1142,7 +1140,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                         }
 
                                         try {
-                                            reada = exams.getJSONObject(key2).getString("read");
+                                            reada = exams.getJSONObject(examId).getString("read");
                                             // eC counts read exams the same way hC counts
                                             // homework. It runs across all preparations, and each
                                             // exam stores the running total.
@@ -1153,7 +1151,7 @@ public class BrowseContentActivity extends AppCompatActivity {
 
                                         if (roleId.equalsIgnoreCase("4")) {
                                             try {
-                                                totalSection = exams.getJSONObject(key2).getString("sections_count");
+                                                totalSection = exams.getJSONObject(examId).getString("sections_count");
 
                                             } catch (Exception ignored) {
                                                 totalSection = "-";
@@ -1161,10 +1159,10 @@ public class BrowseContentActivity extends AppCompatActivity {
                                             }
                                             try {
                                                 sections = "";
-                                                JSONArray array = exams.getJSONObject(key2).getJSONArray("sections_titles");
+                                                JSONArray array = exams.getJSONObject(examId).getJSONArray("sections_titles");
 
 
-                                                Log.d("XXXXXXXXXXXXXXXXXXXXX", "XXXXXXXXXX :" + exams.getJSONObject(key2).getString("title"));
+                                                Log.d("XXXXXXXXXXXXXXXXXXXXX", "XXXXXXXXXX :" + exams.getJSONObject(examId).getString("title"));
                                                 Log.d("S: ", "" + array.length());
                                                 // Joined the same way as for homework: every title
                                                 // gets a trailing comma.
@@ -1203,7 +1201,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                         sections = "";
                                     }
                                     try {
-                                        exam.setId(key2);
+                                        exam.setId(examId);
                                         exam.setPrepId(key);
                                         exam.setTotal_students(total_students);
                                         exam.setSolved_students_count(solved_students_count);
@@ -1230,20 +1228,20 @@ public class BrowseContentActivity extends AppCompatActivity {
                             try {
 
                                 {
-                                    JSONObject as = object.getJSONObject(key).getJSONObject("attachments");
-                                    Iterator<String> cc = as.keys();
-                                    while (cc.hasNext()) {
-                                        String cv = cc.next();
+                                    JSONObject attachmentGroups = object.getJSONObject(key).getJSONObject("attachments");
+                                    Iterator<String> mainTypes = attachmentGroups.keys();
+                                    while (mainTypes.hasNext()) {
+                                        String mainType = mainTypes.next();
                                         // Attachment groups are keyed by main type. "Video" and
                                         // "Material" keep their own buckets. Scorm and the nine
                                         // B-prefixed types all go to "Other". Any other main type
                                         // is skipped.
-                                        switch (cv) {
+                                        switch (mainType) {
                                             case "Video":
-                                                getthefdata(object,key, cv, "Video");
+                                                parseAttachments(object,key, mainType, "Video");
                                                 break;
                                             case "Material":
-                                                getthefdata(object,key, cv, "Material");
+                                                parseAttachments(object,key, mainType, "Material");
                                                 break;
 
                                             case "Bgame":
@@ -1256,7 +1254,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                             case "Bdocument":
                                             case "Bshows":
                                             case "Bweb":
-                                                getthefdata(object,key, cv, "Other");
+                                                parseAttachments(object,key, mainType, "Other");
                                                 break;
                                             default:
                                                 break;
@@ -1297,7 +1295,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                 // mainType keeps the server's name. An attachment that fails part-way is still
                 // added with placeholder values. If the group itself cannot be read, nothing is
                 // added.
-                private void getthefdata(JSONObject object,String preparationId ,final String mainType, final String type) {
+                private void parseAttachments(JSONObject object,String preparationId ,final String mainType, final String type) {
                     try {
                         Iterator<String> iterator = object.getJSONObject(preparationId).getJSONObject("attachments").getJSONObject(mainType).keys();
 
@@ -1308,10 +1306,10 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 att.setType(type);
                                 att.setMainType(mainType);
                                 String aKey = iterator.next();
-                                JSONObject attachments = object.getJSONObject(preparationId).getJSONObject("attachments").getJSONObject(mainType).getJSONObject(aKey);
+                                JSONObject attachmentJson = object.getJSONObject(preparationId).getJSONObject("attachments").getJSONObject(mainType).getJSONObject(aKey);
                                 att.setId(aKey);
                                 try {
-                                    titl = attachments.getString("title");
+                                    titl = attachmentJson.getString("title");
                                     att.setTitle(titl);
                                 } catch (Exception ignored) {
                                     titl = "-";
@@ -1319,28 +1317,28 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 }
 
                                 try {
-                                    read_percentage = attachments.getString("read_percentage");
+                                    read_percentage = attachmentJson.getString("read_percentage");
                                     att.setRead_percentage(read_percentage);
                                 } catch (Exception ignored) {
                                     read_percentage = "0";
                                     att.setRead_percentage(read_percentage);
                                 }
                                 try {
-                                    read_count = attachments.getString("read_count");
+                                    read_count = attachmentJson.getString("read_count");
                                     att.setRead_count(read_count);
                                 } catch (Exception ignored) {
                                     read_count = "0";
                                     att.setRead_count(read_count);
                                 }
                                 try {
-                                    total_count = attachments.getString("total_count");
+                                    total_count = attachmentJson.getString("total_count");
                                     att.setTotal_count(total_count);
                                 } catch (Exception ignored) {
                                     total_count = "0";
                                     att.setTotal_count(total_count);
                                 }
                                 try {
-                                    publishdate = attachments.getString("publish_date");
+                                    publishdate = attachmentJson.getString("publish_date");
                                     att.setPublish_date(publishdate);
                                 } catch (Exception ignored) {
                                     publishdate = "0";
@@ -1349,7 +1347,7 @@ public class BrowseContentActivity extends AppCompatActivity {
 
                                 if (roleId.equalsIgnoreCase("4")) {
                                     try {
-                                        totalSection = attachments.getString("sections_count");
+                                        totalSection = attachmentJson.getString("sections_count");
                                         att.setTotalSection(totalSection);
 
                                     } catch (Exception ignored) {
@@ -1360,7 +1358,7 @@ public class BrowseContentActivity extends AppCompatActivity {
 
                                     try {
                                         sections = "";
-                                        JSONArray array = attachments.getJSONArray("sections_titles");
+                                        JSONArray array = attachmentJson.getJSONArray("sections_titles");
 
                                         for (int C = 0; C < array.length(); C++) {
                                             if (lang.equalsIgnoreCase("eng")) {
@@ -1391,7 +1389,7 @@ public class BrowseContentActivity extends AppCompatActivity {
                                 // set.
                                 if (roleId.equalsIgnoreCase("6")) {
                                     try {
-                                        reada = attachments.getString("read");
+                                        reada = attachmentJson.getString("read");
                                         att.setRead(reada);
                                         // vC, mC and oC are running totals across all
                                         // preparations. A read attachment stores the total reached

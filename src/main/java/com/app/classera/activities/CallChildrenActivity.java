@@ -69,7 +69,7 @@ import org.json.JSONObject;
 public class CallChildrenActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
     AdapterView<?> adapterview;
     String requestId;
-    double langx, latx;
+    double lngx, latx;
 
     private static final int REQUEST_LOCATION =2;
 
@@ -96,7 +96,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
 
     TextView name;
     ImageView icon;
-    private int posz;
+    private int callPosition;
     private View.OnClickListener cancelDefault;
 
     private DBHelper DB;
@@ -227,7 +227,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
         cancl_call_btn.setOnClickListener(cancelDefault = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                cancelCall(childData.get(posz).getId());
+                cancelCall(childData.get(callPosition).getId());
                 secLayout.setVisibility(View.INVISIBLE);
                 mainLayout.setVisibility(View.VISIBLE);
 
@@ -237,8 +237,8 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
 
             private void cancelCall(final String uid) {
 
-                Connection Db = new Connection(CallChildrenActivity.this);
-                if (Db.isOnline()) {
+                Connection connection = new Connection(CallChildrenActivity.this);
+                if (connection.isOnline()) {
 
 
               cCall[0] =new StringRequest(Request.Method.POST,(CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/Users/change_call_status/?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
@@ -248,9 +248,9 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                             Log.e("Response Cancel Call", response);
 
                             name.setText(Html.fromHtml(getString(R.string.req_child)
-                                    + " <b>" + childData.get(posz).getName().split(" ")[0] + "</b> "));
+                                    + " <b>" + childData.get(callPosition).getName().split(" ")[0] + "</b> "));
                             icon.setImageDrawable(ContextCompat.getDrawable(CallChildrenActivity.this, R.drawable.ic_call));
-                            userList.remove(childData.get(posz).getId());
+                            userList.remove(childData.get(callPosition).getId());
                             icon.clearAnimation();
                             cCall[0].cancel();
                             getChildrenList();
@@ -275,30 +275,30 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
 
                         @Override
                         protected Map<String, String> getParams() {
-                            Map<String, String> j = new HashMap<String, String>();
-                            j.put("user_id", uid);
-                            if (childData.get(posz).getLevel().equalsIgnoreCase(("1")))
-                                j.put("status", "4");
-                            else if (childData.get(posz).getLevel().equalsIgnoreCase(("3")))
-                                j.put("status", "4");
+                            Map<String, String> params = new HashMap<String, String>();
+                            params.put("user_id", uid);
+                            if (childData.get(callPosition).getLevel().equalsIgnoreCase(("1")))
+                                params.put("status", "4");
+                            else if (childData.get(callPosition).getLevel().equalsIgnoreCase(("3")))
+                                params.put("status", "4");
                             else
-                                j.put("status", "2");
-                            j.put("id", requestId);
-                            Log.e("Cancel Params=>", j.toString());
-                            return j;
+                                params.put("status", "2");
+                            params.put("id", requestId);
+                            Log.e("Cancel Params=>", params.toString());
+                            return params;
                         }
 
                         @Override
                         public Map<String, String> getHeaders() {
 
-                            Map<String, String> hd = new HashMap<>();
+                            Map<String, String> headers = new HashMap<>();
 
-                            hd.put("Authtoken", auth.getSessionByKey("auth"));
-                            hd.put("Cllang", lang);
-                            hd.put("School-Token", sId.getSessionByKey("schoolId"));
+                            headers.put("Authtoken", auth.getSessionByKey("auth"));
+                            headers.put("Cllang", lang);
+                            headers.put("School-Token", sId.getSessionByKey("schoolId"));
 
 
-                            return hd;
+                            return headers;
                         }
 
 
@@ -338,8 +338,8 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
 
                         private void cancelCall(final int position) {
 
-                            Connection Db = new Connection(CallChildrenActivity.this);
-                            if (Db.isOnline()) {
+                            Connection connection = new Connection(CallChildrenActivity.this);
+                            if (connection.isOnline()) {
 
 
                                 cCall[0] =new StringRequest(Request.Method.POST,(CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/Users/change_call_status/?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
@@ -350,9 +350,9 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                                             Log.e("Response Cancel Call", response);
 
                                             name.setText(Html.fromHtml(getString(R.string.req_child)
-                                                    + " <b>" + childData.get(posz).getName().split(" ")[0] + "</b> "));
+                                                    + " <b>" + childData.get(callPosition).getName().split(" ")[0] + "</b> "));
                                             icon.setImageDrawable(ContextCompat.getDrawable(CallChildrenActivity.this, R.drawable.ic_call));
-                                            userList.remove(childData.get(posz).getId());
+                                            userList.remove(childData.get(callPosition).getId());
                                             icon.clearAnimation();
                                             cCall[0].cancel();
                                         } catch (Exception ex) {
@@ -378,30 +378,30 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
 
                                     @Override
                                     protected Map<String, String> getParams() {
-                                        Map<String, String> j = new HashMap<String, String>();
-                                        j.put("user_id", childData.get(position).getId());
+                                        Map<String, String> params = new HashMap<String, String>();
+                                        params.put("user_id", childData.get(position).getId());
                                         if (childData.get(position).getLevel().equalsIgnoreCase(("1")))
-                                            j.put("status", "4");
+                                            params.put("status", "4");
                                         else if (childData.get(position).getLevel().equalsIgnoreCase(("3")))
-                                            j.put("status", "4");
+                                            params.put("status", "4");
                                         else
-                                            j.put("status", "2");
-                                        j.put("id", childData.get(position).getScore());
-                                        Log.e("Cancel Params=>", j.toString());
-                                        return j;
+                                            params.put("status", "2");
+                                        params.put("id", childData.get(position).getScore());
+                                        Log.e("Cancel Params=>", params.toString());
+                                        return params;
                                     }
 
                                     @Override
                                     public Map<String, String> getHeaders() {
 
-                                        Map<String, String> hd = new HashMap<>();
+                                        Map<String, String> headers = new HashMap<>();
 
-                                        hd.put("Authtoken", auth.getSessionByKey("auth"));
-                                        hd.put("Cllang", lang);
-                                        hd.put("School-Token", sId.getSessionByKey("schoolId"));
+                                        headers.put("Authtoken", auth.getSessionByKey("auth"));
+                                        headers.put("Cllang", lang);
+                                        headers.put("School-Token", sId.getSessionByKey("schoolId"));
 
 
-                                        return hd;
+                                        return headers;
                                     }
 
 
@@ -435,8 +435,8 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
 
                         private void cancelCall(final int position) {
 
-                            Connection Db = new Connection(CallChildrenActivity.this);
-                            if (Db.isOnline()) {
+                            Connection connection = new Connection(CallChildrenActivity.this);
+                            if (connection.isOnline()) {
 
 
                                 cCall[0] =new StringRequest(Request.Method.POST,(CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/Users/change_call_status/?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
@@ -447,9 +447,9 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                                             Log.e("Response Cancel Call", response);
 
                                             name.setText(Html.fromHtml(getString(R.string.req_child)
-                                                    + " <b>" + childData.get(posz).getName().split(" ")[0] + "</b> "));
+                                                    + " <b>" + childData.get(callPosition).getName().split(" ")[0] + "</b> "));
                                             icon.setImageDrawable(ContextCompat.getDrawable(CallChildrenActivity.this, R.drawable.ic_call));
-                                            userList.remove(childData.get(posz).getId());
+                                            userList.remove(childData.get(callPosition).getId());
                                             icon.clearAnimation();
                                             cCall[0].cancel();
                                         } catch (Exception ex) {
@@ -475,30 +475,30 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
 
                                     @Override
                                     protected Map<String, String> getParams() {
-                                        Map<String, String> j = new HashMap<String, String>();
-                                        j.put("user_id", childData.get(position).getId());
+                                        Map<String, String> params = new HashMap<String, String>();
+                                        params.put("user_id", childData.get(position).getId());
                                         if (childData.get(position).getLevel().equalsIgnoreCase(("1")))
-                                            j.put("status", "4");
+                                            params.put("status", "4");
                                         else if (childData.get(position).getLevel().equalsIgnoreCase(("3")))
-                                            j.put("status", "4");
+                                            params.put("status", "4");
                                         else
-                                            j.put("status", "2");
-                                        j.put("id", childData.get(position).getScore());
-                                        Log.e("Cancel Params=>", j.toString());
-                                        return j;
+                                            params.put("status", "2");
+                                        params.put("id", childData.get(position).getScore());
+                                        Log.e("Cancel Params=>", params.toString());
+                                        return params;
                                     }
 
                                     @Override
                                     public Map<String, String> getHeaders() {
 
-                                        Map<String, String> hd = new HashMap<>();
+                                        Map<String, String> headers = new HashMap<>();
 
-                                        hd.put("Authtoken", auth.getSessionByKey("auth"));
-                                        hd.put("Cllang", lang);
-                                        hd.put("School-Token", sId.getSessionByKey("schoolId"));
+                                        headers.put("Authtoken", auth.getSessionByKey("auth"));
+                                        headers.put("Cllang", lang);
+                                        headers.put("School-Token", sId.getSessionByKey("schoolId"));
 
 
-                                        return hd;
+                                        return headers;
                                     }
 
 
@@ -518,9 +518,9 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                 else {
 
 
-                    Connection Db = new Connection(CallChildrenActivity.this);
-                    if (Db.isOnline()) {
-                        StringRequest _curCall = new StringRequest(Request.Method.GET, (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/ThreeWords/get_school_w3w?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") + "&school_id=" + childData.get(position).getSchoolName(), new Response.Listener<String>() {
+                    Connection connection = new Connection(CallChildrenActivity.this);
+                    if (connection.isOnline()) {
+                        StringRequest w3wRequest = new StringRequest(Request.Method.GET, (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/ThreeWords/get_school_w3w?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") + "&school_id=" + childData.get(position).getSchoolName(), new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 closeDialog();
@@ -539,15 +539,15 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                             private void getLongAndLat(String w3w) {
                                     Connection conn = new Connection(CallChildrenActivity.this);
                                     if (conn.isOnline()) {
-                                        StringRequest  qq= new StringRequest(Request.Method.GET, "https://api.what3words.com/v2/forward?addr=" + w3w + "&key=" + "YOUR_W3W_API_KEY" + "&lang=en&format=json&display=full", new Response.Listener<String>() {
+                                        StringRequest  coordinatesRequest= new StringRequest(Request.Method.GET, "https://api.what3words.com/v2/forward?addr=" + w3w + "&key=" + "YOUR_W3W_API_KEY" + "&lang=en&format=json&display=full", new Response.Listener<String>() {
                                             @Override
                                             public void onResponse(String response) {
                                                 closeDialog();
                                                 try {
                                                     Log.e("reLON>>L ", response);
                                                     latx = new JSONObject(response).getJSONObject("geometry").getDouble("lat");
-                                                    langx = new JSONObject(response).getJSONObject("geometry").getDouble("lng");
-                                                    checkTheAreaIamIn(latx, langx, parent, position);
+                                                    lngx = new JSONObject(response).getJSONObject("geometry").getDouble("lng");
+                                                    checkTheAreaIamIn(latx, lngx, parent, position);
 
 
                                                 } catch (Exception ex) {
@@ -566,17 +566,17 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                                         }) {
                                             @Override
                                             public Map<String, String> getHeaders()  {
-                                                Map<String, String> hd = new HashMap<>();
+                                                Map<String, String> headers = new HashMap<>();
 
-                                                hd.put("Authtoken", auth.getSessionByKey("auth"));
-                                                hd.put("Cllang", lang);
+                                                headers.put("Authtoken", auth.getSessionByKey("auth"));
+                                                headers.put("Cllang", lang);
 
 
-                                                return hd;
+                                                return headers;
                                             }
                                         };
 
-                                        AppController.getInstance().addToRequestQueue(qq);
+                                        AppController.getInstance().addToRequestQueue(coordinatesRequest);
 
 
                                     }
@@ -594,18 +594,18 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                         }) {
                             @Override
                             public Map<String, String> getHeaders()  {
-                                Map<String, String> hd = new HashMap<>();
+                                Map<String, String> headers = new HashMap<>();
 
-                                hd.put("Authtoken", auth.getSessionByKey("auth"));
-                                hd.put("Cllang", lang);
+                                headers.put("Authtoken", auth.getSessionByKey("auth"));
+                                headers.put("Cllang", lang);
 
 
-                                return hd;
+                                return headers;
                             }
                         };
 
 
-                        AppController.getInstance().addToRequestQueue(_curCall);
+                        AppController.getInstance().addToRequestQueue(w3wRequest);
                     } else {
                         Toast.makeText(CallChildrenActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
                     }
@@ -619,16 +619,16 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
 
             }
 
-            private void checkTheAreaIamIn(final double latx, final double langx, final AdapterView<?> parent, final int position) {
+            private void checkTheAreaIamIn(final double latx, final double lngx, final AdapterView<?> parent, final int position) {
                 if(isLocationEnabled(CallChildrenActivity.this)) {
 
                     if (ActivityCompat.checkSelfPermission(CallChildrenActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        posz = position; // the call after the grant goes to posz: this child
+                        callPosition = position; // the call after the grant goes to callPosition: this child
                         ActivityCompat.requestPermissions(CallChildrenActivity.this,
                                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                                 REQUEST_LOCATION);
                     }else{
-                        CheckTheLatAndLong(latx, langx, parent, position);
+                        CheckTheLatAndLong(latx, lngx, parent, position);
                     }
                 }else
                     Toast.makeText(CallChildrenActivity.this, getString(R.string.please_enable_location), Toast.LENGTH_SHORT).show();
@@ -645,7 +645,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
         View row = parent.getChildAt(position - parent.getFirstVisiblePosition());
         icon = (ImageView) row.getTag(R.id.call_icon);
         name = (TextView) row.getTag(R.id.child_name);
-        posz = position;
+        callPosition = position;
         requestId = childData.get(position).getScore(); // the listed call, until this call's answer gives its own
         cancl_call_btn.setOnClickListener(cancelDefault); // this call's child, not the listener of an earlier tapped row
 
@@ -675,28 +675,28 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
             secLayout.setBackgroundColor(Color.parseColor("#00bcd4"));
             cancl_call_label.setText(getString(R.string.calling) + "... " + childData.get(position).getName());
 
-            final Animation animShake = AnimationUtils.loadAnimation(CallChildrenActivity.this, R.anim.zoom_out);
-            animShake.setFillEnabled(true);
-            animShake.setFillAfter(true);
-            animShake.setDuration(1000);
+            final Animation zoomOut = AnimationUtils.loadAnimation(CallChildrenActivity.this, R.anim.zoom_out);
+            zoomOut.setFillEnabled(true);
+            zoomOut.setFillAfter(true);
+            zoomOut.setDuration(1000);
 
-            call_u_img.startAnimation(animShake);
+            call_u_img.startAnimation(zoomOut);
 
-           final Animation  animShake2 = AnimationUtils.loadAnimation(CallChildrenActivity.this, R.anim.zoom_in);
-            animShake2.setFillEnabled(true);
-            animShake2.setFillAfter(true);
-            animShake2.setDuration(1000);
+           final Animation  zoomIn = AnimationUtils.loadAnimation(CallChildrenActivity.this, R.anim.zoom_in);
+            zoomIn.setFillEnabled(true);
+            zoomIn.setFillAfter(true);
+            zoomIn.setDuration(1000);
 
             // alternate zoom out and zoom in while the call is pending
-            animShake.setAnimationListener(new Animation.AnimationListener() {
+            zoomOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    call_u_img.startAnimation(animShake2);
-                    animShake2.setAnimationListener(new Animation.AnimationListener() {
+                    call_u_img.startAnimation(zoomIn);
+                    zoomIn.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -704,7 +704,7 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            call_u_img.startAnimation(animShake);
+                            call_u_img.startAnimation(zoomOut);
                         }
 
                         @Override
@@ -721,11 +721,11 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
             });
 
 
-            Connection Db = new Connection(CallChildrenActivity.this);
-            if (Db.isOnline()) {
+            Connection connection = new Connection(CallChildrenActivity.this);
+            if (connection.isOnline()) {
 
 
-                StringRequest schoolNews = new StringRequest(Request.Method.POST, (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/Users/call_child/?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
+                StringRequest callRequest = new StringRequest(Request.Method.POST, (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/Users/call_child/?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         closeDialog();
@@ -735,8 +735,8 @@ public class CallChildrenActivity extends AppCompatActivity implements SwipeRefr
                         secLayout.setVisibility(View.VISIBLE);
                         mainLayout.setVisibility(View.INVISIBLE);
                         try {
-JSONObject q = new JSONObject(response);
-requestId=q.getString("requestId");
+JSONObject answer = new JSONObject(response);
+requestId=answer.getString("requestId");
                         }catch (Exception ex){
 
                         }
@@ -814,8 +814,8 @@ requestId=q.getString("requestId");
                         try {
                             responseBody = new String(error.networkResponse.data, "utf-8");
                             JSONObject data = new JSONObject(responseBody);
-                            JSONObject j = data.getJSONObject("errors");
-                            String s = j.getString("already_called");
+                            JSONObject errors = data.getJSONObject("errors");
+                            String s = errors.getString("already_called");
 
                             String error1 = getResources().getString(R.string.erro_call_child, childData.get(position).getName());
                             Toast.makeText(CallChildrenActivity.this, error1, Toast.LENGTH_SHORT).show();
@@ -831,25 +831,25 @@ requestId=q.getString("requestId");
                     @Override
                     protected Map<String, String> getParams()
                     {
-                        Map<String, String>  j= new HashMap<String, String>();
-                        j.put("user_id", childData.get(position).getId());
+                        Map<String, String>  params= new HashMap<String, String>();
+                        params.put("user_id", childData.get(position).getId());
 
-                        return j;
+                        return params;
                     }
                     @Override
                     public Map<String, String> getHeaders() {
 
-                        Map<String, String>  hd = new HashMap<>();
-                        hd.put("Authtoken", auth.getSessionByKey("auth"));
-                        hd.put("Cllang", lang);
-                        hd.put("School-Token", sId.getSessionByKey("schoolId"));
-                        return hd;
+                        Map<String, String>  headers = new HashMap<>();
+                        headers.put("Authtoken", auth.getSessionByKey("auth"));
+                        headers.put("Cllang", lang);
+                        headers.put("School-Token", sId.getSessionByKey("schoolId"));
+                        return headers;
                     }
 
 
                 };
 
-                AppController.getInstance().addToRequestQueue(schoolNews);
+                AppController.getInstance().addToRequestQueue(callRequest);
             } else {
                 Toast.makeText(CallChildrenActivity.this, getString(R.string.con), Toast.LENGTH_SHORT).show();
             }
@@ -864,7 +864,7 @@ requestId=q.getString("requestId");
 
     }
 
-    private void CheckTheLatAndLong(double latx, double langx, AdapterView<?> parent, int position) {
+    private void CheckTheLatAndLong(double latx, double lngx, AdapterView<?> parent, int position) {
 
 
         float[] results = new float[1];
@@ -878,14 +878,14 @@ requestId=q.getString("requestId");
 
         double longitude = mGPSService.getLongitude();
 
-        Location.distanceBetween(latx, langx,
+        Location.distanceBetween(latx, lngx,
                 latitude, longitude, results);
 
         if (results[0] < 5000)
             inTherage = true;
         else
             inTherage = false;
-        Log.e("VALUES & RESULTS, ", latx + " "+langx+" "+latitude+" " + longitude+" " + inTherage );
+        Log.e("VALUES & RESULTS, ", latx + " "+lngx+" "+latitude+" " + longitude+" " + inTherage );
 
         if (inTherage) {
             requestTheCall(parent, position);
@@ -920,7 +920,7 @@ requestId=q.getString("requestId");
            if(requestCode==  REQUEST_LOCATION) {
                if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                   CheckTheLatAndLong(latx, langx, adapterview, posz);
+                   CheckTheLatAndLong(latx, lngx, adapterview, callPosition);
 
 
                } else {
@@ -937,23 +937,23 @@ requestId=q.getString("requestId");
 
         if (roleId.equalsIgnoreCase("21")) {
             closeDialog();
-            Connection Db = new Connection(CallChildrenActivity.this);
-            if (Db.isOnline()) {
+            Connection connection = new Connection(CallChildrenActivity.this);
+            if (connection.isOnline()) {
 
                 new LoadDialogHelper(CallChildrenActivity.this).loadDialog();
-                StringRequest schoolNews = new StringRequest(Request.Method.GET, (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/studentsdrivers/personal_driver_students?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") + "&user_id=" + new SessionManager(this, "userId").getSessionByKey("uId"), new Response.Listener<String>() {
+                StringRequest childrenRequest = new StringRequest(Request.Method.GET, (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/studentsdrivers/personal_driver_students?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") + "&user_id=" + new SessionManager(this, "userId").getSessionByKey("uId"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
 
                         DB.deleteChildData(); // only on an answer, so a failed request keeps the stored children
-                        String insertPrivileges = new Parser(CallChildrenActivity.this).getChildListForDriver(response);
+                        String result = new Parser(CallChildrenActivity.this).getChildListForDriver(response);
 
-                        if (insertPrivileges.equals("DONE")) {
-                            getChildCount();
+                        if (result.equals("DONE")) {
+                            showChildren();
                             refresh.setRefreshing(false);
                             closeDialog();
-                        } else if (insertPrivileges.equals("logout")) {
+                        } else if (result.equals("logout")) {
                             refresh.setRefreshing(false);
 
 
@@ -988,26 +988,26 @@ requestId=q.getString("requestId");
                     @Override
                     public Map<String, String> getHeaders()  {
 
-                        Map<String, String> hd = new HashMap<>();
-                        hd.put("Authtoken", auth.getSessionByKey("auth"));
-                        hd.put("Cllang", lang);
+                        Map<String, String> headers = new HashMap<>();
+                        headers.put("Authtoken", auth.getSessionByKey("auth"));
+                        headers.put("Cllang", lang);
 
 
-                        return hd;
+                        return headers;
                     }
 
 
                 };
 
 
-                AppController.getInstance().addToRequestQueue(schoolNews);
+                AppController.getInstance().addToRequestQueue(childrenRequest);
             } else {
                 closeDialog();
                 childData = DB.getChilds();
 
                 if (childData.size() != 0) {
 
-                    getChildCount();
+                    showChildren();
 
                     new ShowToastMessage(CallChildrenActivity.this, getResources().getString(R.string.urwoff) + " " + getResources().getString(R.string.con));
                     ShowToastMessage.showToast();
@@ -1022,12 +1022,12 @@ requestId=q.getString("requestId");
 
         } else {
 
-            Connection Db = new Connection(CallChildrenActivity.this);
-            if (Db.isOnline()) {
+            Connection connection = new Connection(CallChildrenActivity.this);
+            if (connection.isOnline()) {
 
                 closeDialog();
                 new LoadDialogHelper(CallChildrenActivity.this).loadDialog();
-                StringRequest schoolNews = new StringRequest(Request.Method.GET, (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/users/parent_get_child/?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") + "&user_id=" + new SessionManager(this, "userId").getSessionByKey("uId"), new Response.Listener<String>() {
+                StringRequest childrenRequest = new StringRequest(Request.Method.GET, (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url"):"https://api.school-portal.example/") + "/users/parent_get_child/?" + (CustomParam.school ==CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc"):"access_token=YOUR_ACCESS_TOKEN") + "&user_id=" + new SessionManager(this, "userId").getSessionByKey("uId"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         Log.e("REspone ,",response);
@@ -1035,13 +1035,13 @@ requestId=q.getString("requestId");
 
 
                         DB.deleteChildData(); // only on an answer, so a failed request keeps the stored children
-                        String insertPrivileges = new Parser(CallChildrenActivity.this).getChildListForDriver2(response);
+                        String result = new Parser(CallChildrenActivity.this).getChildListForDriver2(response);
 
-                        if (insertPrivileges.equals("DONE")) {
-                            getChildCount();
+                        if (result.equals("DONE")) {
+                            showChildren();
                             refresh.setRefreshing(false);
                             closeDialog();
-                        } else if (insertPrivileges.equals("logout")) {
+                        } else if (result.equals("logout")) {
                             refresh.setRefreshing(false);
 
 
@@ -1077,17 +1077,17 @@ requestId=q.getString("requestId");
                     @Override
                     public Map<String, String> getHeaders()  {
 
-                        Map<String, String> hd = new HashMap<>();
-                        hd.put("Authtoken", auth.getSessionByKey("auth"));
-                        hd.put("Cllang", lang);
+                        Map<String, String> headers = new HashMap<>();
+                        headers.put("Authtoken", auth.getSessionByKey("auth"));
+                        headers.put("Cllang", lang);
 
 
-                        return hd;
+                        return headers;
                     }
 
 
                 };
-                AppController.getInstance().addToRequestQueue(schoolNews);
+                AppController.getInstance().addToRequestQueue(childrenRequest);
             } else {
                 refresh.setRefreshing(false);
                 closeDialog();
@@ -1096,7 +1096,7 @@ requestId=q.getString("requestId");
 
                 if (childData.size() != 0) {
                     closeDialog();
-                    getChildCount();
+                    showChildren();
 
                     new ShowToastMessage(CallChildrenActivity.this, getResources().getString(R.string.urwoff) + " " + getResources().getString(R.string.con));
                     ShowToastMessage.showToast();
@@ -1133,7 +1133,7 @@ requestId=q.getString("requestId");
 
     }
 
-    private void getChildCount() {
+    private void showChildren() {
 
         childData = DB.getChilds();
 

@@ -52,7 +52,7 @@ public class ClassroomVisits extends AppCompatActivity {
     private SessionManager mainURLAndAccessToken;
     @Bind(R.id.add_visit)
     FloatingActionButton addVisit;
-    ArrayList<Visits> datax;
+    ArrayList<Visits> visits;
     private DBHelper DB;
 
     @Override
@@ -60,7 +60,7 @@ public class ClassroomVisits extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_visits);
         ButterKnife.bind(this);
-        // declare() must run before getData(). It creates the session managers, lang and datax
+        // declare() must run before getData(). It creates the session managers, lang and visits
         // that the request and its callback read.
         declare();
 
@@ -111,24 +111,24 @@ public class ClassroomVisits extends AppCompatActivity {
                             // Expects a JSON array whose elements each wrap their fields in
                             // "ClassVisit". getString throws on any missing field. The catch then
                             // skips setting the adapter, even though earlier items were already
-                            // added to datax, and shows the no-data message.
+                            // added to visits, and shows the no-data message.
                             JSONArray j = new JSONArray(response);
                             for (int i = 0; i < j.length(); i++) {
                                 Visits item = new Visits();
-                                JSONObject objs = j.getJSONObject(i).getJSONObject("ClassVisit");
-                                item.setAssessment_id(objs.getString("assessment_id"));
-                                item.setId(objs.getString("id"));
-                                item.setTsup_user_id(objs.getString("tsup_user_id"));
-                                item.setDate(objs.getString("date"));
-                                item.setPrivate_visit(objs.getString("private_visit"));
-                                item.setSchool_name(objs.getString("school_name"));
-                                item.setTeacher_full_name(objs.getString("teacher_full_name"));
-                                item.setLecture_timeslot_title(objs.getString("lecture_timeslot_title"));
-                                // datax starts empty because getData runs only once, from
+                                JSONObject classVisit = j.getJSONObject(i).getJSONObject("ClassVisit");
+                                item.setAssessment_id(classVisit.getString("assessment_id"));
+                                item.setId(classVisit.getString("id"));
+                                item.setTsup_user_id(classVisit.getString("tsup_user_id"));
+                                item.setDate(classVisit.getString("date"));
+                                item.setPrivate_visit(classVisit.getString("private_visit"));
+                                item.setSchool_name(classVisit.getString("school_name"));
+                                item.setTeacher_full_name(classVisit.getString("teacher_full_name"));
+                                item.setLecture_timeslot_title(classVisit.getString("lecture_timeslot_title"));
+                                // visits starts empty because getData runs only once, from
                                 // onCreate.
-                                datax.add(item);
+                                visits.add(item);
                             }
-                            listOfSurvey.setAdapter(new VistisAdapter(ClassroomVisits.this, datax));
+                            listOfSurvey.setAdapter(new VistisAdapter(ClassroomVisits.this, visits));
                         } catch (Exception ee) {
                             Toast.makeText(ClassroomVisits.this, getString(R.string.ndf), Toast.LENGTH_SHORT).show();
                         }
@@ -141,11 +141,11 @@ public class ClassroomVisits extends AppCompatActivity {
                 public Map<String, String> getHeaders() {
                     // Every request sends the auth token, the language code "eng" or "ara", and
                     // the school token from their stored sessions.
-                    Map<String, String> params = new HashMap<String, String>();
-                    params.put("Authtoken", auth.getSessionByKey("auth"));
-                    params.put("Cllang", lang);
-                    params.put("School-Token", sId.getSessionByKey("schoolId"));
-                    return params;
+                    Map<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authtoken", auth.getSessionByKey("auth"));
+                    headers.put("Cllang", lang);
+                    headers.put("School-Token", sId.getSessionByKey("schoolId"));
+                    return headers;
                 }
 
 
@@ -181,6 +181,6 @@ public class ClassroomVisits extends AppCompatActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         schooldIdChat = new SessionManager(ClassroomVisits.this, "SCHOOLID");
-        datax = new ArrayList<>();
+        visits = new ArrayList<>();
     }
 }

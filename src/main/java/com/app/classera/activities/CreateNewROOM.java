@@ -185,16 +185,16 @@ public class CreateNewROOM extends AppCompatActivity {
     /**
      * Section ids are compared ignoring case. Matching students are copied into newSTD.
      */
-    private void showTheData(String s) {
+    private void showTheData(String sectionId) {
         for (int x = 0; x < allStds.size(); x++) {
-            if (allStds.get(x).getSection_id().equalsIgnoreCase(s)) {
-                Students students = new Students();
-                students.setStudent_id(allStds.get(x).getStudent_id());
-                students.setSection_title(allStds.get(x).getSection_title());
-                students.setSection_id(allStds.get(x).getSection_id());
-                students.setName(allStds.get(x).getName());
-                students.setImg(allStds.get(x).getImg());
-                newSTD.add(students);
+            if (allStds.get(x).getSection_id().equalsIgnoreCase(sectionId)) {
+                Students student = new Students();
+                student.setStudent_id(allStds.get(x).getStudent_id());
+                student.setSection_title(allStds.get(x).getSection_title());
+                student.setSection_id(allStds.get(x).getSection_id());
+                student.setName(allStds.get(x).getName());
+                student.setImg(allStds.get(x).getImg());
+                newSTD.add(student);
             }
         }
         if (newSTD.size() != 0) {
@@ -210,14 +210,13 @@ public class CreateNewROOM extends AppCompatActivity {
      * Students.equals.
      */
     public ArrayList<Students> getUniqueList(List<Students> duplicates) {
-        List<Students> uniqueServices = new ArrayList<>();
+        ArrayList<Students> uniqueStudents = new ArrayList<>();
         for (Students s : duplicates) {
-            if (!uniqueServices.contains(s)) {
-                uniqueServices.add(s);
+            if (!uniqueStudents.contains(s)) {
+                uniqueStudents.add(s);
             }
         }
-        // The cast holds because the list is built as an ArrayList above.
-        return (ArrayList<Students>) uniqueServices;
+        return uniqueStudents;
 
     }
 
@@ -242,7 +241,7 @@ public class CreateNewROOM extends AppCompatActivity {
                         // are set and listener() is never attached.
                         JSONArray students = jsonObject.getJSONArray("students");
                         JSONArray sections = jsonObject.getJSONArray("lectures");
-                        JSONObject allSectionsY = jsonObject.getJSONObject("sections");
+                        JSONObject sectionTitles = jsonObject.getJSONObject("sections");
 
                         //STD
 
@@ -251,40 +250,40 @@ public class CreateNewROOM extends AppCompatActivity {
 
 
                         for (int x = 0; x < students.length(); x++) {
-                            Students students1 = new Students();
+                            Students student = new Students();
                             JSONObject object = students.getJSONObject(x);
-                            students1.setImg(object.getString("img"));
-                            students1.setName(object.getString("name"));
-                            students1.setSection_id(object.getString("section_id"));
+                            student.setImg(object.getString("img"));
+                            student.setName(object.getString("name"));
+                            student.setSection_id(object.getString("section_id"));
 
                             try {
                                 // Both a literal "null" title and a missing or non-string field
                                 // are shown as "-".
-                                students1.setSection_title(((object.getString("section_title").equalsIgnoreCase("null")) ? "-" : object.getString("section_title")));
+                                student.setSection_title(((object.getString("section_title").equalsIgnoreCase("null")) ? "-" : object.getString("section_title")));
                             } catch (Exception e) {
-                                students1.setSection_title("-");
+                                student.setSection_title("-");
                             }
-                            students1.setStudent_id(object.getString("student_id"));
-                            allStds.add(students1);
+                            student.setStudent_id(object.getString("student_id"));
+                            allStds.add(student);
                         }
                         //Sections
 
                         for (int x = 0; x < sections.length(); x++) {
-                            DiscSections sections1 = new DiscSections();
-                            JSONObject obj2 = sections.getJSONObject(x);
-                            sections1.setId(obj2.getString("id"));
-                            sections1.setTitle(obj2.getString("title"));
-                            allSections.add(sections1);
+                            DiscSections section = new DiscSections();
+                            JSONObject lecture = sections.getJSONObject(x);
+                            section.setId(lecture.getString("id"));
+                            section.setTitle(lecture.getString("title"));
+                            allSections.add(section);
                         }
 
 
                         //ALL SECTIONS
-                        Iterator<String> keys = allSectionsY.keys();
+                        Iterator<String> keys = sectionTitles.keys();
                         while (keys.hasNext()) {
                             SECTONS sectons = new SECTONS();
                             String keyValue = keys.next();
                             try {
-                                String value = allSectionsY.optString(keyValue);
+                                String value = sectionTitles.optString(keyValue);
                                 sectons.setId(keyValue);
                                 sectons.setTitle(value);
                                 sectonsArrayList.add(sectons);

@@ -103,7 +103,7 @@ public class DiscDetails extends AppCompatActivity {
 
     private ArrayList<Disc> disc;
     String discIdDynamic;
-    private int id;
+    private int postPosition;
     private ArrayList<DisDetails> data;
     private ArrayList<DiscCommentsDetail> comments;
     private DiscDetailCommentsAdapter adapter;
@@ -146,7 +146,7 @@ public class DiscDetails extends AppCompatActivity {
         // This replaces the process-wide default cookie handler, so cookies stored by an earlier
         // handler are not kept.
         CookieHandler.setDefault(new CookieManager());
-        // The order matters. getDiscId sets id, declare() uses id to resolve discIdDynamic and
+        // The order matters. getDiscId sets postPosition, declare() uses it to resolve discIdDynamic and
         // creates DB, auth and lang, and only then can the requests be built.
         getDiscId();
         declare();
@@ -292,13 +292,13 @@ public class DiscDetails extends AppCompatActivity {
                 @Override
                 public Map<String, String> getHeaders() {
 
-                    HashMap<String, String> params = new HashMap<String, String>();
+                    HashMap<String, String> headers = new HashMap<String, String>();
                     // auth is created in declare(), which has already run by the time this request
                     // is queued.
-                    params.put("Authtoken", auth.getSessionByKey("auth"));
-                    Log.e("PARAMS ", params.keySet().toString());
+                    headers.put("Authtoken", auth.getSessionByKey("auth"));
+                    Log.e("PARAMS ", headers.keySet().toString());
 
-                    return params;
+                    return headers;
                 }
 
             };
@@ -406,10 +406,10 @@ public class DiscDetails extends AppCompatActivity {
                 @Override
                 public Map<String, String> getHeaders() {
 
-                    HashMap<String, String> params = new HashMap<String, String>();
-                    params.put("Authtoken", auth.getSessionByKey("auth"));
+                    HashMap<String, String> headers = new HashMap<String, String>();
+                    headers.put("Authtoken", auth.getSessionByKey("auth"));
 
-                    return params;
+                    return headers;
                 }
 
             };
@@ -479,12 +479,12 @@ public class DiscDetails extends AppCompatActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String done = new Parser(DiscDetails.this).discCommentsDetail(response, discIdDynamic);
+                            String result = new Parser(DiscDetails.this).discCommentsDetail(response, discIdDynamic);
                             // "DONE" refreshes the header, closes the loading dialog and allows
                             // further paging. "logout" wipes the local database and restarts at
                             // the splash screen in a cleared task. Any other result still rebuilds
                             // the list but stops paging.
-                            if (done.equals("DONE")) {
+                            if (result.equals("DONE")) {
                                 init();
                                 new LoadDialogHelper(DiscDetails.this).stopLoad();
 
@@ -496,7 +496,7 @@ public class DiscDetails extends AppCompatActivity {
                                     loadLastItemAfterLoadMore();
                                 }
 
-                            } else if (done.equals("logout")) {
+                            } else if (result.equals("logout")) {
                                 DB.deleteAllData();
                                 Intent i = new Intent(DiscDetails.this, SplashScreen.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -522,10 +522,10 @@ public class DiscDetails extends AppCompatActivity {
             }) {
 
                 public Map<String, String> getHeaders() {
-                    HashMap<String, String> params = new HashMap<>();
-                    params.put("Authtoken", auth.getSessionByKey("auth"));
-                    params.put("Cllang", lang);
-                    return params;
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("Authtoken", auth.getSessionByKey("auth"));
+                    headers.put("Cllang", lang);
+                    return headers;
                 }
 
 
@@ -618,15 +618,15 @@ public class DiscDetails extends AppCompatActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            String done = new Parser(DiscDetails.this).discDetail(response, discIdDynamic);
+                            String result = new Parser(DiscDetails.this).discDetail(response, discIdDynamic);
                             // Any parser result that contains "DONE" counts as success here,
                             // whereas getComments requires an exact match.
-                            if (done.contains("DONE")) {
+                            if (result.contains("DONE")) {
                                 init();
 
                                 new LoadDialogHelper(DiscDetails.this).stopLoad();
 
-                            } else if (done.equals("logout")) {
+                            } else if (result.equals("logout")) {
                                 DB.deleteAllData();
                                 Intent i = new Intent(DiscDetails.this, SplashScreen.class);
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -655,10 +655,10 @@ public class DiscDetails extends AppCompatActivity {
             }) {
 
                 public Map<String, String> getHeaders() {
-                    HashMap<String, String> params = new HashMap<>();
-                    params.put("Authtoken", auth.getSessionByKey("auth"));
-                    params.put("Cllang", lang);
-                    return params;
+                    HashMap<String, String> headers = new HashMap<>();
+                    headers.put("Authtoken", auth.getSessionByKey("auth"));
+                    headers.put("Cllang", lang);
+                    return headers;
                 }
 
 
@@ -680,7 +680,7 @@ public class DiscDetails extends AppCompatActivity {
     private void declare() {
         DB = new DBHelper(DiscDetails.this);
         user = DB.getUserLogined();
-        comments = DB.getDiscCommentsDetail(String.valueOf(id));
+        comments = DB.getDiscCommentsDetail(String.valueOf(postPosition));
         disc = DB.getAllDiscPosts();
         ListInsideScroll.allowScrolling(list);
         setCommentSection();
@@ -696,14 +696,14 @@ public class DiscDetails extends AppCompatActivity {
         cooke = new SessionManager(DiscDetails.this, "Cooke");
         try {
             // A missing "idnoti" extra comes back as null, so isEmpty throws and the catch takes
-            // the same fallback as an empty extra: the id of the cached post at position id.
+            // the same fallback as an empty extra: the id of the cached post at postPosition.
             if (getIntent().getStringExtra("idnoti").isEmpty()) {
-                discIdDynamic = disc.get(id).getId();
+                discIdDynamic = disc.get(postPosition).getId();
             } else {
                 discIdDynamic = getIntent().getStringExtra("idnoti");
             }
         } catch (Exception x) {
-            discIdDynamic = disc.get(id).getId();
+            discIdDynamic = disc.get(postPosition).getId();
         }
         // Toolbar setup errors are ignored, so the screen still opens without a styled toolbar.
         try {
@@ -771,7 +771,7 @@ public class DiscDetails extends AppCompatActivity {
                                         // The two known error messages clear the box and show
                                         // their own toast. Any other error_message, or a body that
                                         // is not JSON or lacks that field, is treated as success
-                                        // and calls showC().
+                                        // and calls showSentComment().
                                         if (jsonObject.getString("error_message")
                                                 .equalsIgnoreCase("You've reached the maximum number of replies")) {
                                             commentBox.setText("");
@@ -783,11 +783,11 @@ public class DiscDetails extends AppCompatActivity {
                                             Toast.makeText(DiscDetails.this, getString(R.string
                                                     .notauth), Toast.LENGTH_SHORT).show();
                                         } else {
-                                            showC();
+                                            showSentComment();
                                             commentBox.setText("");
                                         }
                                     } catch (Exception e) {
-                                        showC();
+                                        showSentComment();
                                         commentBox.setText("");
 
                                     }
@@ -822,10 +822,10 @@ public class DiscDetails extends AppCompatActivity {
 
                             @Override
                             public Map<String, String> getHeaders() {
-                                HashMap<String, String> params = new HashMap<>();
-                                params.put("Authtoken", auth.getSessionByKey("auth"));
-                                params.put("Cllang", lang);
-                                return params;
+                                HashMap<String, String> headers = new HashMap<>();
+                                headers.put("Authtoken", auth.getSessionByKey("auth"));
+                                headers.put("Cllang", lang);
+                                return headers;
                             }
                         };
 
@@ -848,7 +848,7 @@ public class DiscDetails extends AppCompatActivity {
 
 
             // Stores the sent comment locally as pending and refreshes the count and list
-            private void showC() {
+            private void showSentComment() {
                 // Strips the label words and turns "No" into "0", then adds one for the new
                 // comment. For example, "5 Comments" becomes 6 and "No Comments" becomes 1. Text
                 // that still does not parse leaves the count at 0.
@@ -908,7 +908,7 @@ public class DiscDetails extends AppCompatActivity {
     private void getDiscId() {
         try {
             Intent iv = getIntent();
-            id = iv.getIntExtra("pos", 0);
+            postPosition = iv.getIntExtra("pos", 0);
 
         } catch (Exception e) {
 

@@ -44,9 +44,8 @@ public class NoorLoginActivity extends AppCompatActivity {
     private String language, lang;
     private SessionManager cooke;
     private SessionManager sId;
-    private SessionManager auth;
-    SessionManager authTokenx;
-    String xx;
+    SessionManager auth;
+    String authToken;
     DBHelper db;
     private SessionManager otherUsers;
     String cID;
@@ -77,13 +76,10 @@ public class NoorLoginActivity extends AppCompatActivity {
         String action = intent.getAction();
         String data = intent.getDataString();
         if (Intent.ACTION_VIEW.equals(action) && data != null && data.split("auth_token=").length > 1) {
-            String r = data.toString().split("auth_token=")[1];
-            String s =data.toString();
-            String[] parts = s.split("auth_token=");
-            String part1 = parts[1]; // auth_token
-            xx = part1;
-            authTokenx.deleteSession();
-            authTokenx.createSession("auth" , r);
+            String token = data.split("auth_token=")[1];
+            authToken = token;
+            auth.deleteSession();
+            auth.createSession("auth" , token);
             getUserInformation("https://api.school-platform.example//users/get_user_info/?access_token=YOUR_ACCESS_TOKEN");
         }
     }
@@ -99,27 +95,27 @@ public class NoorLoginActivity extends AppCompatActivity {
 
         cooke = new SessionManager(this , "Cooke");
         sId = new SessionManager(this , "SID");
-        authTokenx = new SessionManager(this , "Auth");
+        auth = new SessionManager(this , "Auth");
     }
 
     public void  getUserInformation(String url){
         Connection connection = new Connection(this);
         if (connection.isOnline()) {
-            StringRequest recword = new StringRequest(
+            StringRequest request = new StringRequest(
                     Request.Method.GET,url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             Parser parser = new Parser(NoorLoginActivity.this);
-                            String stud = parser.getUserInfo(response);
-                            if(stud.contains("DONE")){
+                            String result = parser.getUserInfo(response);
+                            if(result.contains("DONE")){
 
-                                String url = isParentView() ? "https://api.school-platform.example//users/get_user_notification?access_token=YOUR_ACCESS_TOKEN&user_id="+stud.replace("DONE","") : "https://api.school-platform.example//users/get_user_notification?access_token=YOUR_ACCESS_TOKEN";
+                                String url = isParentView() ? "https://api.school-platform.example//users/get_user_notification?access_token=YOUR_ACCESS_TOKEN&user_id="+result.replace("DONE","") : "https://api.school-platform.example//users/get_user_notification?access_token=YOUR_ACCESS_TOKEN";
                                 noti(url);
 
                             }
 
-                            else if (stud.equals("Please provide a valid OAuth token")) {
+                            else if (result.equals("Please provide a valid OAuth token")) {
                                 db.deleteAllData();
                                 Intent startIntent = new Intent(NoorLoginActivity.this, SplashScreen.class);
                                 startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -146,12 +142,12 @@ public class NoorLoginActivity extends AppCompatActivity {
                 @Override
                 public Map<String, String> getHeaders() {
                     HashMap<String, String> headers = new HashMap<String, String>();
-                    headers.put("Authtoken",xx);
+                    headers.put("Authtoken",authToken);
                     headers.put("Cllang",lang);
                     return headers;
                 }
             };
-            AppController.getInstance().addToRequestQueue(recword);
+            AppController.getInstance().addToRequestQueue(request);
 
         }
         else{
@@ -172,15 +168,15 @@ public class NoorLoginActivity extends AppCompatActivity {
     }
     public void  noti(String url){
 
-        StringRequest recword = new StringRequest(
+        StringRequest request = new StringRequest(
                 Request.Method.GET,url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         web.stopLoading();
                         Parser parser = new Parser(NoorLoginActivity.this);
-                        String stud = parser.getHomeNotificationParser(response);
-                        if(stud.equals("DONE")){
+                        String result = parser.getHomeNotificationParser(response);
+                        if(result.equals("DONE")){
                             if (isParentView()) {
                                 Intent intent = new Intent(NoorLoginActivity.this, ParentActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -190,7 +186,7 @@ public class NoorLoginActivity extends AppCompatActivity {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);}
                         }
-                        else if(stud.equals("Please provide a valid OAuth token")){
+                        else if(result.equals("Please provide a valid OAuth token")){
                             db.deleteAllData();
                             Intent startIntent = new Intent(NoorLoginActivity.this, SplashScreen.class);
                             startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -218,12 +214,12 @@ public class NoorLoginActivity extends AppCompatActivity {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<String, String>();
-                headers.put("Authtoken",xx);
+                headers.put("Authtoken",authToken);
                 headers.put("Cllang",lang);
                 return headers;
             }
         };
-        AppController.getInstance().addToRequestQueue(recword);
+        AppController.getInstance().addToRequestQueue(request);
 
     }
 
@@ -248,15 +244,12 @@ public class NoorLoginActivity extends AppCompatActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url)
         {
-            String currentUrl = url;
-
             try {
-                Uri uri = Uri.parse(currentUrl);
-                String r = uri.toString().split("auth_token=")[1];
-                xx = r;
+                Uri uri = Uri.parse(url);
+                authToken = uri.toString().split("auth_token=")[1];
 
-                authTokenx.deleteSession();
-                authTokenx.createSession("auth" , xx);
+                auth.deleteSession();
+                auth.createSession("auth" , authToken);
 
                 getUserInformation("https://api.school-platform.example//users/get_user_info/?access_token=YOUR_ACCESS_TOKEN");
 

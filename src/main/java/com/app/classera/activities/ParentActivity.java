@@ -106,10 +106,10 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
                         public void onResponse(String response) {
                             Log.e("CHILD => " , response);
                             DB.deleteChildData(); // only on an answer, so a failed request keeps the stored children
-                            Parser getParentChild = new Parser(ParentActivity.this);
-                            String result = getParentChild.getChildList(response);
+                            Parser parser = new Parser(ParentActivity.this);
+                            String result = parser.getChildList(response);
                             if (result.equals("DONE")) {
-                                getChildCount();
+                                showChildren();
                                 refresh.setRefreshing(false);
                                 LoadDialogHelper helper = new LoadDialogHelper(ParentActivity.this);
                                 helper.stopLoad();
@@ -163,7 +163,7 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
             refresh.setRefreshing(false);
             childData = DB.getChilds();
             if (childData.size() != 0) {
-                getChildCount();
+                showChildren();
                 new ShowToastMessage(ParentActivity.this, getResources().getString(R.string.urwoff) + " " + getResources().getString(R.string.con));
                 ShowToastMessage.showToast();
             } else {
@@ -173,7 +173,7 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
         }
     }
 
-    private void getChildCount() {
+    private void showChildren() {
         childData = DB.getChilds();
         Log.e("SIZEW OF CH" , "" + childData.size());
         if (!childData.isEmpty()) {
@@ -223,10 +223,10 @@ public class ParentActivity extends AppCompatActivity implements SwipeRefreshLay
 
                                     @Override
                                     protected Map<String, String> getParams() {
-                                        HashMap<String, String> headers = new HashMap<String, String>();
-                                        headers.put("Authtoken", auth.getSessionByKey("auth"));
-                                        headers.put("device_id", UserInformation.getUniqueDeviceID(ParentActivity.this));
-                                        return headers;
+                                        HashMap<String, String> params = new HashMap<String, String>();
+                                        params.put("Authtoken", auth.getSessionByKey("auth"));
+                                        params.put("device_id", UserInformation.getUniqueDeviceID(ParentActivity.this));
+                                        return params;
                                     }
 
                                     /**

@@ -145,8 +145,8 @@ public class PostsDetailsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_posts_details);
         overridePendingTransition(R.anim.fadein, R.anim.fadeout);
-        // Binding must run after setContentView and before declare or getThePostDetails, because
-        // both touch the bound views.
+        // Binding must run after setContentView and before getThePostDetails, which touches the
+        // bound views.
         ButterKnife.bind(this);
 
         // This must exist before getThePostDetails, which reads the base URL and access token from
@@ -226,15 +226,15 @@ public class PostsDetailsActivity extends AppCompatActivity {
                             public Map<String, String> getHeaders() {
                                 // These are the same three headers the detail fetch sends. Cllang
                                 // is "eng" or "ara", set in declare.
-                                Map<String, String> param = new HashMap<>();
+                                Map<String, String> headers = new HashMap<>();
 
 
-                                param.put("Authtoken", auth.getSessionByKey("auth"));
-                                param.put("Cllang", lang);
-                                param.put("School-Token", sId.getSessionByKey("schoolId"));
+                                headers.put("Authtoken", auth.getSessionByKey("auth"));
+                                headers.put("Cllang", lang);
+                                headers.put("School-Token", sId.getSessionByKey("schoolId"));
 
 
-                                return param;
+                                return headers;
 
                             }
 
@@ -328,11 +328,11 @@ public class PostsDetailsActivity extends AppCompatActivity {
                         // adding oop objects to arraylist
                         for (int j = 0; j < commentsJsonArray.length(); j++) {
                             EPortComments comments = new EPortComments();
-                            JSONObject ticketObj = commentsJsonArray.getJSONObject(j);
-                            comments.setComment(ticketObj.getString("comment"));
-                            comments.setName(ticketObj.getString("name"));
-                            comments.setAvatar(ticketObj.getString("avatar"));
-                            comments.setDate(ticketObj.getString("created"));
+                            JSONObject commentObj = commentsJsonArray.getJSONObject(j);
+                            comments.setComment(commentObj.getString("comment"));
+                            comments.setName(commentObj.getString("name"));
+                            comments.setAvatar(commentObj.getString("avatar"));
+                            comments.setDate(commentObj.getString("created"));
                             commmments.add(comments);
                         }
 
@@ -353,15 +353,15 @@ public class PostsDetailsActivity extends AppCompatActivity {
             }) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> param = new HashMap<>();
+                    Map<String, String> headers = new HashMap<>();
 
 
-                    param.put("Authtoken", auth.getSessionByKey("auth"));
-                    param.put("Cllang", lang);
-                    param.put("School-Token", sId.getSessionByKey("schoolId"));
+                    headers.put("Authtoken", auth.getSessionByKey("auth"));
+                    headers.put("Cllang", lang);
+                    headers.put("School-Token", sId.getSessionByKey("schoolId"));
 
 
-                    return param;
+                    return headers;
                 }
 
 
@@ -533,11 +533,11 @@ public class PostsDetailsActivity extends AppCompatActivity {
     /**
      * Method to set the Status bar background color
      */
-    private void setStausBarColor(int colorPrimaryDark) {
+    private void setStausBarColor(int color) {
         // Window.setStatusBarColor exists from API 21. Older devices keep the theme colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
-            window.setStatusBarColor(colorPrimaryDark);
+            window.setStatusBarColor(color);
         }
 
     }

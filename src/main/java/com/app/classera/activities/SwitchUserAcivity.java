@@ -43,8 +43,7 @@ public class SwitchUserAcivity extends AppCompatActivity {
     private SessionManager mainURLAndAccessToken, auth;
     private SessionManager cooke, sId, otherUsers, schooldIdChat;
     private String language, lang;
-    private ArrayList<String> title, id;
-    private String roleId;
+    private ArrayList<String> roleTitles, roleIds;
     String cID;
     /**
      * Home acts as back. Every item counts as handled because this always returns true.
@@ -98,15 +97,15 @@ public class SwitchUserAcivity extends AppCompatActivity {
                         if (multiRoles) {
                             JSONArray jsnArr = json_obj.getJSONArray("roles");
                             for (int index = 0; index < jsnArr.length(); index++) {
-                                JSONObject x = jsnArr.getJSONObject(index);
-                                String ROLEID = x.getString("role_id");
-                                String roleTitle = x.getString("title");
-                                id.add(index, ROLEID);
-                                title.add(index, roleTitle);
+                                JSONObject role = jsnArr.getJSONObject(index);
+                                String roleId = role.getString("role_id");
+                                String roleTitle = role.getString("title");
+                                roleIds.add(index, roleId);
+                                roleTitles.add(index, roleTitle);
                             }
-                            // id and title are parallel; position i in each belongs to the same
+                            // roleIds and roleTitles are parallel; position i in each belongs to the same
                             // role.
-                            users_roles_switch.setAdapter(new SwitchUsersROlesAdapter(SwitchUserAcivity.this, id, title));
+                            users_roles_switch.setAdapter(new SwitchUsersROlesAdapter(SwitchUserAcivity.this, roleIds, roleTitles));
                         }
                     } catch (Exception e) {
 
@@ -149,8 +148,8 @@ public class SwitchUserAcivity extends AppCompatActivity {
 
 
     private void refreshArrays() {
-        id = new ArrayList<>();
-        title = new ArrayList<>();
+        roleIds = new ArrayList<>();
+        roleTitles = new ArrayList<>();
     }
 
 

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.app.classera.R;
 import com.app.classera.adapting.TeacherStatus;
@@ -76,7 +77,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
     private String roleId;
     private String language;
     private SessionManager schooldIdChat;
-    String tttile;
+    String statusTitle;
     @Bind(R.id.search_btnn)
     Button search_btnn;
     private ArrayList<TEACHSTATUS> teachstatuses;
@@ -97,7 +98,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/MonitoringTeachersActivities/get_teacher_status?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new com.android.volley.Response.Listener<String>() {
+                    StringRequest strReq = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/MonitoringTeachersActivities/get_teacher_status?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -115,16 +116,16 @@ public class TeacherActivityMoniter extends AppCompatActivity {
                                     // missing "key" or "value" instead ends the whole parse.
                                     try {
                                         if (lang.equalsIgnoreCase("eng")) {
-                                            tttile = o.getString("title");
-                                            t.setTitle(tttile);
+                                            statusTitle = o.getString("title");
+                                            t.setTitle(statusTitle);
                                         } else {
-                                            tttile = o.getString("title_ar");
-                                            t.setTitle(tttile);
+                                            statusTitle = o.getString("title_ar");
+                                            t.setTitle(statusTitle);
 
                                         }
                                     } catch (Exception e) {
-                                        tttile = "-";
-                                        t.setTitle(tttile);
+                                        statusTitle = "-";
+                                        t.setTitle(statusTitle);
                                     }
                                     t.setValue(o.getString("value"));
                                     teachstatuses.add(t);
@@ -145,7 +146,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
                         }
                     }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(com.android.volley.VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
 
                             // With no network response, as on a timeout or lost connection, the
                             // failure stays silent and no toast is shown.
@@ -203,7 +204,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/MonitoringTeachersActivities/save_teacher_status?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new com.android.volley.Response.Listener<String>() {
+                    StringRequest strReq = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/MonitoringTeachersActivities/save_teacher_status?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -217,7 +218,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
                         }
                     }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(com.android.volley.VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
 
                             if (error.networkResponse == null) {
                                 return;
@@ -308,7 +309,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
         Connection con = new Connection(TeacherActivityMoniter.this);
         // When offline, only a toast is shown and no spinner is ever filled.
         if (Connection.isOnline()) {
-            com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/MonitoringTeachersActivities/get_period_week_list?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new com.android.volley.Response.Listener<String>() {
+            StringRequest strReq = new StringRequest(Request.Method.GET, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/MonitoringTeachersActivities/get_period_week_list?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -365,7 +366,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(com.android.volley.VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     // Unlike the search and save requests, this load shows a toast for every
                     // failure, including ones with no network response.
                     Toast.makeText(TeacherActivityMoniter.this, getString(R.string.ndf), Toast.LENGTH_SHORT).show();
@@ -396,8 +397,8 @@ public class TeacherActivityMoniter extends AppCompatActivity {
         for (int i = 0; i < periodsArrayList.size(); i++) {
             titles.add(periodsArrayList.get(i).getTitle());
         }
-        ArrayAdapter<String> d = new ArrayAdapter<>(TeacherActivityMoniter.this, android.R.layout.simple_list_item_1, titles);
-        selectPeriod.setAdapter(d);
+        ArrayAdapter<String> periodsAdapter = new ArrayAdapter<>(TeacherActivityMoniter.this, android.R.layout.simple_list_item_1, titles);
+        selectPeriod.setAdapter(periodsAdapter);
         selectPeriod.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -408,19 +409,19 @@ public class TeacherActivityMoniter extends AppCompatActivity {
                 selectAWeeks(periodsArrayList.get(selectPeriod.getSelectedItemPosition()).getId());
             }
 
-            private void selectAWeeks(String id) {
+            private void selectAWeeks(String periodId) {
                 ArrayList<String> newWeeks = new ArrayList<>();
                 periodWeeks = new ArrayList<>();
                 for (int p = 0; p < weeksArrayList.size(); p++) {
                     // Matches ignore case, so period ids that differ only in letter case count as
                     // the same period.
-                    if (id.equalsIgnoreCase(weeksArrayList.get(p).getpId())) {
+                    if (periodId.equalsIgnoreCase(weeksArrayList.get(p).getpId())) {
                         newWeeks.add(weeksArrayList.get(p).getTitle());
                         periodWeeks.add(weeksArrayList.get(p));
                     }
                 }
-                ArrayAdapter<String> w = new ArrayAdapter<>(TeacherActivityMoniter.this, android.R.layout.simple_list_item_1, newWeeks);
-                selectWeek.setAdapter(w);
+                ArrayAdapter<String> weeksAdapter = new ArrayAdapter<>(TeacherActivityMoniter.this, android.R.layout.simple_list_item_1, newWeeks);
+                selectWeek.setAdapter(weeksAdapter);
             }
 
             @Override
@@ -445,11 +446,11 @@ public class TeacherActivityMoniter extends AppCompatActivity {
     }
 
     private void showTeacherData() {
-        ArrayList<String> d = new ArrayList<>();
+        ArrayList<String> teacherNames = new ArrayList<>();
         for (int p = 0; p < teachsArrayList.size(); p++) {
-            d.add(teachsArrayList.get(p).getName());
+            teacherNames.add(teachsArrayList.get(p).getName());
         }
-        ArrayAdapter<String> teacherData = new ArrayAdapter<>(TeacherActivityMoniter.this, android.R.layout.simple_list_item_1, d);
+        ArrayAdapter<String> teacherData = new ArrayAdapter<>(TeacherActivityMoniter.this, android.R.layout.simple_list_item_1, teacherNames);
         selectTeacher.setAdapter(teacherData);
         selectTeacher.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -473,7 +474,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 try {
-                    com.android.volley.toolbox.StringRequest strReq = new com.android.volley.toolbox.StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/posts/teacher_add?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new com.android.volley.Response.Listener<String>() {
+                    StringRequest strReq = new StringRequest(Request.Method.POST, (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("url") : "https://api.school-platform.example/") + "/posts/teacher_add?" + (CustomParam.school == CustomParam.SCHOOL.CLASSERA ? mainURLAndAccessToken.getSessionByKey("acc") : "access_token=YOUR_ACCESS_TOKEN"), new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
@@ -487,7 +488,7 @@ public class TeacherActivityMoniter extends AppCompatActivity {
                         }
                     }, new Response.ErrorListener() {
                         @Override
-                        public void onErrorResponse(com.android.volley.VolleyError error) {
+                        public void onErrorResponse(VolleyError error) {
 
                             if (error.networkResponse == null) {
                                 return;

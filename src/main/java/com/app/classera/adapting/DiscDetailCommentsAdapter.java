@@ -27,7 +27,7 @@ public class DiscDetailCommentsAdapter extends BaseAdapter {
         this.context = context;
         layoutInflater = LayoutInflater.from(context);
         data = new DBHelper(context).getDiscCommentsDetail(postId);
-        // Label forms "<n> Comments" / "No Comments", which DiscDetails.showC parses back.
+        // Label forms "<n> Comments" / "No Comments", which DiscDetails.showSentComment parses back.
         countView.setText((count > 0 ? String.valueOf(count) : data.isEmpty() ? "No" : data.get(0).getCommentsCount())
                 + " " + context.getString(R.string.comm));
     }

@@ -121,7 +121,7 @@ public class VCRAdapter extends BaseAdapter {
                 if (con.isOnline()) {
                     StringRequest stringRequest = new StringRequest(Request.Method.GET,
                             link,
-                            new com.android.volley.Response.Listener<String>() {
+                            new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     Log.e("IR: ", response);
