@@ -54,13 +54,13 @@ final class Api {
     }
 
     private final String method, path, lang;
-    private final Map<String, String> p;
+    private final Map<String, String> params;
     private final Map<String, Object> me;
 
     Api(String method, String path, Map<String, String> params, String token, String lang) {
         this.method = method;
         this.path = path;
-        this.p = params;
+        this.params = params;
         this.lang = String.valueOf(lang);
         this.me = byToken(token);
     }
@@ -517,7 +517,7 @@ final class Api {
         if (!errors.isEmpty()) {
             return json(400, o("errors", errors));
         }
-        p.forEach((k, v) -> {
+        params.forEach((k, v) -> {
             if (!k.contains("[") && !Set.of("access_token", "id", "course_id", "publish_to_section", "publish_to_student").contains(k)) {
                 a.put(k, v);
             }
@@ -587,7 +587,7 @@ final class Api {
             return json(400, o("success", false, "message", "A student and a behavior are required"));
         }
         Map<String, Object> b = add("student_behaviors", "teacher_user_id", id(me));
-        p.forEach((k, v) -> {
+        params.forEach((k, v) -> {
             if (!k.equals("access_token")) {
                 b.put(k, v);
             }
@@ -700,7 +700,7 @@ final class Api {
         List<Map<String, Object>> sections = where("sections", "school_id", s(survey, "school_id"));
         if (method.equals("POST")) {
             add("survey_publications", "survey_id", id(survey), "user_id", id(u), "created", now(), "section_ids",
-                    sections.stream().map(Api::id).filter(i -> p.containsKey("section_" + i)).collect(Collectors.toList()));
+                    sections.stream().map(Api::id).filter(i -> params.containsKey("section_" + i)).collect(Collectors.toList()));
             b.append("<p id=\"done\">Published.</p>");
         }
         b.append("<h1>").append(esc(s(survey, "title"))).append("</h1><ol>");
@@ -736,7 +736,7 @@ final class Api {
         Map<String, Object> values = (Map<String, Object>) rec.get("values");
         if (save) {
             t("monitor_items").forEach(i -> {
-                if (p.containsKey(s(i, "key"))) {
+                if (params.containsKey(s(i, "key"))) {
                     values.put(s(i, "key"), String.valueOf(p(s(i, "key")).equals("1")));
                 }
             });
@@ -971,7 +971,7 @@ final class Api {
 
     // A request value; the text "null" (an unset session) counts as none.
     private String p(String key) {
-        String v = p.get(key);
+        String v = params.get(key);
         return v == null || v.equals("null") ? "" : v;
     }
 
@@ -992,7 +992,7 @@ final class Api {
     private List<String> indexed(String name) {
         Map<Integer, String> values = new TreeMap<>();
         Pattern pattern = Pattern.compile(Pattern.quote(name) + "\\[(\\d+)]");
-        p.forEach((k, v) -> {
+        params.forEach((k, v) -> {
             Matcher m = pattern.matcher(k);
             if (m.matches()) {
                 values.put(Integer.parseInt(m.group(1)), v);

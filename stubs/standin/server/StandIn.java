@@ -164,7 +164,7 @@ public final class StandIn {
                 }
                 String path = URLDecoder.decode(target.replaceAll("\\?.*", ""), StandardCharsets.UTF_8).toLowerCase()
                         .replaceAll("/+", "/").replaceAll("^/|/$", "").replaceAll("\\.json$", "");
-                Api.Answer a;
+                Api.Answer answer;
                 synchronized (data()) {
                     Map<String, Object> rec = new LinkedHashMap<>();
                     rec.put("method", ex.getRequestMethod());
@@ -172,13 +172,13 @@ public final class StandIn {
                     rec.put("params", params);
                     rec.put("token", ex.getRequestHeaders().getFirst("Authtoken"));
                     requests().add(rec);
-                    a = new Api(ex.getRequestMethod(), path, params, ex.getRequestHeaders().getFirst("Authtoken"),
+                    answer = new Api(ex.getRequestMethod(), path, params, ex.getRequestHeaders().getFirst("Authtoken"),
                             ex.getRequestHeaders().getFirst("Cllang")).answer();
                 }
-                ex.getResponseHeaders().set("Content-Type", a.type);
+                ex.getResponseHeaders().set("Content-Type", answer.type);
                 ex.getResponseHeaders().set("Cache-Control", "no-cache");
-                ex.sendResponseHeaders(a.status, a.body.length == 0 ? -1 : a.body.length);
-                ex.getResponseBody().write(a.body);
+                ex.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+                ex.getResponseBody().write(answer.body);
             } catch (Exception e) {
                 e.printStackTrace();
                 try {
