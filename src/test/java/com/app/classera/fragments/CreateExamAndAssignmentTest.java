@@ -83,7 +83,8 @@ public class CreateExamAndAssignmentTest {
     private static ListView targets(CreateExamAndAssignment c, int kind, int rows) {
         c.sectionsOrStudents.setSelection(kind);
         ListView list = c.listOfSectionsOrStudents;
-        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() == rows);
+        TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() == rows
+                && TestSupport.answered());
         return list;
     }
 
@@ -224,7 +225,7 @@ public class CreateExamAndAssignmentTest {
         c.timeInMin.setText("20");
         Button[] pickers = {c.publishDate, c.publishTime, c.submissionDate, c.submissionTime};
         int[] labels = {R.string.publishdate, R.string.publish_time, R.string.submissiondate, R.string.submission_time};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < pickers.length; i++) {
             CharSequence value = pickers[i].getText();
             pickers[i].setText(labels[i]);
             assertFalse("unset picker " + i, accepted(c));
