@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;

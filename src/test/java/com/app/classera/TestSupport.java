@@ -64,15 +64,15 @@ public final class TestSupport {
     /** Whether every request the app queued has been answered and its answer handled. */
     public static boolean answered() {
         try {
-            java.lang.reflect.Field q = com.app.classera.util.AppController.class.getDeclaredField("requestQueue");
-            q.setAccessible(true);
-            Object queue = q.get(com.app.classera.util.AppController.getInstance());
+            java.lang.reflect.Field queueField = com.app.classera.util.AppController.class.getDeclaredField("requestQueue");
+            queueField.setAccessible(true);
+            Object queue = queueField.get(com.app.classera.util.AppController.getInstance());
             if (queue == null) {
                 return true;
             }
-            java.lang.reflect.Field f = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
-            f.setAccessible(true);
-            java.util.Set<?> current = (java.util.Set<?>) f.get(queue);
+            java.lang.reflect.Field currentField = com.android.volley.RequestQueue.class.getDeclaredField("mCurrentRequests");
+            currentField.setAccessible(true);
+            java.util.Set<?> current = (java.util.Set<?>) currentField.get(queue);
             synchronized (current) {
                 return current.isEmpty();
             }

@@ -63,8 +63,7 @@ public class AssessmentsDetailsTest {
         assertEquals("Midterm", text(midterm, R.id.assessment_title));
         assertEquals(View.VISIBLE, midterm.findViewById(R.id.percentage).getVisibility());
 
-        ConnectivityManager cm = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         AssessmentsDetails offline = Robolectric.buildActivity(AssessmentsDetails.class,
                 new Intent(detail, AssessmentsDetails.class).putExtra("type", "all")).setup().get();
         assertEquals("Student mark: 80", text(offline.getWindow().getDecorView(), R.id.studentmark));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -115,11 +114,11 @@ public class BehaviorActivityTest {
         act.findViewById(R.id.uplod_attach).performClick();
         shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(file)));
-        Field id = BehaviorActivity.class.getDeclaredField("attachmentId");
-        id.setAccessible(true);
+        Field attachmentIdField = BehaviorActivity.class.getDeclaredField("attachmentId");
+        attachmentIdField.setAccessible(true);
         TestSupport.idleUntil(() -> {
             try {
-                return !((String) id.get(act)).isEmpty();
+                return !((String) attachmentIdField.get(act)).isEmpty();
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
@@ -132,14 +131,14 @@ public class BehaviorActivityTest {
         Map<String, Object> upload = uploads.get(uploads.size() - 1);
         assertEquals("jpg", upload.get("content_type"));
         List<Map<String, Object>> saved = StandIn.table("student_behaviors");
-        Map<String, Object> b = saved.get(saved.size() - 1);
-        assertEquals("15", b.get("student_id"));
-        assertEquals("811", b.get("behavior_id"));
-        assertEquals("2024-03-05", b.get("date"));
-        assertEquals("1", b.get("show_to_guardian"));
-        assertEquals("1", b.get("show_to_student"));
-        assertEquals(upload.get("id"), b.get("attachment_id"));
-        assertEquals("Kind to others", b.get("details"));
+        Map<String, Object> behavior = saved.get(saved.size() - 1);
+        assertEquals("15", behavior.get("student_id"));
+        assertEquals("811", behavior.get("behavior_id"));
+        assertEquals("2024-03-05", behavior.get("date"));
+        assertEquals("1", behavior.get("show_to_guardian"));
+        assertEquals("1", behavior.get("show_to_student"));
+        assertEquals(upload.get("id"), behavior.get("attachment_id"));
+        assertEquals("Kind to others", behavior.get("details"));
         for (Map<String, String> sent : TestSupport.asked("behaviors/upload_behavior_attachment")) {
             assertEquals("session-acc", sent.get("access_token"));
         }

@@ -91,7 +91,7 @@ public class BrowseContentActivityTest {
         ExpandableListAdapter groups = screen.prepContent.getExpandableListAdapter();
         assertEquals(7, groups.getGroupCount());
         int[] counts = {1, 1, 1, 0, 1, 1, 2};
-        for (int g = 0; g < 7; g++) {
+        for (int g = 0; g < counts.length; g++) {
             assertEquals(counts[g], groups.getChildrenCount(g));
         }
         assertEquals("Total: 2", ((TextView) groups.getGroupView(6, false, null, screen.prepContent).findViewById(R.id.prep_total)).getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
@@ -69,9 +70,9 @@ public class DiscDetailsTest {
 
     /** The index of the discussion group in the content list. */
     static int discussions(BrowseContentActivity b) {
-        ExpandableListAdapter a = b.prepContent.getExpandableListAdapter();
+        ExpandableListAdapter groups = b.prepContent.getExpandableListAdapter();
         int g = 0;
-        while (!b.getString(R.string.dbs).equals(a.getGroup(g))) {
+        while (!b.getString(R.string.dbs).equals(groups.getGroup(g))) {
             g++;
         }
         return g;
@@ -192,7 +193,7 @@ public class DiscDetailsTest {
         assertEquals(d.getString(R.string.dis_status_decline), ((TextView) again.findViewById(R.id.discussion_approve)).getText().toString());
 
         // opened from the cached post list, which passes no notification id
-        RuntimeEnvironment.getApplication().openOrCreateDatabase("school.db", 0, null).execSQL("INSERT INTO disc_posts (id) VALUES ('61')");
+        RuntimeEnvironment.getApplication().openOrCreateDatabase("school.db", Context.MODE_PRIVATE, null).execSQL("INSERT INTO disc_posts (id) VALUES ('61')");
         DiscDetails listed = Robolectric.buildActivity(DiscDetails.class).setup().get();
         TestSupport.idleUntilAnswered();
         assertEquals(d.getString(R.string.dis_status_decline), text(listed, R.id.discussion_approve));

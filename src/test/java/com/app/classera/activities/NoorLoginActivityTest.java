@@ -38,7 +38,7 @@ public class NoorLoginActivityTest {
         return new SessionManager(app, name).getSessionByKey(key);
     }
 
-    private static String opened(android.content.Intent next) {
+    private static String opened(Intent next) {
         return next.getComponent().getClassName();
     }
 
@@ -66,7 +66,7 @@ public class NoorLoginActivityTest {
 
     @Test
     public void newUserReachesTheSignInPageWhoseReturnLinkSignsIn() {
-        android.content.Intent page = shadowOf(Robolectric.buildActivity(LoginActivity.class).setup().get()).getNextStartedActivity();
+        Intent page = shadowOf(Robolectric.buildActivity(LoginActivity.class).setup().get()).getNextStartedActivity();
         NoorLoginActivity login = Robolectric.buildActivity(NoorLoginActivity.class, page).setup().get();
         WebView web = login.findViewById(R.id.public_profile_url_web);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://saml."));

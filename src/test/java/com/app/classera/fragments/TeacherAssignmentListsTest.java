@@ -73,7 +73,7 @@ public class TeacherAssignmentListsTest {
         String[] colours = {"#00BCD4", "#A19010", "#db167c"};
         List<List<Integer>> menus = List.of(List.of(R.id.view_flow, R.id.edt_flow, R.id.manage_flow, R.id.delete_flow),
                 List.of(R.id.view_flow_2), List.of(R.id.view_flow_2));
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < titles.length; i++) {
             View row = list.getAdapter().getView(i, null, list);
             assertEquals(titles[i], ((TextView) row.findViewById(R.id.course_title_teacher)).getText().toString());
             assertEquals(Color.parseColor(colours[i]), ((TextView) row.findViewById(R.id.type_value)).getCurrentTextColor());

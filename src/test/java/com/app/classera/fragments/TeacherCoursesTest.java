@@ -52,10 +52,10 @@ public class TeacherCoursesTest {
     /** The course list once shown, with its row count and the path it asked. */
     private static TeacherCourses courses(MainActivity main, int rows, String path) {
         TestSupport.idleUntil(() -> shown(main) instanceof TeacherCourses && ((TeacherCourses) shown(main)).listOfTCourses.getAdapter() != null);
-        TeacherCourses list = (TeacherCourses) shown(main);
-        assertEquals(rows, list.listOfTCourses.getAdapter().getCount());
+        TeacherCourses courses = (TeacherCourses) shown(main);
+        assertEquals(rows, courses.listOfTCourses.getAdapter().getCount());
         assertEquals(path, sent(path).get("path"));
-        return list;
+        return courses;
     }
 
     private static Map<String, Object> sent(String path) {
@@ -152,7 +152,7 @@ public class TeacherCoursesTest {
         assertEquals(View.VISIBLE, courses.profile_check.getVisibility());
 
         Class<?>[] screens = {TeacherAssignmentLists.class, AttendanceActivity.class, BrowseContentActivity.class, AddBehavior.class};
-        for (int option = 0; option < 4; option++) {
+        for (int option = 0; option < screens.length; option++) {
             shadowOf(main).clearNextStartedActivities();
             row(courses, 2);
             AlertDialog options = ShadowAlertDialog.getLatestAlertDialog();

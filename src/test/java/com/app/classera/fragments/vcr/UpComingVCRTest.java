@@ -82,13 +82,13 @@ public class UpComingVCRTest {
     static List<String> addClassrooms(String... times) {
         List<String> titles = new ArrayList<>();
         for (String time : times) {
-            Map<String, Object> v = new HashMap<>();
-            v.put("id", "9" + titles.size() + time.substring(0, 4));
-            v.put("semester_id", "7");
-            v.put("section_ids", Arrays.asList("301"));
-            v.put("title", "Room " + time);
-            v.put("starting_time", time);
-            StandIn.table("vcrs").add(v);
+            Map<String, Object> classroom = new HashMap<>();
+            classroom.put("id", "9" + titles.size() + time.substring(0, 4));
+            classroom.put("semester_id", "7");
+            classroom.put("section_ids", Arrays.asList("301"));
+            classroom.put("title", "Room " + time);
+            classroom.put("starting_time", time);
+            StandIn.table("vcrs").add(classroom);
             titles.add("Room " + time);
         }
         return titles;
