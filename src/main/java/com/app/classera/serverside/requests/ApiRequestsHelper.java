@@ -25,7 +25,10 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Fire-and-forget server calls whose answers the screens do not read. */
+/**
+ * Small server calls whose answers the screens do not read, the push-token registration, the
+ * headers that server calls share, and the blurred header image.
+ */
 public class ApiRequestsHelper {
     private final Context context;
 
