@@ -143,6 +143,7 @@ public class DiscDetailsTest {
         new SessionManager(RuntimeEnvironment.getApplication(), "Auth").createSession("auth", "expired-token");
         DiscDetails d = Robolectric.buildActivity(DiscDetails.class, new Intent().putExtra("idnoti", "61")).setup().get();
         Intent next = TestSupport.nextStarted(d);
+        TestSupport.idleUntilAnswered(); // the post and its comments are both refused; neither answer may outlive the test
         assertEquals(SplashScreen.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(new DBHelper(d).getUserLogined().isEmpty());
