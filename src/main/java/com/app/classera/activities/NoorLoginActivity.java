@@ -44,7 +44,7 @@ public class NoorLoginActivity extends AppCompatActivity {
     private String language, lang;
     private SessionManager cooke;
     private SessionManager sId;
-    SessionManager auth;
+    private SessionManager auth;
     String authToken;
     DBHelper db;
     private SessionManager otherUsers;
@@ -76,10 +76,9 @@ public class NoorLoginActivity extends AppCompatActivity {
         String action = intent.getAction();
         String data = intent.getDataString();
         if (Intent.ACTION_VIEW.equals(action) && data != null && data.split("auth_token=").length > 1) {
-            String token = data.split("auth_token=")[1];
-            authToken = token;
+            authToken = data.split("auth_token=")[1];
             auth.deleteSession();
-            auth.createSession("auth" , token);
+            auth.createSession("auth" , authToken);
             getUserInformation("https://api.school-platform.example//users/get_user_info/?access_token=YOUR_ACCESS_TOKEN");
         }
     }
